@@ -1,0 +1,7 @@
+package arrow.effects
+
+/**
+ * Each call builds a new instance, using only IOAsyncInstance's default members.
+ */
+@Suppress("UNCHECKED_CAST")
+fun IO.Companion.async() : IOAsyncInstance = object : IOAsyncInstance {}

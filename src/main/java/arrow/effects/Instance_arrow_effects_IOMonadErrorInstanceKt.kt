@@ -1,0 +1,6 @@
+package arrow.effects
+
+/**
+ * Each call builds a new instance; every member comes from interface defaults.
+ */
+fun IO.Companion.monadError(): IOMonadErrorInstance = object : IOMonadErrorInstance {}

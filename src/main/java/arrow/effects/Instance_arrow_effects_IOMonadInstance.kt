@@ -1,0 +1,5 @@
+package arrow.effects
+
+// Monad instance for IO that relies entirely on the default implementations of IOMonadInstance
+fun IO.Companion.monad(): IOMonadInstance =
+        object : IOMonadInstance {}

@@ -1,0 +1,10 @@
+package com.selrario.iqraaly.main.activities
+
+import com.selrario.iqraaly.home.newLibrary.downloadedBooks.DownloadedBooksFragment
+
+/**
+ * Returns a new DownloadedBooksFragment on every call.
+ */
+private val DownloadedBooksFragmentFactory = {
+    DownloadedBooksFragment()
+}

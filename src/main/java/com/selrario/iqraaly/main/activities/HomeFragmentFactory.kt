@@ -1,0 +1,10 @@
+package com.selrario.iqraaly.main.activities
+
+import com.selrario.iqraaly.home.home.HomeFragment
+
+/**
+ * Builds a new HomeFragment on every call instead of sharing one.
+ */
+private val HomeFragmentFactory = {
+    HomeFragment()
+}

@@ -1,0 +1,6 @@
+package com.selrario.iqraaly.main.activities
+
+/**
+ * Declared suspend, so it runs inside a coroutine, as logoutJob does.
+ */
+internal suspend fun MainActivity.showLogoutProgress() = showProgressDialog()

@@ -1,0 +1,7 @@
+package com.selrario.iqraaly.model
+
+// Property name matches the serialized field name Gson reads.
+data class Zzd(
+
+    val zza: List<Zza>,
+)
