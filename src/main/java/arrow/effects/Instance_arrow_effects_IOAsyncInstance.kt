@@ -1,5 +1,7 @@
 package arrow.effects
 
+import arrow.effects.instances.IOAsyncInstance
+
 /**
  * Each call builds a new instance, using only IOAsyncInstance's default members.
  */

@@ -1,5 +1,7 @@
 package arrow.effects
 
+import arrow.effects.instances.IOMonadDeferInstance
+
 /** 
  *  instance of type-class [MonadDefer]<ForIO> defined at IO.Companion
  */

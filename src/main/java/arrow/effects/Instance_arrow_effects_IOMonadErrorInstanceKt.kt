@@ -1,5 +1,7 @@
 package arrow.effects
 
+import arrow.effects.instances.IOMonadErrorInstance
+
 /**
  * Each call builds a new instance; every member comes from interface defaults.
  */
