@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import stubs.backend.BackendServer.Bytes;
-import stubs.backend.BackendServer.Handler;
 import stubs.backend.BackendServer.Req;
 import stubs.backend.BackendServer.Status;
 import stubs.backend.BackendState.CustomList;
@@ -147,7 +146,7 @@ final class Api {
         s.on("GET", "categories", USER, r -> ok("data", st.catalogue.get("categories")));
         s.on("GET", "v2/book/{id}", USER, r -> bookApiData(r));
         s.on("GET", "v3/books/{id}", USER, r -> bookApiData(r));
-        s.on("GET", "books/{id}/chapters", USER, r -> ok("data", obj("book", book(bookOr404(r.var(0)), r.user))));
+        s.on("GET", "book/{id}/chapters", USER, r -> ok("data", obj("book", book(bookOr404(r.var(0)), r.user))));
         s.on("GET", "books/chapters", USER, r -> {
             Map<String, JsonObject> byBook = new LinkedHashMap<>();
             for (String id : String.valueOf(r.s("ids")).split(",")) {
@@ -159,12 +158,11 @@ final class Api {
             return ok("data", obj("books", byBook.values()));
         });
         s.on("GET", "v2/episodes/{id}/book", USER, r -> {
-            String bookId = st.bookOfChapter.get(r.var(0));
-            if (bookId == null) throw new Status(404, "No such episode");
-            return ok("data", obj("book", book(st.books.get(bookId), r.user), "episode", chapter(r.var(0), r.user)));
+            chapterOr404(r.var(0));
+            return ok("data", chapter(r.var(0), r.user));
         });
         s.on("GET", "books", USER, r -> bookPage(r, b -> true, Comparator.comparing(b -> b.get("name").getAsString())));
-        s.on("GET", "books/category", USER, r -> bookPage(r, b -> b.getAsJsonArray("category_ids").toString().matches(".*\\b" + r.i("category_id", -1) + "\\b.*"), null));
+        s.on("GET", "books/category", USER, r -> bookPage(r, b -> ids(b.getAsJsonArray("category_ids")).contains(r.s("category_id")), null));
         s.on("GET", "books/author", USER, r -> bookPage(r, b -> b.get("author_id").getAsString().equals(r.s("author_id")), null));
         s.on("GET", "books/narrator", USER, r -> bookPage(r, b -> b.get("narrator_id").getAsString().equals(r.s("narrator_id")), null));
         s.on("GET", "v2/search/{page}", USER, r -> {
@@ -250,7 +248,7 @@ final class Api {
         });
         s.on("POST", "bookmarks", USER, r -> {
             if (!st.chapters.containsKey(r.s("episode_id"))) return result(1, "No such episode");
-            r.user.bookmarks.add(obj("id", st.nextId(), "episode_id", Integer.parseInt(r.s("episode_id")), "notes", String.valueOf(r.s("notes")),
+            r.user.bookmarks.add(obj("id", st.nextId(), "episode_id", Integer.parseInt(r.s("episode_id")), "notes", r.params.getOrDefault("notes", ""),
                     "mark", r.s("mark"), "created_at", BackendState.now(), "updated_at", BackendState.now()));
             return ok();
         });
@@ -271,9 +269,9 @@ final class Api {
             }
             for (CustomList l : r.user.lists.values()) lists.add(obj("id", String.valueOf(l.id), "list_name", l.name, "list_covers", covers(l)));
             List<JsonObject> rows = new ArrayList<>();
-            rows.add(obj("title", "المفضلة", "type", "favourites", "books", slice(favourites, 1, 5)));
-            rows.add(obj("title", "قوائمي", "type", "custom_lists", "books", slice(lists, 1, 5)));
-            rows.add(obj("title", "العلامات المرجعية", "type", "bookmarks", "books", slice(bookmarkedChapters(r.user), 1, 5)));
+            rows.add(obj("title", "Favourites", "type", "favourites", "books", slice(favourites, 1, 5)));
+            rows.add(obj("title", "My lists", "type", "custom_lists", "books", slice(lists, 1, 5)));
+            rows.add(obj("title", "Bookmarks", "type", "bookmarks", "books", slice(bookmarkedChapters(r.user), 1, 5)));
             return ok("data", rows);
         });
         s.on("POST", "custom-lists", USER, r -> {
@@ -284,6 +282,7 @@ final class Api {
             return ok();
         });
         s.on("GET", "custom-lists", USER, r -> ok("data", lists(r.user)));
+        s.on("DELETE", "custom-lists/books", USER, r -> list(r).books.remove(r.s("show_id")) ? ok() : result(1, "Not in the list"));
         s.on("DELETE", "custom-lists/{id}", USER, r -> {
             CustomList removed = r.user.lists.remove(Integer.parseInt(r.var(0)));
             return obj("code", removed == null ? 1 : 0, "message", removed == null ? "No such list" : "success", "data", lists(r.user));
@@ -306,7 +305,6 @@ final class Api {
             l.updatedAt = BackendState.now();
             return ok();
         });
-        s.on("DELETE", "custom-lists/books", USER, r -> list(r).books.remove(r.s("show_id")) ? ok() : result(1, "Not in the list"));
         s.on("POST", "books/review/create", USER, r -> {
             int book = r.i("rating[1]", 0), narrator = r.i("rating[2]", 0);
             if (!st.books.containsKey(r.s("show_id")) || book < 1 || book > 5 || narrator < 1 || narrator > 5) return result(1, "Invalid rating");
@@ -331,13 +329,12 @@ final class Api {
         s.on("POST", "referrer", OPEN, r -> recordOk("referrer", r));
         s.on("POST", "book/download_episode_finished", USER, r -> st.chapters.containsKey(r.s("episode_id")) ? recordOk("download", r) : result(1, "No such episode"));
         s.on("POST", "v2/customer_request", USER, r -> {
-            boolean known = st.catalogue.getAsJsonArray("problems").toString().contains("\"id\":" + r.i("problem_id", -1) + ",");
-            if (!known || blank(r.s("content"))) return obj("code", 1, "message", "Invalid request", "data", List.of());
+            if (!idsIn(st.catalogue.getAsJsonArray("problems"), null).contains(r.s("problem_id"))) return obj("code", 1, "message", "Invalid request", "data", List.of());
             st.record("customer_request", r.user, r.params);
             return ok("data", List.of());
         });
         s.on("POST", "help-center/feedback", USER, r -> {
-            if (!st.catalogue.getAsJsonArray("faq").toString().contains("\"id\":" + r.i("question_id", -1) + ",")) throw new Status(422, "No such question");
+            if (!idsIn(st.catalogue.getAsJsonArray("faq"), "questions").contains(r.s("question_id"))) throw new Status(422, "No such question");
             return recordOk("faq_feedback", r);
         });
         s.on("POST", "campaigns/subscribe", USER, r -> {
@@ -412,7 +409,7 @@ final class Api {
                 .map(p -> obj("created_at", p.get("created_at"), "id", Integer.parseInt(p.get("payment_key").replaceAll("\\D", "")),
                         "updated_at", p.get("created_at"), "user_id", r.user.id, "wallet_number", p.get("phone"))).toList()));
         s.on("POST", "paymob/pay", USER, r -> {
-            if (!st.catalogue.get("packages").toString().contains("\"id\":" + r.i("plan_payment_method_id", -1) + ","))
+            if (!idsIn(st.catalogue.getAsJsonObject("packages").getAsJsonArray("plans"), "plan_payment_method").contains(r.s("plan_payment_method_id")))
                 return obj("code", 1, "message", "No such plan", "data", null);
             Map<String, String> payment = new LinkedHashMap<>(r.params);
             payment.put("payment_key", "pk" + st.nextId());
@@ -440,11 +437,11 @@ final class Api {
             return ok("data", obj("url", st.baseUrl.get() + "media/downloads/" + id, "token", st.token(id)));
         });
         s.on("GET", "media/chapters/{id}", MEDIA, r -> new Bytes("audio/wav", BackendState.wav(duration(chapterOr404(r.var(0))), r.var(0))));
-        s.on("GET", "media/downloads/{id}", MEDIA, r -> new Bytes("application/octet-stream",
+        // Downloads need no basic auth: they are encrypted, and the app checks their URL without credentials.
+        s.on("GET", "media/downloads/{id}", OPEN, r -> new Bytes("application/octet-stream",
                 st.encrypted(r.var(0), BackendState.wav(duration(chapterOr404(r.var(0))), r.var(0)))));
         s.on("GET", "media/programs/{id}", MEDIA, r -> {
-            boolean known = st.catalogue.getAsJsonArray("programs").toString().contains("\"id\":\"" + r.var(0) + "\"");
-            if (!known) throw new Status(404, "No such program");
+            if (!idsIn(st.catalogue.getAsJsonArray("programs"), null).contains(r.var(0))) throw new Status(404, "No such program");
             return new Bytes("audio/wav", BackendState.wav(5, r.var(0)));
         });
         s.on("GET", "media/covers/{name}", OPEN, r -> new Bytes("image/png", BackendState.cover(r.var(0))));
@@ -473,8 +470,8 @@ final class Api {
     }
 
     private JsonObject user(User u) {
-        return obj("id", String.valueOf(u.id), "email", u.email, "name", u.name, "access_token", u.token, "mobile", u.mobile,
-                "gender", u.gender, "birth_date", u.birthDate, "picture", u.picture, "is_anonymous", u.anonymous ? 1 : 0, "is_verified", u.verified);
+        return obj("id", String.valueOf(u.id), "email", u.email, "username", u.name, "token", u.token, "mobile", u.mobile,
+                "gender", u.gender, "birth_date", u.birthDate, "image", u.picture, "is_anonymous", u.anonymous ? 1 : 0, "is_verified", u.verified);
     }
 
     private static String segment(User u) {
@@ -502,7 +499,7 @@ final class Api {
 
     private String name(String kind, JsonElement id) {
         for (JsonElement e : st.catalogue.getAsJsonArray(kind)) {
-            if (e.getAsJsonObject().get("id").equals(id)) return e.getAsJsonObject().get("name").getAsString();
+            if (e.getAsJsonObject().get("id").getAsString().equals(id.getAsString())) return e.getAsJsonObject().get("name").getAsString();
         }
         return "";
     }
@@ -569,19 +566,29 @@ final class Api {
         List<JsonObject> related = new ArrayList<>(), byAuthor = new ArrayList<>();
         for (JsonObject b : st.books.values()) {
             if (b == src) continue;
-            if (b.get("author_id").equals(src.get("author_id"))) byAuthor.add(book(b, r.user));
+            if (b.get("author_id").getAsString().equals(src.get("author_id").getAsString())) byAuthor.add(book(b, r.user));
             else if (!java.util.Collections.disjoint(ids(b.getAsJsonArray("category_ids")), ids(src.getAsJsonArray("category_ids"))))
                 related.add(book(b, r.user));
         }
         List<JsonObject> lists = new ArrayList<>();
-        if (!byAuthor.isEmpty()) lists.add(obj("title", "للمؤلف نفسه", "books", byAuthor));
-        if (!related.isEmpty()) lists.add(obj("title", "كتب مشابهة", "books", related));
+        if (!byAuthor.isEmpty()) lists.add(obj("title", "More by the author", "books", byAuthor));
+        if (!related.isEmpty()) lists.add(obj("title", "Similar books", "books", related));
         return obj("book", book(src, r.user), "lists", lists);
     }
 
     private static List<String> ids(JsonArray a) {
         List<String> out = new ArrayList<>();
         a.forEach(e -> out.add(e.getAsString()));
+        return out;
+    }
+
+    /** The ids of a catalogue array's items, or of the items of the arrays nested in them under `nested`. */
+    private static List<String> idsIn(JsonArray items, String nested) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : items) {
+            if (nested == null) out.add(e.getAsJsonObject().get("id").getAsString());
+            else out.addAll(idsIn(e.getAsJsonObject().getAsJsonArray(nested), null));
+        }
         return out;
     }
 
