@@ -185,7 +185,7 @@ final class Api {
                 title = c.get("title").getAsString();
             }
             int page = r.i("page", 1);
-            return ok("data", obj("id", String.valueOf(r.s("collection_id")), "title", title,
+            return ok("data", obj("id", r.params.getOrDefault("collection_id", ""), "title", title,
                     "Shows", slice(shows, page, PAGE), "next", hasNext(shows, page, PAGE) ? 1 : 0));
         });
         s.on("GET", "v2.2/home", USER, r -> {
