@@ -1,0 +1,7 @@
+package com.selrario.iqraaly.model
+
+import com.google.gson.annotations.SerializedName
+
+data class MyLibraryModel(
+    @SerializedName("data") val data: List<LibraryList>?
+)

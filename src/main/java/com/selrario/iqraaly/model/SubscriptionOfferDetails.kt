@@ -1,0 +1,5 @@
+package com.selrario.iqraaly.model
+
+data class SubscriptionOfferDetails(
+    val values: List<SubscriptionOfferDetailsValue>
+)

@@ -1,0 +1,7 @@
+package com.selrario.iqraaly.model
+
+import com.google.gson.annotations.SerializedName
+
+data class VerifyEmailBody(
+    @SerializedName("otp") val otp: String
+)
