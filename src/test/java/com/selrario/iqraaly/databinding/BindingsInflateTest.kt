@@ -19,8 +19,7 @@ class BindingsInflateTest(private val bindingName: String) {
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun bindings(): List<Array<Any>> =
-            File(AnonymousUserDialogBinding::class.java.protectionDomain.codeSource.location.toURI())
-                .resolve("com/selrario/iqraaly/databinding").list()!!
+            File("target/classes/com/selrario/iqraaly/databinding").list()!!
                 .filter { it.endsWith("Binding.class") }.sorted()
                 .map { arrayOf<Any>(it.removeSuffix(".class")) }
     }
