@@ -1488,7 +1488,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
                 return
             initJob()
             // The link's action parameters are passed as a single "id" param.
-            val action = Action(link.getHostAction(), mutableListOf(Param("id", link.getActionParams())))
+            val action = Action(link.getHostAction(), mutableListOf(Param("id", link.getActionParams().orEmpty())))
             CoroutineScope(Dispatchers.Main + job).launch {
                 doMessageAction(this@MainActivity).invoke(action)
             }
