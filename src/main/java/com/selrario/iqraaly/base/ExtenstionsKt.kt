@@ -1,3 +1,5 @@
+@file:JvmName("ExtenstionsKt")
+
 package com.selrario.iqraaly.base
 
 import android.animation.Animator
@@ -39,6 +41,7 @@ import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
 import arrow.core.Try
+import arrow.core.getOrElse
 import arrow.effects.IO
 
 import com.bumptech.glide.GenericTransitionOptions
@@ -51,7 +54,9 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.selrario.iqraaly.R
+import com.selrario.iqraaly.base.app.IqraalyApplication
 import com.selrario.iqraaly.customviews.IqraalyEditText
 import com.selrario.iqraaly.customviews.IqraalyTextView
 import com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient
@@ -76,7 +81,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-val bearerToken = { "" }
+/** The Authorization header value for the signed-in user. */
+val bearerToken = { UserManager.getUserManager(IqraalyApplication.app).accessToken.toBearerToken() }
 
 val Fragment.isConnectedToInternet : Boolean get() =  Util.isInternetConnected(context)
 
@@ -87,7 +93,7 @@ fun Application.isSubscribedBlocking():  Boolean  =  BillingManager.isSubscribed
 fun <A> asyncTask(block : () -> A ) : IO<Either<Throwable, A>>{
     // Nothing runs until the IO is run; failures of the block arrive as Left through the callback
     // rather than being thrown.
-    return IO.async<A> { callback ->
+    return IO.async<A> { _, callback ->
         runAsync(block, callback);
     }.attempt()
 }
@@ -108,7 +114,7 @@ private fun <A> runAsync(block : () -> A, callback: (Either<Throwable, A>) -> Un
 
 }
 
-fun getKeepKeysList(): MutableList<String> {
+val keepKeysList: MutableList<String> get() {
     return mutableListOf("is_rated", "later_time", "is_first_run", "recent_anonymous", "sgmentation_map")
 }
 
@@ -145,7 +151,7 @@ fun Bitmap.compress(quality: Int = 0) : Bitmap {
     return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.size)
 }
 
-suspend fun <T> callAPI(f : suspend () -> Deferred<T>): Either<Result.Error?, Result.Success<T>> {
+suspend fun <T> callAPI(f : suspend () -> Deferred<T>): Either<Result.Error, Result.Success<T>> {
     return Try {
         f().await()
     }.fold({ err ->
@@ -883,7 +889,21 @@ fun Int.isAccessTokenInvalid(): Boolean = this == 7
 fun Int.toBoolean(): Boolean = this == 1
 
 fun log(tag: String, msg: String){
+    Log.d(tag, msg)
 }
 
-fun logE(tag: String, msg: String){
+fun logE(tag: String, msg: String, error: Throwable? = null){
+    Log.e(tag, msg, error)
 }
+
+/** Reports a caught error, with the recent log lines and where it happened, to Crashlytics. */
+fun phAnalyticsCapture(message: String, logs: String, where: String) = FirebaseCrashlytics.getInstance().run {
+    log("$where\n$logs")
+    recordException(Throwable(message))
+}
+
+fun getTypeFace(context: Context, font: String): Typeface = FontCache.getTypeface(context, font)
+
+fun Fragment.createUserManager(): UserManager = UserManager.getUserManager(requireActivity().application)
+
+fun Application.isInEgypt(): Boolean = isInEgypt(this)

@@ -1,0 +1,6 @@
+package com.selrario.iqraaly.base
+
+sealed class Errors {
+    object NoConnectionError : Errors()
+    object UnknownError : Errors()
+}
