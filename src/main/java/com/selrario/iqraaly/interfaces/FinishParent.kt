@@ -1,0 +1,5 @@
+package com.selrario.iqraaly.interfaces
+
+interface FinishParent {
+    fun finishActivity()
+}
