@@ -369,10 +369,10 @@ object Notification {
     private fun formatToDate(millis: Long): String = SimpleDateFormat(format(), Locale.ENGLISH).format(millis)
     private fun format(): String = "HH:mm:ss|yyyy-MM-dd"
     private fun isNotNull(value: Any?): Boolean = value != null
-    private fun isNull(value: Any?): Boolean = isNotNull(value).not()
+    internal fun isNull(value: Any?): Boolean = isNotNull(value).not()
     private fun Long.afterZMillis(z: Long): Long = this + z
 
-    private data class BookInfo(
+    internal data class BookInfo(
         val bookId: Int,
         val duration: Long,
         val listeningDuration: Long,
