@@ -11,13 +11,17 @@ import com.selrario.iqraaly.managers.BookManager
 import com.selrario.iqraaly.managers.ChapterManager
 import com.selrario.iqraaly.model.Book
 import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
+import java.util.concurrent.Executors
 
 /**
  * Keeps the local analytics tables (book_state, chapter_state) up to date and answers from them.
+ * Updates run in order on a worker thread, as they wait on the local books and the files on disk.
  */
 object AnalyticsEngine {
     // The rating prompt comes back after each further quarter of the book listened.
     private const val RATING_STEP_PERCENT = 25
+
+    private val worker = Executors.newSingleThreadExecutor()
 
     private val dao get() = IqraalyAnalyticsDBManager.dao()
 
@@ -40,9 +44,9 @@ object AnalyticsEngine {
      * not stored locally.
      */
     @JvmStatic
-    fun createBookStateIfNotExists(bookId: Int) {
-        if (dao.getBookState(bookId) != null) return
-        val book = localBook(bookId) ?: return
+    fun createBookStateIfNotExists(bookId: Int) = worker.execute {
+        if (dao.getBookState(bookId) != null) return@execute
+        val book = localBook(bookId) ?: return@execute
         dao.insertBookState(
             BookState(
                 bookId = bookId,
@@ -63,7 +67,7 @@ object AnalyticsEngine {
      * and its book state take the time listened, and the book's last activity becomes now.
      */
     @JvmStatic
-    fun addChapterSession(bookId: Int, chapterId: Int, chapterDurationInSec: Long, isPaid: Boolean, sessionDurationInSec: Long) =
+    fun addChapterSession(bookId: Int, chapterId: Int, chapterDurationInSec: Long, isPaid: Boolean, sessionDurationInSec: Long) = worker.execute {
         IqraalyAnalyticsDBManager.runInTransaction {
             val now = System.currentTimeMillis()
             val chapterState = dao.getChapterState(chapterId)
@@ -78,16 +82,17 @@ object AnalyticsEngine {
                 dao.updateBookStateLastActivityTime(bookId, now)
             }
         }
+    }
 
     /**
      * Marks each tracked chapter of the book as downloaded or not, from the files on disk.
      */
     @JvmStatic
     fun updateBookStateAndItsChaptersStateDownloadState(bookId: Int) =
-        updateDownloadState(bookId, downloadedChapterIds())
+        worker.execute { updateDownloadState(bookId, downloadedChapterIds()) }
 
     @JvmStatic
-    fun updateAllBookStateAndItsChaptersStateDownloadState() {
+    fun updateAllBookStateAndItsChaptersStateDownloadState() = worker.execute {
         val downloaded = downloadedChapterIds()
         dao.getAllBooksState().forEach { updateDownloadState(it.bookId, downloaded) }
     }
