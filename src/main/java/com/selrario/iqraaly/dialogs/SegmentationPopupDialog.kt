@@ -143,30 +143,27 @@ class SegmentationPopupDialog(val activity: Activity) {
         closeImageView.setColorFilter(Color.parseColor(popupData.textColor))
         imageView.loadAsyncImage(popupData.imageUrl)
 
-        changeColor(
-            closeView,
+        closeView.changeColor(
             activity,
             popupData.buttonsColor,
             R.drawable.dot_shape
         )
 
-        changeColor(
-            mainSheet,
+        mainSheet.changeColor(
             activity,
             popupData.backgroundColor,
             R.drawable.rounded_white_background
         )
-        changeColor(
-            buttonFrame,
+        buttonFrame.changeColor(
             activity,
             popupData.buttonsColor,
             R.drawable.intro_btn_frame_orange
         )
 
-        changeTextColor(contentMessage, popupData.textColor)
+        contentMessage.changeTextColor(popupData.textColor)
         contentMessage.text = popupData.title
 
-        changeTextColor(buttonText, popupData.textColor)
+        buttonText.changeTextColor(popupData.textColor)
         buttonText.text = popupData.callToAction
 
     }
@@ -189,7 +186,7 @@ class SegmentationPopupDialog(val activity: Activity) {
             }
 
             (activity as MainActivity).addSubscriptionFragment(
-                source = "segmentation_popup"
+                from = "segmentation_popup"
             )
             dialog.dismiss()
         }

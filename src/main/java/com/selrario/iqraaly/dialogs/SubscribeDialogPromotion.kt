@@ -131,7 +131,7 @@ class SubscribeDialogPromotion (val activity: Activity){
             when(activity) {
                 is MainActivity -> {
                     activity.addSubscriptionFragment(
-                        screenEntryPoint = "after ending free chapter"
+                        from = "after ending free chapter"
                     )
                 }
             }

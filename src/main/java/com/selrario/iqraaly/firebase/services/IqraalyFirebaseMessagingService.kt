@@ -36,11 +36,10 @@ class IqraalyFirebaseMessagingService : FirebaseMessagingService() {
         // extra.
         val action = remoteMessage.data["action"]
 
-        // Only messages with a notification payload raise a notification here; data-only messages
-        // end after logging.
+        // A data-only message raises its backend Message as a notification.
         remoteMessage.notification?.apply {
             notifyUser(title, body, action)
-        }
+        } ?: consumeMessage(remoteMessage)
     }
 
 

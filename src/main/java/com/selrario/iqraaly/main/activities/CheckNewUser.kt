@@ -2,7 +2,7 @@ package com.selrario.iqraaly.main.activities
 
 import com.selrario.iqraaly.firebase.Firebase
 
-private suspend fun MainActivity.checkNewUser() {
+internal suspend fun MainActivity.checkNewUser() {
     // Skipped if auth() is null; anonymous users need anonymousActive, others need active.
     Firebase.auth()?.apply {
 

@@ -1,6 +1,7 @@
 package com.selrario.iqraaly.main.activities
 
 import android.content.Intent
+import androidx.lifecycle.asFlow
 import com.selrario.iqraaly.base.clearPreferenceExcept
 import com.selrario.iqraaly.base.keepKeysList
 import com.selrario.iqraaly.data.local.DatabaseManager
@@ -10,9 +11,10 @@ import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
 import com.selrario.iqraaly.welcome.login.LoginActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-private fun CoroutineScope.logoutJob(activity: MainActivity, isAuthError: Boolean?) {
+internal suspend fun CoroutineScope.logoutJob(activity: MainActivity, isAuthError: Boolean?) {
 
     // Not awaited: the cleanup below runs on the calling thread without waiting for the dialog.
     launch(Dispatchers.Main) {
@@ -21,7 +23,8 @@ private fun CoroutineScope.logoutJob(activity: MainActivity, isAuthError: Boolea
         }
 
     }
-    activity.mainViewModel.logout()
+    // The server logout is sent with the token before it is cleared below.
+    activity.mainViewModel.logout().asFlow().first()
     // clear, not dispose, keeps the container usable, so the subscription added below is still
     // accepted.
     activity.compositeDisposable.clear()
@@ -34,7 +37,7 @@ private fun CoroutineScope.logoutJob(activity: MainActivity, isAuthError: Boolea
 
     dbManager.delete("users", null)
 
-    clearPreferenceExcept(activity, keepKeysList)
+    activity.clearPreferenceExcept(keepKeysList)
     activity.adsPreference.clear()
             .subscribe()
             .apply {

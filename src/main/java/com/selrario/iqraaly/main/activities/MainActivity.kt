@@ -50,6 +50,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.analytics.local.db.Auth
 import com.selrario.iqraaly.analytics.local.notification.Notification
@@ -2137,10 +2138,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
     fun setYoutubeView(youTubePlayerView: YouTubePlayerView, youtubeId: String) {
         // Ties the player view to the activity lifecycle. Each call adds another observer.
         lifecycle.addObserver(youTubePlayerView)
-        youTubePlayerView.getPlayerUiController().showFullscreenButton(false)
         youTubePlayerView.apply {
             addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
+                    setCustomPlayerUi(DefaultPlayerUiController(this@apply, youTubePlayer).apply { showFullscreenButton(false) }.rootView)
                     // Loading waits for onReady and always starts at 0 seconds.
                     youTubePlayer.loadVideo(youtubeId, 0f)
                 }

@@ -1,6 +1,6 @@
 package com.selrario.iqraaly.main.activities
 
-import com.selrario.iqraaly.password.UpdatePasswordFragment
+import com.selrario.iqraaly.profile.updatepassword.UpdatePasswordFragment
 
 /**
  * Stateless singleton provider; each call returns a new, argument-free fragment.

@@ -53,14 +53,14 @@ class RedirectCheck(val activity: Activity) {
                                 when (it.code) {
                                     0 -> {
                                         activity.addSubscriptionFragment(
-                                            redirectTarget = "campaign_Id_target"
+                                            from = "campaign_Id_target"
                                         )
                                         userPreference.removeCampaignId()
                                         userPreference.removeAnonymousCampaignResponseCode()
                                     }
                                     3 -> {
                                         activity.addSubscriptionFragment(
-                                            redirectTarget = "campaign_Id_target"
+                                            from = "campaign_Id_target"
                                         )
                                         userPreference.saveAnonymousCampaignResponseCode(it.code)
                                     }
@@ -70,7 +70,7 @@ class RedirectCheck(val activity: Activity) {
                                             R.color.color_app_orange_pumpkin
                                         )
                                         activity.addSubscriptionFragment(
-                                            redirectTarget = "campaign_Id_target"
+                                            from = "campaign_Id_target"
                                         )
                                         userPreference.removeCampaignId()
                                         userPreference.removeAnonymousCampaignResponseCode()

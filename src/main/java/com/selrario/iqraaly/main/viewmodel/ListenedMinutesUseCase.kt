@@ -22,7 +22,7 @@ class ListenedMinutesUseCase(
     operator fun invoke(
         isConnected: Boolean,
         scope: CoroutineScope,
-        listenedLiveData: MutableLiveData<ListenedMinutesData>
+        listenedLiveData: MutableLiveData<ListenedMinutesData?>
     ): Job? {
         return api.takeIf { isConnected }
             ?.takeIf {
@@ -37,7 +37,7 @@ class ListenedMinutesUseCase(
     private fun loadData(
         api: NewIqraalyWebClient.CallAPI,
         scope: CoroutineScope,
-        listenedLiveData: MutableLiveData<ListenedMinutesData>
+        listenedLiveData: MutableLiveData<ListenedMinutesData?>
     ) =
         scope.launch {
             try {
@@ -53,7 +53,7 @@ class ListenedMinutesUseCase(
 
     private fun onListenedMinutesSuccess(
         response: Response<ListenedMinutesResponse>,
-        listenedLiveData: MutableLiveData<ListenedMinutesData>
+        listenedLiveData: MutableLiveData<ListenedMinutesData?>
     ) {
         if (response.isSuccessful) {
             // A successful response with an empty body posts null to observers.

@@ -118,9 +118,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     {
         viewModelScope.launch ( Dispatchers.IO ){
             try {
-                NewIqraalyWebClient.CallAPI.logout()
+                NewIqraalyWebClient.CallAPI.logout().execute()
                 isLogoutSuccess.postValue(true);
-            } catch (exception: Error) {
+            } catch (exception: Exception) {
                 //printing the error message
                 println(exception)
                 isLogoutSuccess.postValue(false);
@@ -184,7 +184,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                         BookManager.getManager(app(), SchedulerProvider.getInstance())
                     // A book that fails to load locally is skipped
                     val books = booksIds.map {
-                        Try { bookManager.getBookWithChapterLocally(it.toString()).blockingFirst() }
+                        Try { bookManager.getBookWithChaptersLocally(it.toString()).blockingFirst() }
                             .fold({ null }, { book -> book })
                     }.filterNotNull()
 

@@ -105,9 +105,8 @@ class ChangeEmailBottomSheet(val email: String = "") : BottomSheetDialogFragment
                     observeChangeEmail(email)
                 } else {
                     notify(
-                        fragment = this,
-                        message = getString(R.string.please_approve_change_email),
-                        colorResId = R.color.red
+                        msg = getString(R.string.please_approve_change_email),
+                        color = R.color.red
                     )
                 }
             }
@@ -137,16 +136,14 @@ class ChangeEmailBottomSheet(val email: String = "") : BottomSheetDialogFragment
                         // generic error.
                         7 -> {
                             notify(
-                                fragment = this,
-                                stringResId = R.string.email_exist_problem,
-                                colorResId = R.color.red
+                                msg = R.string.email_exist_problem,
+                                color = R.color.red
                             )
                         }
                         else -> {
                             notify(
-                                fragment = this,
-                                stringResId = R.string.unknown_error,
-                                colorResId = R.color.red
+                                msg = R.string.unknown_error,
+                                color = R.color.red
                             )
                         }
                     }
@@ -207,19 +204,18 @@ class ChangeEmailBottomSheet(val email: String = "") : BottomSheetDialogFragment
     }
 
     private fun observeEmail() {
-        viewModel.userEmail
+        viewModel.getUserEmail()
 
     }
 
 
     private fun observeErrorMessage() {
-        viewModel.changeEmailErrorMessage.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
+        viewModel.getChangeEmailErrorMessage().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             // Null messages are ignored.
             it?.let {
                 notify(
-                    fragment = this,
-                    message = it,
-                    colorResId = R.color.red
+                    msg = it,
+                    color = R.color.red
                 )
             }
         })

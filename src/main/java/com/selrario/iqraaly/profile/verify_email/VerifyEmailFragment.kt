@@ -243,7 +243,7 @@ class VerifyEmailFragment : Fragment() {
     }
 
     private fun observeLoading() {
-        viewModel.isLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             if (it) pd.show() else pd.hide()
         }
     }
@@ -303,7 +303,7 @@ class VerifyEmailFragment : Fragment() {
     }
 
     private fun observeErrorMessage() {
-        viewModel.errorMessage.observe(viewLifecycleOwner) {
+        viewModel.getErrorMessage().observe(viewLifecycleOwner) {
             it?.let {
                 // Messages containing these status numbers are replaced by a generic error; any
                 // other message is shown as received.
@@ -383,7 +383,7 @@ class VerifyEmailFragment : Fragment() {
     }
 
     private fun observeEmail() {
-        viewModel.userEmail.observe(viewLifecycleOwner) {
+        viewModel.getUserEmail().observe(viewLifecycleOwner) {
             // The value is cast to String, and an empty string leaves the current text in place.
             it as String
             if (it.length > 0) binding.userEmail.text = it

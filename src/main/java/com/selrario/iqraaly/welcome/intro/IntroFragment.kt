@@ -164,7 +164,7 @@ class IntroFragment : IntroBaseFragment(), IntroMVP.IntroView, View.OnClickListe
         Firebase.skipRegistration { show ->
             if (show) {
                 Firebase.skipRegistrationText { text ->
-                    view?.findViewById<IqraalyTextView>(R.id.skipRegistration)?.apply {
+                    view?.findViewById<IqraalyTextView>(R.id.skip_registration)?.apply {
                         this.text = text
                         visibility = View.VISIBLE
                     }
@@ -172,14 +172,14 @@ class IntroFragment : IntroBaseFragment(), IntroMVP.IntroView, View.OnClickListe
             }
         }
 
-        requireView().findViewById<IqraalyTextView>(R.id.skipRegistration).setOnClickListener {
+        requireView().findViewById<IqraalyTextView>(R.id.skip_registration).setOnClickListener {
             skipToHome()
         }
 
     }
 
     fun skipToHome() {
-        val androidId = activity?.application?.getAndroidId()
+        val androidId = activity?.application?.let { getAndroidId(it) }
         showLoading()
 
         val handler = CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }
@@ -306,7 +306,6 @@ class IntroFragment : IntroBaseFragment(), IntroMVP.IntroView, View.OnClickListe
             startActivity(it)
         }
         closeParentActivity()
-        logging?.logUserIn(accessToken)
         setFacebookLoginClick(true)
     }
 

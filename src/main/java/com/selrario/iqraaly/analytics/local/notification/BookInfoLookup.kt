@@ -3,6 +3,7 @@ package com.selrario.iqraaly.analytics.local.notification
 import arrow.core.ForOption
 import arrow.core.None
 import arrow.core.Option
+import arrow.core.Some
 import arrow.core.Try
 import arrow.typeclasses.MonadContinuation
 import com.selrario.iqraaly.managers.BookManager
@@ -20,7 +21,7 @@ internal suspend fun MonadContinuation<ForOption, *>.bookInfoLookup(bookId: Int)
         // None, and binding None ends the surrounding block.
         val option: Option<Book> =
             if (book != null && !Notification.isNull(book.chapterList) && book.chapterList!!.isNotEmpty()) {
-                Option.just(book)
+                Some(book)
             } else {
                 None
             }

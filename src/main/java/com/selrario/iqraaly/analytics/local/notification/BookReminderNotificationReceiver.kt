@@ -3,6 +3,7 @@ package com.selrario.iqraaly.analytics.local.notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -34,6 +35,36 @@ private const val BOOK_NOTIFICATION_REMINDER_CHANNEL_DESC =
     "book reminder Notification from Iqraaly"
 
 val mutex = Mutex()
+
+/**
+ * The reminder alarm shows the book's notification (or drops the reminder of a book no longer
+ * available); "later" snoozes it; the remove button and a swipe cancel it. Runs off the main
+ * thread, as the book lookup and createBookReminderNotification block.
+ */
+class BookReminderNotificationReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val bookId = intent.getIntExtra(Notification.BOOK_ID_KEY, -1)
+        val result = goAsync()
+        GlobalScope.launch(Dispatchers.IO + CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
+            try {
+                when (intent.action) {
+                    Notification.BOOK_REMINDER_NOTIFICATION_ACTION -> Notification.getBookInfo(bookId)
+                        .fold({ Notification.cancelReminder(bookId) }, { context.createBookReminderNotification(bookId, it) })
+                    Notification.BOOK_REMINDER_NOTIFICATION_LATER_ACTION -> {
+                        context.cancelBookReminderNotification()
+                        Notification.getBookInfo(bookId).map { Notification.remindMeLater(bookId, it) }
+                    }
+                    Notification.BOOK_REMINDER_NOTIFICATION_CANCEL_ACTION, Notification.BOOK_REMINDER_NOTIFICATION_DELETE_ACTION -> {
+                        context.cancelBookReminderNotification()
+                        Notification.cancelReminder(bookId)
+                    }
+                }
+            } finally {
+                result.finish()
+            }
+        }
+    }
+}
 
 fun Context.cancelBookReminderNotification() {
     val notificationManager = NotificationManagerCompat.from(this)
@@ -102,7 +133,7 @@ internal fun Context.createBookReminderNotification(bookId: Int, book: Book) {
                     )
 
                     rv.setOnClickPendingIntent(
-                        R.id.remove,
+                        R.id.cancel,
                         getCancelPendingIntent(bookId)
                     )
 

@@ -320,7 +320,7 @@ object Notification {
     fun getBookInfo(bookId: Int): Option<Book> = ForOption.extensions {
         binding {
             // None when getAvailableOrSaleBookInfo returns null.
-            val isAvailableOrSaleBook = Book.getAvailableOrSaleBookInfo(bookId).toOption().bind()
+            val isAvailableOrSaleBook = bookInfoLookup(bookId)
             isAvailableOrSaleBook
         }.fix()
     }

@@ -18,6 +18,7 @@ import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.model.AdsResults
 import com.selrario.iqraaly.model.BookApiData
 import com.selrario.iqraaly.model.BookListByCollectionId
+import com.selrario.iqraaly.model.BookReminderConfigurationResponse
 import com.selrario.iqraaly.model.BookmarkBase
 import com.selrario.iqraaly.model.BookmarkData
 import com.selrario.iqraaly.model.Categories
@@ -576,6 +577,17 @@ object NewIqraalyWebClient {
         ): Single<ResponseBase>
 
         @FormUrlEncoded
+        @POST("auth/update-password")
+        fun updatePassword(
+            @Field("old_password") oldPassword: String,
+            @Field("password") newPassword: String,
+            @Field("password_confirmation") confirmPassword: String
+        ): Single<ResponseBase>
+
+        @GET("book-reminder/configuration")
+        fun getBookReminderConfiguration(): Deferred<BookReminderConfigurationResponse>
+
+        @FormUrlEncoded
         @POST("reports/listening-session")
         fun reportListening(
             @Field("episode_id") episodeId: String?,
@@ -931,6 +943,12 @@ object NewIqraalyWebClient {
             confirmPassword: String
         ): Single<ResponseBase> =
             endPoints().sendNewPassword(code, newPassword, confirmPassword)
+
+        fun updatePassword(oldPassword: String, newPassword: String, confirmPassword: String): Single<ResponseBase> =
+            endPoints().updatePassword(oldPassword, newPassword, confirmPassword)
+
+        fun getBookReminderConfiguration(): Deferred<BookReminderConfigurationResponse> =
+            endPoints().getBookReminderConfiguration()
 
         fun reportListening(
             episodeId: String?,
