@@ -1982,11 +1982,11 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
     }
 
     fun showRewardingAds(extras: Bundle?, spotUnitId: String?) {
-        // When the activity is visible this method does nothing.
+        // A visible activity offers the ad; otherwise playback stops.
         if (!isVisibleToUser) {
             notLogout = true
             mediaControllerCompat?.transportControls?.stop()
-        }
+        } else if (spotUnitId != null) showRewardingAdsOffer()
     }
 
     private fun showSubscribeNotificationPromotion() {
