@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import com.selrario.iqraaly.R
-import com.selrario.iqraaly.base.getSeekValue
 
 /**
  * The settings, in the default preferences under the keys the app reads: download over wifi only,
@@ -17,7 +16,7 @@ class PreferencesFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.preferences, rootKey)
         findPreference<ListPreference>("seek_value")?.apply {
-            value = requireContext().getSeekValue().toString()
+            value = sharedPreferences.getInt(key, DEFAULT_SEEK_VALUE).toString()
             setOnPreferenceChangeListener { preference, newValue ->
                 preference.sharedPreferences.edit().putInt(preference.key, newValue.toString().toInt()).apply()
                 true
@@ -28,5 +27,10 @@ class PreferencesFragment : PreferenceFragmentCompat() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_app_white))
+    }
+
+    companion object {
+        /** The player's default step, as base's getSeekValue gives it. */
+        private const val DEFAULT_SEEK_VALUE = 30000
     }
 }

@@ -23,8 +23,9 @@ import io.reactivex.schedulers.Schedulers
 /**
  * The launcher. A signed-in or anonymous user goes on to MainActivity, anyone else to
  * LoginActivity, with a deep link, a notification's extras and a book reminder turned into the
- * extras those screens read. A link's reset-password code and campaign id are kept in the default
- * preferences, where MainActivity and IntroFragment read them.
+ * extras those screens read (a running MainActivity gets them in onNewIntent). A link's
+ * reset-password code and campaign id are kept in the default preferences, where MainActivity and
+ * IntroFragment read them.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -57,6 +58,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun route(signedIn: Boolean) {
         val next = Intent(this, if (signedIn) MainActivity::class.java else LoginActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.extras?.let { next.putExtras(it) }
         intent.data?.let { link ->
             if (link.toString().isValidUrl()) next.putExtra("deeplink_key", link.toString())
