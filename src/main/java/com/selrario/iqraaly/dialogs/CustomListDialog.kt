@@ -66,13 +66,13 @@ class CustomListDialog(val activity: Activity,
     }
 
     private fun observeAllCustomLists() {
-        customListViewModel.liveList
+        customListViewModel.getLiveList()
                 .observe(viewlifecycleOwner, Observer {
                     progressDialog.dismiss()
                     showCustomListPopup(it)
                 })
 
-        customListViewModel.liveListError
+        customListViewModel.getLiveListError()
                 .observe(viewlifecycleOwner, Observer {
                     progressDialog.dismiss()
                     DownloadNotifier.notifyUser(activity, activity.getString(R.string.no_connection_home), false)
@@ -80,7 +80,7 @@ class CustomListDialog(val activity: Activity,
     }
 
     private fun observeCreateLists() {
-        customListViewModel.liveCreateListResult
+        customListViewModel.getLiveCreateListResult()
                 .observe(viewlifecycleOwner, Observer {
                     progressDialog.dismiss()
                     // Only code 0 gets feedback. Other codes in a Right close the progress dialog
@@ -99,7 +99,7 @@ class CustomListDialog(val activity: Activity,
     }
 
     private fun observeAddtoExistList() {
-        customListViewModel.liveAddToExistList
+        customListViewModel.getLiveAddToExistList()
                 .observe(viewlifecycleOwner, Observer {
                     progressDialog.dismiss()
                     // Same handling as list creation: code 0 confirms, Left reports an unknown

@@ -66,8 +66,7 @@ class EmptyListDialog(
                 is Either.Right -> {
                     it.b.t.let { responseBase ->
                         if (responseBase.code == 0) {
-                            toast(
-                                activity as MainActivity,
+                            (activity as MainActivity).toast(
                                 activity.getString(R.string.custom_list_added),
                                 false
                             )
@@ -76,8 +75,7 @@ class EmptyListDialog(
                     }
                 }
                 is Either.Left -> {
-                    toast(
-                        activity as MainActivity,
+                    (activity as MainActivity).toast(
                         activity.getString(R.string.unknown_error),
                         true
                     )
@@ -122,7 +120,7 @@ class EmptyListDialog(
             // create new list for the user
             val listName = listNameEditText.text.toString().trim()
 
-            hideSoftKeyboard(it.rootView, activity)
+            it.rootView.hideSoftKeyboard(activity)
             if (listName.isNotBlank()) {
                 customListViewModel.createNewCustomList(listName, null)
                 // Dismissed again by the create-result observer once the call returns.
@@ -142,7 +140,7 @@ class EmptyListDialog(
         }
 
         btnCancel?.setOnClickListener {
-            hideSoftKeyboard(it.rootView, activity)
+            it.rootView.hideSoftKeyboard(activity)
             dialog.dismiss()
         }
     }

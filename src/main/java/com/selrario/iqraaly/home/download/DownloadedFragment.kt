@@ -143,7 +143,7 @@ class DownloadedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 }
                 is Some -> {
                     srl.isRefreshing = false
-                    (rv.adapter as DownloadedAdapter).updateAdapter(resultList.t)
+                    (rv.adapter as DownloadedAdapter).updateAdapter(resultList.t.toMutableList())
                 }
             }
         })

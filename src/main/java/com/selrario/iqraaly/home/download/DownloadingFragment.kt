@@ -171,7 +171,7 @@ class DownloadingFragment : Fragment(), Runnable {
             holder.chapterTitle.text = downloadInfo.chapter?.title
             Glide.with(holder.itemView.context).load(downloadInfo.chapter?.image).apply {
                 holder.loaingView.visibility = View.VISIBLE
-                listener(createListener(holder.loaingView))
+                listener(holder.loaingView.createListener())
             }.into(holder.bookCover)
 
             holder.bookTitle.text = downloadInfo.desc

@@ -17,6 +17,7 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -158,7 +159,7 @@ class BookMarkAndDownloadsFragment : Fragment() {
         super.onResume()
         // Registered only while resumed and unregistered in onPause, so the two calls stay paired.
         // Unregistering a receiver that was never registered throws.
-        activity?.registerReceiver(downloadBroadcastReceiver, downloadIntentFilter)
+        activity?.let { ContextCompat.registerReceiver(it, downloadBroadcastReceiver, downloadIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED) }
     }
 
     override fun onPause() {
@@ -340,9 +341,10 @@ class BookMarkAndDownloadsFragment : Fragment() {
                 popup.setOnMenuItemClickListener { item: MenuItem ->
                     when (item.itemId) {
                         R.id.delete_item -> {
-                            deleteChapter(chapter, holder)
+                            // A bookmark's delete removes the bookmark; a download's, the file
+                            if (type == "bookmarks") viewModel.getBookMarkListByEpisodeId(chapter.id)
+                            else deleteChapter(chapter, holder)
                             notifyDataSetChanged()
-                            viewModel.getBookMarkListByEpisodeId(chapter.id)
                         }
                         R.id.cancel_delete_item -> popup.dismiss()
                     }
@@ -374,6 +376,7 @@ class BookMarkAndDownloadsFragment : Fragment() {
                 holderItem.setOnClickListener {
                     playDownloadedChapter(chapter)
                 }
+                overFlow.setOnClickListener { chapter?.let { createPopupMenu(overFlow, holder, it) } }
             }
         }
 

@@ -5,6 +5,6 @@ import com.selrario.iqraaly.home.newLibrary.downloadedBooks.DownloadedBooksFragm
 /**
  * Returns a new DownloadedBooksFragment on every call.
  */
-private val DownloadedBooksFragmentFactory = {
+internal val DownloadedBooksFragmentFactory = {
     DownloadedBooksFragment()
 }

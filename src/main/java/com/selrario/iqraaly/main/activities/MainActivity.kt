@@ -1700,7 +1700,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
             anonymousUserDialog.showAnonymousUserDialog()
         } else {
             addFragment(
-                lazy { BookMarkAndDownloadsFragment() },
+                lazy { BookMarkAndDownloadsFragment.getInstance("downloads") },
                 "BookMarkAndDownloadsFragment"
             )
         }

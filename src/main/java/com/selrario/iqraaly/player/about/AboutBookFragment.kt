@@ -65,6 +65,7 @@ import com.selrario.iqraaly.extensions.hideViewWithoutAlpha
 import com.selrario.iqraaly.extensions.showViewWithoutAlpha
 import com.selrario.iqraaly.firebase.ads.BackendAdsSpots
 import com.selrario.iqraaly.home.newLibrary.downloadedChapters.DownloadedState
+import com.selrario.iqraaly.home.newLibrary.showNotSubscribedDialog
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.BookManager
 import com.selrario.iqraaly.managers.ShareManager
@@ -236,7 +237,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
                 }
             }
         }
-        requireView().findViewById<AppCompatRatingBar>(R.id.bookRating)
+        requireView().findViewById<AppCompatRatingBar>(R.id.book_rating)
             .setRating(book?.rate?.toFloat() ?: 0.0f)
 
         requireView().findViewById<FrameLayout>(R.id.frameLayout3).setOnClickListener {
@@ -326,7 +327,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
 
         }
         // The remaining size in megabytes is preferred. Otherwise sizeInBytes is shown as is.
-        requireView().findViewById<IqraalyTextView>(R.id.download_size_textView).text =
+        requireView().findViewById<IqraalyTextView>(R.id.download_size_text_view).text =
                 "${(book.getRemainingSizeInBytes()?.toMegaBytes() ?: book.sizeInBytes).toString().toArabicNumber()} ميجابايت "
     }
 
@@ -337,11 +338,9 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
             if (isAnonymous) {
                 anonymousUserDialog.showAnonymousUserDialog()
             } else if (!isSubscribed) {
-                showNotSubscribedDialog(TAG)
+                showNotSubscribedDialog(TAG, requireContext())
             } else {
-                book.chapterList?.forEach { chapter ->
-                    IqraalyDownloadManager(app()).download(chapter.id.toInt(), chapter.bookName)
-                }
+                downloadFullBookHelper?.invoke(book, isSubscribed, TAG)
             }
         }
     }
@@ -356,7 +355,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
             anonymousUserDialog.showAnonymousUserDialog()
             return
         }
-        downloadFullBookHelper?.invoke(book, subscriber, TAG)
+        book?.let { downloadFullBookHelper?.invoke(it, subscriber, TAG) }
     }
 
     private fun showRelatedBooks() {
@@ -392,7 +391,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
     }
 
     private fun observeFavorite() {
-        viewModel.getFavouriteResult().observe(viewLifecycleOwner) {
+        viewModel.favouriteResult.observe(viewLifecycleOwner) {
             // A false result means the add or delete failed. The checkbox is flipped back to undo
             // the toggle made on click.
             if (it == false) {
@@ -449,9 +448,9 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
                         null
                 )
         )
-        requireView().findViewById<IqraalyTextView>(R.id.download_title_textView).text =
+        requireView().findViewById<IqraalyTextView>(R.id.download_title_text_view).text =
                 getString(R.string.already_downloaded_book)
-        requireView().findViewById<IqraalyTextView>(R.id.download_size_textView).visibility = View.GONE
+        requireView().findViewById<IqraalyTextView>(R.id.download_size_text_view).visibility = View.GONE
         // The row is disabled so a downloaded book cannot be queued again.
         requireView().findViewById<ConstraintLayout>(R.id.include).isEnabled = false
     }
@@ -459,7 +458,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
     private fun showDownloadingStatus() {
         requireView().findViewById<ProgressBar>(R.id.downloading_progress).hideViewWithoutAlpha()
         requireView().findViewById<ImageView>(R.id.imageView3).showViewWithoutAlpha()
-        requireView().findViewById<IqraalyTextView>(R.id.download_title_textView).showViewWithoutAlpha()
+        requireView().findViewById<IqraalyTextView>(R.id.download_title_text_view).showViewWithoutAlpha()
     }
 
 
@@ -473,11 +472,10 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
         publisherName.contentDescription = book.publisherName
         activity?.let {
             if (it is MainActivity) {
-                loadAsyncBitmap(
-                        it,
-                        (book.cover ?: "").checkCoverUrl(),
+                it.loadAsyncBitmap(
+                        checkCoverUrl(book.cover ?: ""),
                         aboutLoadingView
-                ) { bookCover.setImageBitmap(it) }
+                ) { bitmap -> bookCover.setImageBitmap(bitmap) }
             }
         }
         bookCover.contentDescription = getString(R.string.book_cover_desc)
@@ -814,7 +812,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
             cardView = itemView.findViewById(R.id.book_item_container)
             paid = itemView.findViewById(R.id.paid_icon)
             rateText = itemView.findViewById(R.id.rate_text)
-            bookRating = itemView.findViewById(R.id.bookRating)
+            bookRating = itemView.findViewById(R.id.book_rating)
             cardView.setOnClickListener(this)
         }
 
@@ -955,35 +953,10 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
             if (it is DownloadedState) {
                 setDownloadedBook()
             } else {
-                requireView().findViewById<IqraalyTextView>(R.id.download_size_textView)
+                requireView().findViewById<IqraalyTextView>(R.id.download_size_text_view)
                         .showViewWithoutAlpha()
                 showDownloadingStatus()
             }
-        }
-    }
-
-    private fun showNotSubscribedDialog(from: String) {
-        val dialog: AlertDialog? = context?.let {
-            AlertDialog.Builder(it)
-                .setView(R.layout.anonymous_user_dialog)
-                .create()
-        }
-        // The dialog's views exist only after show, so lookups come after it.
-        dialog?.window?.setBackgroundDrawableResource(R.drawable.rounded_white_background)
-        dialog?.show()
-        val msg = dialog?.findViewById<IqraalyTextView>(R.id.msg)
-        msg?.text = "قم بالاشتراك لتحميل الكتاب كامل"
-
-        val agree = dialog?.findViewById<IqraalyButton>(R.id.ok)
-        agree?.text = context?.getString(R.string.do_sub)
-        val dissagree = dialog?.findViewById<IqraalyButton>(R.id.cancel)
-        dissagree?.text = context?.getString(R.string.not_now)
-        dialog?.findViewById<IqraalyButton>(R.id.ok)?.setOnClickListener {
-            BusInstance.bus.post(GoToPayment(from))
-            dialog.cancel()
-        }
-        dialog?.findViewById<IqraalyButton>(R.id.cancel)?.setOnClickListener {
-            dialog.cancel()
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import arrow.core.Either
 import arrow.core.Option
 import arrow.core.Try
+import arrow.core.toOption
 import arrow.effects.IO
 
 import com.selrario.iqraaly.base.Result
@@ -53,7 +54,7 @@ class AboutModel(val app: Application) {
         }
     }
 
-    fun getRelatedBooks(bookId: String): Try<Option<Response<BookApiData>>> {
+    fun getRelatedBooks(bookId: String?): Try<Option<Response<BookApiData>>> {
         // Try turns exceptions from the blocking execute() into a failure value instead of
         // throwing them.
         return Try { NewIqraalyWebClient.CallAPI.getAboutBookApi(bookId).execute().toOption() }
@@ -69,7 +70,7 @@ class AboutModel(val app: Application) {
                 // A successful call counts as saved only when the response code is 0.
                 isSaved = result.b.t.code == 0
             }
-            is Either.Left<Throwable> -> {
+            is Either.Left -> {
                 fragment.toast(fragment.getString(R.string.favorite_saved_error), true)
                 isSaved = false
             }
@@ -85,7 +86,7 @@ class AboutModel(val app: Application) {
                 fragment.toast(fragment.getString(R.string.favorite_deleted))
                 isDeleted = result.b.t.code == 0
             }
-            is Either.Left<Throwable> -> {
+            is Either.Left -> {
                 // Unlike add, a failed delete shows no toast; the caller only gets false.
                 isDeleted = false
             }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
@@ -39,7 +41,7 @@ class ChildAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context)
-                .inflate(R.layout.book_card_item_library, parent, false)
+                .inflate(R.layout.mylibrary_list_item, parent, false)
 
         return ViewHolder(view)
     }
@@ -75,9 +77,9 @@ class ChildAdapter(
         // isSubscribed must be non-null here. Cards are dimmed only for the downloads row when not
         // subscribed.
         if (isSubscribed!! || type != "downloads") {
-            bright(holder.cardView)
+            holder.cardView.bright()
         } else {
-            dim(holder.cardView)
+            holder.cardView.dim()
         }
 
     }
@@ -88,9 +90,9 @@ class ChildAdapter(
         // have left dimmed.
         if (type != "favourites" && isSubscribed != null)
             if (!isSubscribed && book?.isPaid() == "1" && book.id!!.isNotEmpty()) {
-                dim(holder.itemView)
+                holder.itemView.dim()
             } else {
-                bright(holder.itemView)
+                holder.itemView.bright()
             }
 
         when (type) {
@@ -142,7 +144,7 @@ class ChildAdapter(
                 } else {
                     // Here a null subscription counts as not subscribed.
                     if (book?.isPaid() == "0" && isSubscribed != true) {
-                        dim(holder.itemView)
+                        holder.itemView.dim()
                     }
                     holder.chapterName.text = s
                     holder.downloadingFrame.visibility = View.GONE
@@ -172,10 +174,10 @@ class ChildAdapter(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        lateinit var collectionFrame: ConstraintLayout
+        lateinit var collectionFrame: LinearLayout
 
-        lateinit var title: IqraalyTextView
-        lateinit var chapterName: IqraalyTextView
+        lateinit var title: TextView
+        lateinit var chapterName: TextView
         lateinit var cardView: CardView
         lateinit var bookDetails: Guideline
         lateinit var downloadingFrame: FrameLayout

@@ -21,7 +21,7 @@ abstract class DownloadedChapterItemHolder(
         binding.root.contentDescription = item.title
         binding.deleteChapterImageView.contentDescription =
             binding.root.context.getString(R.string.delete) + " " + item.title
-        binding.chapterDurationTextView.text = toArabicNumber(getDuration(item.duration)) + " دقيقة "
+        binding.chapterDurationTextView.text = getDuration(item.duration).toArabicNumber() + " دقيقة "
         // Delete and cancel both toggle the same expand view, so cancel collapses what delete
         // opened.
         binding.deleteChapterImageView.setOnClickListener {

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -163,7 +164,7 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
                 }
                 // `filterBending` is checked after every chapter has been queued. The state flow
                 // is collected only if that check returns an empty list.
-                if (downloadManager!!.filterBending().isEmpty())
+                if (filterBending(downloadManager!!).isEmpty())
                     getDownloadStateFlow()
             }
             drawDownloadButton(b)
@@ -243,7 +244,7 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
         // A null size (no book) is not treated as zero, so the button stays visible. Only a known
         // size of 0 or less hides it.
         binding.downloadFullBookButton.visibility = if (size?.let { it <= 0L } == true) View.GONE else View.VISIBLE
-        view?.findViewById<ProgressBar>(R.id.remaining_size_progressBar)?.visibility = View.GONE
+        view?.findViewById<ProgressBar>(R.id.remainingSizeProgressBar)?.visibility = View.GONE
         // A null size is shown as 0 megabytes.
         binding.remainingSizeTextView.showView<IqraalyTextView>().text = "${(size ?: 0L).toMegaBytes().toArabicNumber()} ميجابايت "
         binding.downloadFullBookButton.isEnabled = true
@@ -336,10 +337,14 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
 
     override fun onResume() {
         super.onResume()
-        activity?.registerReceiver(
-            downloadBroadcastReceiverCompleted,
-            downloadIntentFilterCompleted
-        )
+        activity?.let {
+            ContextCompat.registerReceiver(
+                it,
+                downloadBroadcastReceiverCompleted,
+                downloadIntentFilterCompleted,
+                ContextCompat.RECEIVER_EXPORTED
+            )
+        }
     }
 
     override fun onDestroy() {

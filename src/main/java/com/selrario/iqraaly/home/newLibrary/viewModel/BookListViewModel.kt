@@ -56,9 +56,9 @@ class BookListViewModel(val app: Application) : AndroidViewModel(app) {
         compositeDisposable.dispose()
     }
 
-    fun getChapterList(): MutableLiveData<Pair<List<Chapter>?, String?>> = liveChapters
+    val chapterList: MutableLiveData<Pair<List<Chapter>?, String?>> get() = liveChapters
 
-    fun getDownloaingInfo(): MutableLiveData<List<DownloadInfo>?> = downloadInfoList
+    val downloaingInfo: MutableLiveData<List<DownloadInfo>?> get() = downloadInfoList
 
     fun getFavoriteBook(page: Int) {
         viewModelScope.launch {
@@ -129,7 +129,7 @@ class BookListViewModel(val app: Application) : AndroidViewModel(app) {
             // blocks the thread, so both steps run off the main thread.
             val list = withContext(Dispatchers.Default) {
                 downloadManager.invalidateDownloads()
-                chapterManager.downloadedChaptersFromDb.blockingFirst()
+                chapterManager.downloadedChaptersFromDb.blockingFirst().toMutableList()
             }
             getDownloadingInfo(list, false)
         }
