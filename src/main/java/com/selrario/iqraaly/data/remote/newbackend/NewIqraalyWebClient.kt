@@ -14,6 +14,7 @@ import com.selrario.iqraaly.base.isNotNull
 import com.selrario.iqraaly.base.app.IqraalyApplication
 import com.selrario.iqraaly.bus.events.GoToLogin
 import com.selrario.iqraaly.data.remote.APIResponse
+import com.selrario.iqraaly.data.remote.NoConnectivityException
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.model.AdsResults
 import com.selrario.iqraaly.model.BookApiData
@@ -186,7 +187,7 @@ object NewIqraalyWebClient {
      * This is an IOException subclass, so Retrofit's Rx and coroutine adapters deliver it as an
      * ordinary call error rather than a crash on the interceptor thread.
      */
-    class NoInternetException : IOException() {
+    class NoInternetException : NoConnectivityException() {
         override val message: String = "No internet connection"
     }
 
@@ -196,7 +197,7 @@ object NewIqraalyWebClient {
      * With no activity registered yet, a 401 is returned silently.
      */
     private fun chechAuthCode(response: Response): Response {
-        when (response.code()) {
+        when (response.code) {
 
             401 -> {
                 // A 401 that arrives before any activity has registered is passed through without
@@ -209,7 +210,7 @@ object NewIqraalyWebClient {
                 }
             }
 
-            else -> Log.d("networkError : ", response.code().toString())
+            else -> Log.d("networkError : ", response.code.toString())
 
         }
         return response
@@ -266,7 +267,7 @@ object NewIqraalyWebClient {
      * BODY-level logging is enabled only when the version string contains "dev", ignoring case.
      * BODY level logs full request and response bodies, including auth headers and form fields.
      */
-    private fun isDev(): Boolean = "4.3.39".contains("dev", true)
+    private fun isDev(): Boolean = BuildConfig.VERSION_NAME.contains("dev", true)
 
     /**
      * The request is rebuilt through newBuilder() with no changes before it is passed on.
@@ -317,7 +318,7 @@ object NewIqraalyWebClient {
                 .addHeader("local-country", checkCountryIso())
                 .addHeader("device-uniqid", getAndroidId(app))
                 .addHeader("app-type", "android")
-                .addHeader("app-version", "4.3.39")
+                .addHeader("app-version", BuildConfig.VERSION_NAME)
 
             // The auth check runs on the response after all inner interceptors and the network
             // call have finished.
@@ -428,6 +429,7 @@ object NewIqraalyWebClient {
         fun sendPrblem(
             @Field("content") content: String?,
             @Field("email") email: String?,
+            @Field("mobile") mobile: String?,
             @Field("problem_id") problem_id: Int
         ): Deferred<HelperRespnse>
 
@@ -822,9 +824,10 @@ object NewIqraalyWebClient {
         fun sendProblem(
             content: String?,
             email: String?,
+            mobile: String?,
             problem_id: Int
         ): Deferred<HelperRespnse> =
-            endPoints().sendPrblem(content, email, problem_id)
+            endPoints().sendPrblem(content, email, mobile, problem_id)
 
         fun getHelperList(): Deferred<HelperData> =
             endPoints().getHelperList()

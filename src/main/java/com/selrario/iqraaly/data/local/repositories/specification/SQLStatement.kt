@@ -1,0 +1,5 @@
+package com.selrario.iqraaly.data.local.repositories.specification
+
+interface SQLStatement {
+    fun sqlStatement(): String
+}
