@@ -78,14 +78,15 @@ class UserManager private constructor(private val app: Application) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().remove(RECENT_ANONYMOUS).apply()
     }
 
-    /** Refreshes the stored user and its verified flag from the server's profile; blocking. */
+    /** Refreshes the signed-in user and its verified flag from the server's profile; blocking. */
     fun invalidateUserId() {
+        val stored = storedUser() ?: return
         val profile = try {
             NewIqraalyWebClient.CallAPI.getUserProfile().execute().body()?.data
         } catch (e: Exception) {
             null
         } ?: return
-        saveUser(profile)
+        saveUser(profile.copy(accessToken = stored.accessToken, isAnonymous = profile.isAnonymous ?: stored.isAnonymous))
         profile.isVerified?.let { preferences.edit().putBoolean(IS_VERIFIED, it).apply() }
     }
 
