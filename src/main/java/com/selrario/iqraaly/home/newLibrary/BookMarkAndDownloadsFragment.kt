@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -17,7 +18,6 @@ import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -159,7 +159,10 @@ class BookMarkAndDownloadsFragment : Fragment() {
         super.onResume()
         // Registered only while resumed and unregistered in onPause, so the two calls stay paired.
         // Unregistering a receiver that was never registered throws.
-        activity?.let { ContextCompat.registerReceiver(it, downloadBroadcastReceiver, downloadIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED) }
+        activity?.apply {
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(downloadBroadcastReceiver, downloadIntentFilter, Context.RECEIVER_NOT_EXPORTED)
+            else registerReceiver(downloadBroadcastReceiver, downloadIntentFilter)
+        }
     }
 
     override fun onPause() {

@@ -40,6 +40,7 @@ import com.selrario.iqraaly.R
 import com.selrario.iqraaly.analytics.remote.EventLogger
 import com.selrario.iqraaly.base.FontCache
 import com.selrario.iqraaly.base.checkCoverUrl
+import com.selrario.iqraaly.base.createUserManager
 import com.selrario.iqraaly.base.initBanner
 import com.selrario.iqraaly.base.isNotNull
 import com.selrario.iqraaly.base.isNotNullOrEmpty

@@ -10,7 +10,8 @@ data class DownloadFullBookParams(
     val state: MutableLiveData<DownloadFullBookState>
 )
 
-sealed class DownloadFullBookState
+// Not sealed: its observers handle only the states they show
+abstract class DownloadFullBookState
 
 object Loading : DownloadFullBookState()
 

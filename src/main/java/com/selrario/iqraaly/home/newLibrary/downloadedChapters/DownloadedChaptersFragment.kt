@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
@@ -337,13 +337,10 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
 
     override fun onResume() {
         super.onResume()
-        activity?.let {
-            ContextCompat.registerReceiver(
-                it,
-                downloadBroadcastReceiverCompleted,
-                downloadIntentFilterCompleted,
-                ContextCompat.RECEIVER_EXPORTED
-            )
+        // The download manager, another app, sends this broadcast
+        activity?.apply {
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(downloadBroadcastReceiverCompleted, downloadIntentFilterCompleted, Context.RECEIVER_EXPORTED)
+            else registerReceiver(downloadBroadcastReceiverCompleted, downloadIntentFilterCompleted)
         }
     }
 
