@@ -41,7 +41,7 @@ class BackendAdsSpots(app: Application) : AndroidViewModel(app) {
     private fun adsListResult(either: Either<Result.Error, Result.Success<AdsResults>>) {
         when (either) {
             is Either.Right -> {
-                if (isSuccess(either.b.t.code)) rightSide(either.b)
+                if (either.b.t.code.isSuccess()) rightSide(either.b)
                 else leftSide(Result.Error(Errors.UnknownError))
             }
             is Either.Left -> {

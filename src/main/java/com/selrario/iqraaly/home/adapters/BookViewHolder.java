@@ -40,7 +40,7 @@ public class BookViewHolder extends RecyclerView.ViewHolder
 	final RequestOptions ro = new RequestOptions();
 	private String textToMark = null;
 
-	private String collectionName = null;
+	private String collectionName = "";
 	/**
 	 * Constructor for the view holder to initialize all its UI
 	 *
@@ -55,7 +55,7 @@ public class BookViewHolder extends RecyclerView.ViewHolder
 		bookTitle = itemView.findViewById(R.id.book_name);
 		author = itemView.findViewById(R.id.author_name);
 		paid = itemView.findViewById(R.id.paid_icon);
-		bookRating = itemView.findViewById(R.id.ratingBar2);
+		bookRating = itemView.findViewById(R.id.book_rating);
 		rateText = itemView.findViewById(R.id.rate_text);
 		loadingView = itemView.findViewById(R.id.book_card_loading);
 		ConstraintLayout container =

@@ -226,7 +226,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
         // pull-to-refresh until the first page arrives.
         showLoading()
 
-        (activity as? MainActivity)?.mainViewModel?.segmentationPopup
+        (activity as? MainActivity)?.mainViewModel?.getSegmentationPopup()
 
         handleDLAction()
         handleNotification()
@@ -474,7 +474,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
                             // `findFirstVisibleItemPosition()` returns -1 when nothing is laid
                             // out, and no load starts in that case.
                             if (pastVisiblesItems >= 0) {
-                                shimmerFrameLayout.startShimmerAnimation()
+                                shimmerFrameLayout.startShimmer()
                                 loading = true
                                 // Incremented before the request. `forceRefresh` is false by now,
                                 // so the new page is appended, not replacing rows.
@@ -526,7 +526,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
         RecyclerView.Adapter<CollectionAdapter.Holder>() {
 
         inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val collectionHeader: LinearLayout = itemView.findViewById(R.id.headerSlider)
+            val collectionHeader: LinearLayout = itemView.findViewById(R.id.collectionHeader)
             val collectionTitle: IqraalyTextView = itemView.findViewById(R.id.collectionTitle)
             val rv: RecyclerView = itemView.findViewById(R.id.rv)
 
@@ -565,7 +565,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
                 // reports no next.
                 shimmerFrameLayout.visibility = View.VISIBLE
             }
-            shimmerFrameLayout.stopShimmerAnimation()
+            shimmerFrameLayout.stopShimmer()
             list?.let {
                 collection?.addAll(list)
                 homeInit(list.toList())
@@ -722,7 +722,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
         private var rateText: IqraalyTextView
         private var bookRating: AppCompatRatingBar
         private val loaderImageView: ImageView? by lazy {
-            itemView.findViewById(R.id.pic_loader)
+            itemView.findViewById(R.id.book_card_loading)
         }
 
         init {
@@ -732,7 +732,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
             rateText = itemView.findViewById(R.id.rate_text)
             cardView = itemView.findViewById(R.id.book_item_container)
             paid = itemView.findViewById(R.id.paid_icon)
-            bookRating = itemView.findViewById(R.id.bookRating)
+            bookRating = itemView.findViewById(R.id.book_rating)
 
             cardView.setOnClickListener(this)
             // Throws if the logger factory returns null.
@@ -763,7 +763,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
         private var frameView: FrameLayout
         private val eventLogger: EventLogger
         private val categoryImageView: ImageView? by lazy {
-            itemView.findViewById(R.id.category_loader)
+            itemView.findViewById(R.id.category_imageView)
         }
 
         /**
@@ -790,10 +790,10 @@ class HomeFragment : Fragment(), View.OnClickListener,
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         private lateinit var book: Book
         private val bookCover: AppCompatImageView by lazy {
-            itemView.findViewById(R.id.cover)
+            itemView.findViewById(R.id.book_cover)
         }
         private val bookTitle: IqraalyTextView by lazy {
-            itemView.findViewById(R.id.book_name)
+            itemView.findViewById(R.id.book_title)
         }
         private val bookDescription: IqraalyTextView by lazy {
             itemView.findViewById(R.id.book_description)
@@ -805,10 +805,10 @@ class HomeFragment : Fragment(), View.OnClickListener,
             itemView.findViewById(R.id.progress_listening)
         }
         private val bookCardLoadingImageView: ImageView? by lazy {
-            itemView.findViewById(R.id.book_card_loader)
+            itemView.findViewById(R.id.book_card_loading_imageView)
         }
         private val listeningParentItem: View? by lazy {
-            itemView.findViewById(R.id.listening_parent_item)
+            itemView.findViewById(R.id.listening_item_parent)
         }
         private val eventLogger: EventLogger
 
@@ -923,7 +923,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
     private fun checkHomeSlider(sliderList: List<Slider>?, autoSlide: Boolean) {
         // A null or empty list hides the slider.
         if (sliderList.isNotNullOrEmpty()) {
-            requireView().findViewById<BannerSlider>(R.id.homeSlider).visibility = View.VISIBLE
+            requireView().findViewById<BannerSlider>(R.id.home_slider).visibility = View.VISIBLE
             activity?.let { act ->
                 act.application?.let {
                     // The list is known to be non-empty here.
@@ -934,20 +934,20 @@ class HomeFragment : Fragment(), View.OnClickListener,
     }
 
     private fun hideSlider(): BannerSlider =
-        requireView().findViewById<BannerSlider>(R.id.homeSlider).setVisibilityGone() as BannerSlider
+        requireView().findViewById<BannerSlider>(R.id.home_slider).setVisibilityGone() as BannerSlider
 
     private fun setupHomeSlider(sliderList: List<Slider>, autoSlide: Boolean) {
         initJob()
         homeSliderAdapter.updateSlider((sliderList.toMutableList()))
-        requireView().findViewById<BannerSlider>(R.id.homeSlider).setAdapter(homeSliderAdapter)
-        requireView().findViewById<BannerSlider>(R.id.homeSlider).adapter.notifyDataSetChanged()
+        requireView().findViewById<BannerSlider>(R.id.home_slider).setAdapter(homeSliderAdapter)
+        requireView().findViewById<BannerSlider>(R.id.home_slider).adapter.notifyDataSetChanged()
         // With auto-slide on, the slider advances every 5000 ms. 0 turns auto-advance off.
-        requireView().findViewById<BannerSlider>(R.id.homeSlider).setInterval(if (autoSlide) 5000 else 0)
-        requireView().findViewById<BannerSlider>(R.id.homeSlider).setLoopSlides(true)
-        requireView().findViewById<BannerSlider>(R.id.homeSlider).onSlideChangeListener = OnSlideChangeListener {
+        requireView().findViewById<BannerSlider>(R.id.home_slider).setInterval(if (autoSlide) 5000 else 0)
+        requireView().findViewById<BannerSlider>(R.id.home_slider).setLoopSlides(true)
+        requireView().findViewById<BannerSlider>(R.id.home_slider).onSlideChangeListener = OnSlideChangeListener {
 
         }
-        requireView().findViewById<BannerSlider>(R.id.homeSlider)
+        requireView().findViewById<BannerSlider>(R.id.home_slider)
             .setOnSlideClickListener { position ->
                 reportSliderEvent()
                 activity?.let {

@@ -389,6 +389,7 @@ suspend fun doMessageAction(activity: MainActivity): suspend (Action) -> Either<
         "categories" -> doActionOpenCategory(activity, action.params)
         "action_play_youtube_video" -> doActionOpenYoutubeVideo(activity, action.params!!)
         "book_list" -> doOnActionOpenBookList(activity, action.params!!)
+        "action_open_player", "episodes" -> doActionOpenPlayer(activity, action.params!!)
         else -> Result.Error(Errors.UnknownError).left()
     }
     }

@@ -136,7 +136,7 @@ class BookListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
   }
 
-  private fun getBookList(page: String, force: Boolean, type: String?) {
+  private fun getBookList(page: String, force: Boolean, type: String) {
     if (activity != null) {
       // Requests go through the host's view model, so any other host only logs an error.
       if (activity is MainActivity) {
@@ -155,6 +155,7 @@ class BookListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                   handleLeftSide(t)
                 }
               }
+              is Either.Left -> {}
             }
             Unit.right()
           }
@@ -269,6 +270,7 @@ class BookListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
           topTitle.text = arguments?.getString("title", "") ?: ""
         }
       }
+      None -> {}
     }
   }
 
@@ -321,6 +323,7 @@ class BookListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     false,
                     (bookListType as Some<String>).t
                   )
+                  None -> {}
                 }
               }
             }
@@ -364,6 +367,7 @@ class BookListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
           true,
           (bookListType as Some<String>).t
         )
+        None -> {}
       }
     }, 500)
   }

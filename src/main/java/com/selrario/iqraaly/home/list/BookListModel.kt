@@ -121,7 +121,7 @@ class BookListModel(val app: Application) {
             if (it is Some)
                 (it.t as BookListByCollectionId).let { bookListByBookId ->
 
-                    if (isSuccess(bookListByBookId.code)) {
+                    if (bookListByBookId.code.isSuccess()) {
 
                         val manager = BookManager.getManager(app, SchedulerProvider.getInstance())
 

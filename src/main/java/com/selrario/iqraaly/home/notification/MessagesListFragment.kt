@@ -124,13 +124,13 @@ class MessagesListFragment :
     }
 
     private fun showUnknownError() {
-        requireView().findViewById<ImageView>(R.id.no_connection_imageView).hideView()
+        requireView().findViewById<ImageView>(R.id.no_connection_image_view).hideView()
         requireView().findViewById<IqraalyTextView>(R.id.state).text =
             getString(R.string.unknown_error)
     }
 
     private fun showNoMessages() {
-        requireView().findViewById<ImageView>(R.id.no_connection_imageView).hideView()
+        requireView().findViewById<ImageView>(R.id.no_connection_image_view).hideView()
         requireView().findViewById<IqraalyTextView>(R.id.state).text =
             getString(R.string.no_messages)
 
@@ -138,7 +138,7 @@ class MessagesListFragment :
     }
 
     private fun showNoConnectionError() {
-        requireView().findViewById<ImageView>(R.id.no_connection_imageView).showView()
+        requireView().findViewById<ImageView>(R.id.no_connection_image_view).showView()
         requireView().findViewById<IqraalyTextView>(R.id.state).text =
             getString(R.string.no_connection_home)
     }
@@ -179,7 +179,7 @@ class MessagesListFragment :
         if (isAdded && requireView().findViewById<IqraalyRecyclerView>(R.id.rv) != null) {
             requireView().findViewById<IqraalyRecyclerView>(R.id.rv).adapter?.let {
                 (it as MessagesAdapter).resetAdapter()
-                vm.map {
+                vm.value().let {
                     requireView().findViewById<IqraalyRecyclerView>(R.id.rv).setLoading(false)
                     requireView().findViewById<IqraalyRecyclerView>(R.id.rv).setLastPage(false)
                     it.reset()

@@ -59,10 +59,10 @@ class RegistrationCodeFragment : Fragment(), Observer<Pair<String, Boolean>> {
      * REORDER_TO_FRONT after updatePurchases. Any other host only gets the colored notice.
      */
     override fun onChanged(result: Pair<String, Boolean>) {
-        notify(this, result.first, if (result.second) R.color.green else R.color.red)
+        notify(result.first, if (result.second) R.color.green else R.color.red)
         if (result.second) {
             (activity as? MainActivity)?.apply {
-                toast(this@RegistrationCodeFragment, result.first, false)
+                this@RegistrationCodeFragment.toast(result.first, false)
                 this.updatePurchases()
                 finish()
                 val intent = Intent(this, MainActivity::class.java)
@@ -82,9 +82,9 @@ class RegistrationCodeFragment : Fragment(), Observer<Pair<String, Boolean>> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<IqraalyTextView>(R.id.afterMsg).text = afterMsgS
+        requireView().findViewById<IqraalyTextView>(R.id.after_msg).text = afterMsgS
 
-        requireView().findViewById<IqraalyTextView>(R.id.preMsg).text = preMsgS
+        requireView().findViewById<IqraalyTextView>(R.id.pre_msg).text = preMsgS
 
         // Promo code is the default option
         requireView().findViewById<RadioButton>(R.id.promo_code).isChecked = true
@@ -168,11 +168,9 @@ class RegistrationCodeFragment : Fragment(), Observer<Pair<String, Boolean>> {
         first: String
     ) {
         (activity as? MainActivity)?.apply {
-            // Replaces this form without adding it to the back stack, so back from the result does
-            // not return here. "is_success" is passed as the string "true" or "false", not as a
-            // boolean.
+            // The form stays on the back stack, so a failed result can step back to it. "is_success"
+            // is passed as the string "true" or "false", not as a boolean.
             addFragment(
-                this,
                 lazy {
                     SuccessFailureFragment().apply {
                         arguments = Bundle().apply {
@@ -182,10 +180,7 @@ class RegistrationCodeFragment : Fragment(), Observer<Pair<String, Boolean>> {
                         }
                     }
                 },
-                "SuccessFaliureFragment",
-                back = false,
-                addToStack = false,
-                replace = true
+                "SuccessFaliureFragment"
             )
         }
     }
@@ -205,7 +200,7 @@ class RegistrationCodeFragment : Fragment(), Observer<Pair<String, Boolean>> {
         // the extra, so it can overwrite what the user typed. If there is no extra or
         // getActionParams returns null, the field is left alone.
         activity?.intent?.getStringExtra("deeplink_key")?.let { link ->
-            getActionParams(link)?.apply {
+            link.getActionParams()?.apply {
                 requireView().findViewById<IqraalyEditText>(R.id.code)
                     .setText(Editable.Factory.getInstance().newEditable(this))
             }

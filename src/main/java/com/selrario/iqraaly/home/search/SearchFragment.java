@@ -507,13 +507,8 @@ public class SearchFragment extends Fragment {
             bookPublisher.setText(getString(R.string.search_publisher, book.getPublisherName()));
             bookPublisher.setContentDescription(book.getPublisherName());
             bookPicture.setContentDescription(book.getName());
-            String url;
-            // A substring check, not a prefix check. Relative paths are joined to the image host.
-            if (book.getCover().contains(HTTP_PROTOCOL)) {
-                url = book.getCover();
-            } else {
-                url = "https://images.media.example:444/" + book.getCover();
-            }
+            // Relative paths are joined to the image host.
+            String url = ExtenstionsKt.checkCoverUrl(book.getCover());
             ExtenstionsKt.loadAsyncImage(bookPicture, url, loadingView);
             this.book = book;
         }

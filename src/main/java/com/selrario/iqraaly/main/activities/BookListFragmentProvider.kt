@@ -11,7 +11,7 @@ class BookListFragmentProvider(
      */
     override fun invoke(): BookListFragment {
         val bookListFragment = BookListFragment()
-        bookListFragment.arguments = goToBookList.getBundle()
+        bookListFragment.arguments = goToBookList.bundle
         return bookListFragment
     }
 }

@@ -189,7 +189,7 @@ class CategoriesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             // Holders are recycled, so the loading image is shown again before every load, and the
             // listener built from it is attached to that load.
             holder.loadingView.visibility = View.VISIBLE
-            builder.listener(createListener(holder.loadingView)).into(holder.cover)
+            builder.listener(holder.loadingView.createListener()).into(holder.cover)
             holder.itemView.setOnClickListener {
                 addFragment(categoryId, name)
                 eventLogger.logOpenCategoryEvent(name)

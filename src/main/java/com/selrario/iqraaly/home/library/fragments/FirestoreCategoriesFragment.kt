@@ -70,7 +70,7 @@ class FirestoreCategoriesFragment: Fragment() {
                 bundle.putString("type", "category")
                 bundle.putString("androidId", categoryId.toString())
                 bundle.putString("title", title)
-                BusInstance.getBus().post(GoToBookList(bundle))
+                BusInstance.bus.post(GoToBookList(bundle))
             }
 
             val categoryTitle: IqraalyTextView = view.findViewById(R.id.title)
@@ -172,7 +172,7 @@ class FirestoreCategoriesFragment: Fragment() {
     }
 
     private fun hideMessage() {
-        requireView().findViewById<LinearLayout>(R.id.categoryEmpty).visibility = View.INVISIBLE
+        requireView().findViewById<LinearLayout>(R.id.category_empty).visibility = View.INVISIBLE
         view ?: return
         requireView().findViewById<FrameLayout>(R.id.root).findViewById<IqraalyTextView?>(3)?.let {
             requireView().findViewById<FrameLayout>(R.id.root).removeView(it)
@@ -180,7 +180,7 @@ class FirestoreCategoriesFragment: Fragment() {
     }
 
     private fun showMessage() {
-        requireView().findViewById<LinearLayout>(R.id.categoryEmpty).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.category_empty).visibility = View.VISIBLE
     }
 
     private fun showLoading(show: Boolean) {
