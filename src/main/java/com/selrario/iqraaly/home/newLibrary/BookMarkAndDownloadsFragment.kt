@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -158,7 +159,10 @@ class BookMarkAndDownloadsFragment : Fragment() {
         super.onResume()
         // Registered only while resumed and unregistered in onPause, so the two calls stay paired.
         // Unregistering a receiver that was never registered throws.
-        activity?.registerReceiver(downloadBroadcastReceiver, downloadIntentFilter)
+        activity?.apply {
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(downloadBroadcastReceiver, downloadIntentFilter, Context.RECEIVER_NOT_EXPORTED)
+            else registerReceiver(downloadBroadcastReceiver, downloadIntentFilter)
+        }
     }
 
     override fun onPause() {
@@ -340,9 +344,10 @@ class BookMarkAndDownloadsFragment : Fragment() {
                 popup.setOnMenuItemClickListener { item: MenuItem ->
                     when (item.itemId) {
                         R.id.delete_item -> {
-                            deleteChapter(chapter, holder)
+                            // A bookmark's delete removes the bookmark; a download's, the file
+                            if (type == "bookmarks") viewModel.getBookMarkListByEpisodeId(chapter.id)
+                            else deleteChapter(chapter, holder)
                             notifyDataSetChanged()
-                            viewModel.getBookMarkListByEpisodeId(chapter.id)
                         }
                         R.id.cancel_delete_item -> popup.dismiss()
                     }
@@ -374,6 +379,7 @@ class BookMarkAndDownloadsFragment : Fragment() {
                 holderItem.setOnClickListener {
                     playDownloadedChapter(chapter)
                 }
+                overFlow.setOnClickListener { chapter?.let { createPopupMenu(overFlow, holder, it) } }
             }
         }
 
