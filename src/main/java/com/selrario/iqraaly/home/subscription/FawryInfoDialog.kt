@@ -1,7 +1,6 @@
 package com.selrario.iqraaly.home.subscription
 
 import android.content.Context
-import android.net.Uri
 import android.os.Bundle
 import android.util.Patterns
 import android.view.KeyEvent
@@ -11,9 +10,8 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
-import androidx.browser.customtabs.CustomTabsIntent
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import arrow.core.Eval
 import arrow.core.None
 import arrow.core.Some
@@ -28,8 +26,11 @@ import com.selrario.iqraaly.base.isSuccess
 import com.selrario.iqraaly.base.notify
 import com.selrario.iqraaly.customviews.IqraalyTextView
 import com.selrario.iqraaly.data.remote.NoConnectivityException
+import com.selrario.iqraaly.databinding.FragmentFawryDialogInfoBinding
 import com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient
 import com.selrario.iqraaly.home.help.HelperFragment
+import com.selrario.iqraaly.home.subscription.fawry.FawrySubscribtionUsecase
+import com.selrario.iqraaly.home.subscription.fawry.FawryViewModel
 import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.model.FawryParams
@@ -39,7 +40,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.fragment_fawry_dialog_info.view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,9 +47,11 @@ import kotlinx.coroutines.Job
 /**
  * The request's coroutine scope is built from the passed-in job, and every Rx subscription goes
  * into the caller's composite, so both outlive this dialog until the caller cancels or disposes
- * them.
+ * them. A dialog the framework recreates gets its own.
  */
-class FawryInfoDialog (private val job: Job,private val compositeDisposable: CompositeDisposable): DialogFragment() {
+class FawryInfoDialog (private val job: Job = Job(), private val compositeDisposable: CompositeDisposable = CompositeDisposable()): DialogFragment() {
+
+    private lateinit var binding: FragmentFawryDialogInfoBinding
 
     private val opendFrom = "Subscriptions_popup"
 
@@ -93,7 +95,8 @@ class FawryInfoDialog (private val job: Job,private val compositeDisposable: Com
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_fawry_dialog_info, container, false)
+        binding = FragmentFawryDialogInfoBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,9 +106,18 @@ class FawryInfoDialog (private val job: Job,private val compositeDisposable: Com
     }
 
     private fun prepare() {
+        binding.planName.text = planName.value()
+        binding.planPrice.text = planPrice.value()
+        // The e-mail and mobile of the user's last order fill the fields the user left empty.
+        ViewModelProvider(this)[FawryViewModel::class.java].getFawrLastSavedData().observe(viewLifecycleOwner) { last ->
+            last.userData?.let {
+                if (binding.mail.text.isNullOrEmpty()) binding.mail.setText(it.email)
+                if (binding.phoneNumber.text.isNullOrEmpty()) binding.phoneNumber.setText(it.customerMobile)
+            }
+        }
         // Unsubscribed users get the help dialog instead of closing. The dismiss event is logged
         // in both cases.
-        requireView().fawry_close.setOnClickListener {
+        binding.backButton.setOnClickListener {
             if(!isSubscribed) activity?.run { showHelpUserDialog(this) }
             else {
                 view?.run {
@@ -120,14 +132,14 @@ class FawryInfoDialog (private val job: Job,private val compositeDisposable: Com
 
         // Starts disabled. textChanges emits the current text on subscribe, so the state is
         // recomputed at once.
-        requireView().next.deactivate()
-        requireView().next.setOnClickListener { launchFawryFlow() }
+        binding.next.deactivate()
+        binding.next.setOnClickListener { launchFawryFlow() }
 
         // Enable the next button only while both the e-mail and the phone number are valid
         val d = Observable.combineLatest(
             listOf(
-                RxTextView.textChanges(requireView().mail),
-                RxTextView.textChanges(requireView().phoneNumber)
+                RxTextView.textChanges(binding.mail),
+                RxTextView.textChanges(binding.phoneNumber)
             )
         ) { values ->
             if (values.size == 2)
@@ -136,8 +148,8 @@ class FawryInfoDialog (private val job: Job,private val compositeDisposable: Com
                         && Patterns.PHONE.matcher(values[1].toString().trim()).matches()
             else false
         }.subscribe {shouldEnable ->
-            if(shouldEnable) requireView().next.activate()
-            else requireView().next.deactivate()
+            if(shouldEnable) binding.next.activate()
+            else binding.next.deactivate()
         }
 
         compositeDisposable.add(d)
@@ -180,49 +192,46 @@ class FawryInfoDialog (private val job: Job,private val compositeDisposable: Com
     }
 
     private fun launchFawryFlow() {
-        requireView().loading?.visibility = View.VISIBLE
-        val email  = requireView().mail.text.toString()
-        val phone = requireView().phoneNumber.text.toString()
+        binding.loading.visibility = View.VISIBLE
+        val email  = binding.mail.text.toString()
+        val phone = binding.phoneNumber.text.toString()
 
         activity?.let {activity ->
             UserManager.getUserManager(activity.application).let {
                 compositeDisposable.add(
                     it.getUserInfo().subscribe({ maybeUser -> when(maybeUser) {
-                            is None -> { requireView().loading?.visibility = View.INVISIBLE }
+                            is None -> { binding.loading.visibility = View.INVISIBLE }
                             is Some -> {
                                 val user = maybeUser.t
                                 val client = NewIqraalyWebClient.CallAPI
                                 compositeDisposable.add(client.updateUserPhone(phone).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread()).subscribe({ updateMobile: UpdateMobile? ->
-                                        requireView().loading?.visibility = View.INVISIBLE
+                                        binding.loading.visibility = View.INVISIBLE
                                         // A null response only hides the loading view.
                                         updateMobile?.run {
-                                            if (isSuccess(code)) {
+                                            if (code.isSuccess()) {
                                                 user.run {
 
                                                     val userId = this.userId
                                                     val username = this.username
 
-                                                    val builder = CustomTabsIntent.Builder()
-                                                    builder.setToolbarColor(ContextCompat.getColor(activity, R.color.color_app_orange_pumpkin))
-                                                    val customTabsIntent = builder.build()
-
-                                                    // A null userId is sent as "". The URL callback
-                                                    // opens a custom tab, and the error callback falls
-                                                    // back to a generic message.
+                                                    // A null userId is sent as "". The order's reference
+                                                    // number and expiry go to the result screen, and the
+                                                    // error callback falls back to a generic message.
+                                                    binding.loading.visibility = View.VISIBLE
                                                     getUseCase().invoke(FawryParams(userId?:"", username, planId.value(), planName.value(), planPrice.value(), email, phone),
-                                                        this@FawryInfoDialog.isConnectedToInternet(), CoroutineScope(this@FawryInfoDialog.job + Dispatchers.Main),
-                                                        { customTabsIntent.launchUrl(activity, Uri.parse(it)) },
-                                                        { this@FawryInfoDialog.notify(it?:getString(R.string.error_unkonwn), R.color.red)})
-
-                                                    // Success is logged once the phone update succeeds,
-                                                    // before the use case reports any outcome.
-                                                    logger.value().map{it.logSubscriptionCompletedEvent("fawry", true, null)}
-
-                                                    // Dismissing here does not stop the Fawry use case,
-                                                    // because its scope comes from the injected job
-                                                    // rather than this fragment's lifecycle.
-                                                    dismiss()
+                                                        this@FawryInfoDialog.isConnectedToInternet, CoroutineScope(this@FawryInfoDialog.job + Dispatchers.Main),
+                                                        { (referenceNumber, expiry) ->
+                                                            logger.value().map{it.logSubscriptionCompletedEvent("fawry", true, null, userId)}
+                                                            SuccessFailureFragment.show(activity, "is_success" to "true", "coming_from" to "fawry",
+                                                                "reference_number" to referenceNumber, "reference_number_expiry" to expiry, "plan_name" to planName.value())
+                                                            dismissAllowingStateLoss()
+                                                        },
+                                                        { error ->
+                                                            binding.loading.visibility = View.INVISIBLE
+                                                            logger.value().map{it.logSubscriptionCompletedEvent("fawry", false, error, userId)}
+                                                            this@FawryInfoDialog.notify(error?:getString(R.string.error_unkonwn), R.color.red)
+                                                        })
 
                                                 }
                                             } else {
@@ -234,7 +243,8 @@ class FawryInfoDialog (private val job: Job,private val compositeDisposable: Com
                                                 logger.value().map { it.logSubscriptionCompletedEvent(
                                                         "fawry",
                                                         false,
-                                                        "iqraaly server response code was NOT OK, was $code with message $message"
+                                                        "iqraaly server response code was NOT OK, was $code with message $message",
+                                                        user.userId
                                                     )
                                                 }
                                             }
@@ -255,7 +265,7 @@ class FawryInfoDialog (private val job: Job,private val compositeDisposable: Com
     }
 
     private fun onError(throwable: Throwable) {
-        requireView().loading?.visibility = View.INVISIBLE
+        binding.loading.visibility = View.INVISIBLE
         throwable.printStackTrace()
         // Only a connectivity failure gets its own message in red. Every other error uses the
         // default colour.

@@ -110,6 +110,12 @@ class SubscriptionFragment : Fragment(), BillingClientStateListener {
     private val compositeDisposable = CompositeDisposable()
 
     /*  -------- ------------------------------- -------- Subscription Fragment Life Cycle -------- ------------------------------- -------*/
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The screen that opened this one, when it said so.
+        arguments?.getString("from")?.takeIf { savedInstanceState == null && it.isNotBlank() }?.let { logger.value().logOpenSubscription(it) }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         binding = SubscriptionFragmentBinding.inflate(inflater, container, false)
@@ -155,12 +161,12 @@ class SubscriptionFragment : Fragment(), BillingClientStateListener {
             val currentFragment =
                     parentFragmentManager.fragments.takeIf { it.isNotEmpty() }?.get(parentFragmentManager.fragments.size - 1)
             if (currentFragment != null && currentFragment is SubscriptionFragment) {
-                if (!parentFragmentManager.fragments.contains(SubscriptionBottomSheet())) {
+                if (childFragmentManager.findFragmentByTag("subscriptionBottomSheet") == null) {
                     vm.getPlans(billingClient)
                     vm.postLoading(true)
                 }
             } else {
-                parentFragmentManager.fragments.takeIf { it.isNotEmpty() }
+                childFragmentManager.fragments.takeIf { it.isNotEmpty() }
                         ?.find { it.tag == "subscriptionBottomSheet" }?.let {
                     vm.postLoading(false)
                 }
@@ -383,6 +389,7 @@ class SubscriptionFragment : Fragment(), BillingClientStateListener {
         // The sheet reads its data from the "plans" argument, so this key must match on both
         // sides.
         bundle.putParcelable("plans", r)
+        bundle.putString(KEY_OFFER_ID, arguments?.getString(KEY_OFFER_ID))
         subscriptionBottomSheet.arguments = bundle
         subscriptionBottomSheet.isCancelable = false
         subscriptionBottomSheet.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_AppCompat_Dialog_Alert)

@@ -5,7 +5,10 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.base.addFragment
 import com.selrario.iqraaly.base.hideSoftKeyboard
@@ -14,6 +17,16 @@ import com.selrario.iqraaly.home.help.HelperFragment
 import com.selrario.iqraaly.main.activities.MainActivity
 
 class SuccessFailureFragment : Fragment() {
+    companion object {
+        /**
+         * Opens the result screen over the activity's screens, with the argument keys read below.
+         */
+        fun show(activity: FragmentActivity?, vararg arguments: Pair<String, String?>) {
+            (activity as? AppCompatActivity)?.addFragment(lazy {
+                SuccessFailureFragment().also { it.arguments = bundleOf(*arguments) }
+            }, "SuccessFaliureFragment")
+        }
+    }
 
     private lateinit var binding: FragmentSuccessFaliureBinding
 
@@ -43,7 +56,7 @@ class SuccessFailureFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        hideSoftKeyboard(view, requireActivity())
+        view.hideSoftKeyboard(requireActivity())
 
         initViews()
         nonButtonClick()
@@ -53,7 +66,7 @@ class SuccessFailureFragment : Fragment() {
     private fun initViews() {
         // Only the exact string "true" counts as success; any other value shows the failure
         // screen, and the finish button checks the same value again.
-        if (isSuccessful!! == "true") {
+        if (isSuccessful == "true") {
             binding.successFailureImage.setImageResource(R.drawable.payment_success_icon)
             binding.successFailureText.setTextColor(resources.getColor(R.color.green))
             if (comingFrom == "google" || comingFrom == "registration_code") {
@@ -108,10 +121,7 @@ class SuccessFailureFragment : Fragment() {
         when (val activity = activity) {
             is MainActivity -> {
                 activity.addFragment(
-                    lazy { HelperFragment("success_failure_screen") }, "HelperDialog",
-                    addToBackStack = false,
-                    cancelable = false,
-                    forcedToBackStack = true
+                    lazy { HelperFragment("success_failure_screen") }, "HelperDialog"
                 )
             }
         }
@@ -121,14 +131,14 @@ class SuccessFailureFragment : Fragment() {
         // The keyboard is hidden again on every resume, for example after returning from the
         // helper screen.
         activity?.let {
-            hideSoftKeyboard(binding.root, it)
+            binding.root.hideSoftKeyboard(it)
         }
         super.onResume()
     }
 
     private fun nonButtonClick() {
         binding.finishBtn.setOnClickListener {
-            if (isSuccessful!! == "true") {
+            if (isSuccessful == "true") {
                 val supportFragmentManager = requireActivity().supportFragmentManager
                 // The count is read once before the loop. Each popBackStack call only queues a
                 // pop, so the count does not shrink while queuing.

@@ -1609,7 +1609,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
         addFragment(lazy {
             subscriptionFragment.apply {
                 arguments = Bundle().apply {
-                    putString("offerId", offerId)
+                    putString(SubscriptionFragment.KEY_OFFER_ID, offerId)
                     putString("from", from)
                 }
             }

@@ -1,6 +1,7 @@
 package com.selrario.iqraaly.managers.billing
 
-import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchaseHistoryResponseListener
 
 /**
@@ -10,8 +11,8 @@ internal class PurchaseHistoryListenerAdapter(
         private val function: (responseCode: Int, purchaseHistory: List<*>?) -> Unit)
     : PurchaseHistoryResponseListener {
 
-    override fun onPurchaseHistoryResponse(responseCode: Int, purchaseHistory: MutableList<Purchase>?) {
-        function(responseCode, purchaseHistory)
+    override fun onPurchaseHistoryResponse(billingResult: BillingResult, purchaseHistory: MutableList<PurchaseHistoryRecord>?) {
+        function(billingResult.responseCode, purchaseHistory)
     }
 
 }

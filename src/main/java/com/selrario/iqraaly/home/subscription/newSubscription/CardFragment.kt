@@ -27,14 +27,13 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import arrow.core.Eval
 import arrow.core.Some
 import arrow.core.Try
 
 import com.android.billingclient.api.SkuDetails
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.analytics.remote.BackendEventLogger
 import com.selrario.iqraaly.analytics.remote.EventLogger
@@ -43,7 +42,7 @@ import com.selrario.iqraaly.dialogs.AnonymousUserDialog
 import com.selrario.iqraaly.extensions.removeFromBackStack
 import com.selrario.iqraaly.home.subscription.FawryInfoDialog
 import com.selrario.iqraaly.home.subscription.SubscriptionViewModel
-import com.selrario.iqraaly.home.subscription.TPayFragment
+import com.selrario.iqraaly.home.subscription.tpay.TPayFragment
 import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.managers.billing.BillingClientLifecycle
 import com.selrario.iqraaly.model.Operatorv2
@@ -55,7 +54,6 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.util.Locale
 
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -73,7 +71,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
     /**
      * Eval.later defers the lookup until first use, after the fragment has a context.
      */
-    private val logger: Eval<EventLogger> = Eval.later { EventLogger.getInstance(context) }
+    private val logger: Eval<EventLogger> = Eval.later { EventLogger.getInstance(requireContext()) }
     private var billingClient: BillingClientLifecycle? = null
     private val anonymousUserDialog: AnonymousUserDialog by lazy {
         AnonymousUserDialog(activity)
@@ -211,8 +209,8 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
                     convertToSkuDetails(it)
                 }
                 logChooseSubscriptionGateway("google_pay")
-                // The launch is not tied to job, so onDestroy does not cancel it.
-                GlobalScope.launch {
+                // The launch is tied to this fragment's lifecycle and runs on the main thread.
+                lifecycleScope.launch {
                     billingClient?.setBillParams(details, requireActivity())
                 }
             }
@@ -230,7 +228,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
     }
 
     private fun convertToSkuDetails(skuDetails: String): SkuDetails {
-        return Gson().fromJson(skuDetails, object : TypeToken<SkuDetails>() {}.type)
+        return SkuDetails(skuDetails)
     }
 
     private fun <E> List<E>?.isValidPurchasesList() = isNotNull() && this?.isNotEmpty() == true
@@ -279,6 +277,8 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
             bundle.putString("plan_name", plan.displayName)
             bundle.putString("plan_price", planPrice)
             bundle.putParcelableArrayList("operator", tpayOperator)
+            bundle.putParcelable("plan_on_store", plan)
+            bundle.putString("view_plan_name", plan.displayName)
             newFragment.arguments = bundle
             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_NoTitle)
             val fragmentManager = childFragmentManager
@@ -300,15 +300,15 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
 
     fun setCardContent(data: SubscriptionViewModel.SubscriptionsData, position: Int) {
         val plan = data.apiPlans!![position]
-        val filterPayment = plan.planPaymentMethod.sortedBy { it.dataSort }
+        val filterPayment = plan.planPaymentMethod.sortedWith(PlanPaymentMethodComparator())
         val filterPaymentIds = filterPayment.map { it.paymentMethodId }
 
         val pm = data.paymentMethod
 
-        // This sets tpayOperator before any TPay dialog can open. If no payment method has id 4,
-        // first() throws.
-        val operator = pm?.filter { it.id == 4 }?.first()?.operators?.map { it }
-        tpayOperator = operator as ArrayList<Operatorv2>
+        // This sets tpayOperator before any TPay dialog can open; it is empty when no payment
+        // method has id 4.
+        val operator = pm?.filter { it.id == 4 }?.firstOrNull()?.operators?.map { it }
+        tpayOperator = ArrayList(operator.orEmpty())
 
         val paymentMethod = findPlanDetails(filterPaymentIds, data.paymentMethod!!)
         val dataPlans = data.plans!!
@@ -353,6 +353,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
                                 }
                             }
                         }
+                        else -> {}
                     }
                 },
                 {
@@ -446,7 +447,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
                     networkCountry.lowercase(Locale.US)
                 } else null
             } else null
-        }.orNull()
+        }.toOption().orNull()
     }
 
     fun findPlanDetails(

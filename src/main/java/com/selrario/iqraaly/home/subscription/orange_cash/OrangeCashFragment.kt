@@ -47,7 +47,7 @@ class OrangeCashFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This runs once per fragment instance, not on each view recreation.
-        logger.openPaymobNewWallet()
+        logger.openOrangeCash()
     }
 
     override fun onCreateView(
@@ -147,7 +147,7 @@ class OrangeCashFragment : Fragment() {
                     try {
                         (activity as? MainActivity)?.apply {
                             addFragment(
-                                this, lazy {
+                                lazy {
                                     val fragment = PayMobIframeFragment()
                                     fragment.arguments = Bundle().apply {
                                         putString("payment_link", paymentLink)
@@ -173,7 +173,7 @@ class OrangeCashFragment : Fragment() {
             if (event?.getContentIfNotHandled() == true) {
                 (activity as? MainActivity)?.apply {
                     addFragment(
-                        this@apply, lazy {
+                        lazy {
                             SuccessFailureFragment().apply {
                                 arguments = Bundle().apply {
                                     putString("is_success", "false")
@@ -238,7 +238,7 @@ class OrangeCashFragment : Fragment() {
     private fun goToHelper() {
         (activity as? MainActivity)?.apply {
             addFragment(
-                this, lazy {
+                lazy {
                     HelperFragment("orange_cash_screen")
                 }, "HelperDialog", false, false, true)
         }

@@ -60,7 +60,7 @@ class PaymobWalletsViewModel(val app: Application) : AndroidViewModel(app) {
             callAPI {
                 NewIqraalyWebClient.CallAPI.getPaymobPaymentUrl(paymobApiBody)
             }.fold({
-                // errors are ignored
+                livedError.postValue(Event(""))
             }, { result ->
 
                 if(result.t!!.paymentData!=null)

@@ -27,7 +27,6 @@ import arrow.core.Eval
 import arrow.core.Option
 
 import com.chaos.view.PinView
-import com.google.gson.Gson
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.analytics.remote.BackendEventLogger
 import com.selrario.iqraaly.analytics.remote.EventLogger
@@ -39,10 +38,9 @@ import com.selrario.iqraaly.extensions.hideView
 import com.selrario.iqraaly.extensions.showView
 import com.selrario.iqraaly.home.help.HelperFragment
 import com.selrario.iqraaly.home.subscription.SubscriptionViewModel
+import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.model.Operatorv2
-import com.selrario.iqraaly.model.PlanDetails
-import com.selrario.iqraaly.model.SubscriptionOfferDetailsValue
 
 import uz.jamshid.libarary.NestedRadioGroup
 
@@ -104,9 +102,9 @@ class TPayFragment : DialogFragment() {
     private fun setupListeners() {
         view?.run {
             operatorImage = findViewById(R.id.country_code)
-            findViewById<IqraalyTextView>(R.id.subscription_title).text = viewPlanName
-            val discountedPriceTV = findViewById<IqraalyTextView>(R.id.discountedPrice)
-            val close_back_btn = findViewById<AppCompatImageView>(R.id.close_back_btn)
+            findViewById<IqraalyTextView>(R.id.title).text = viewPlanName
+            val discountedPriceTV = findViewById<IqraalyTextView>(R.id.plan_price)
+            val close_back_btn = findViewById<AppCompatImageView>(R.id.backButton)
             nonButtonClick(close_back_btn)
 
             discountedPriceTV.text = formattedPrice()
@@ -121,9 +119,9 @@ class TPayFragment : DialogFragment() {
                         vm.selectedCountry = "Egypt"
                         // The lookup ignores case. first throws if the operator list has no
                         // matching entry.
-                        tOperator.first {
+                        tOperator.firstOrNull {
                             it.name.contains("Egypt - Vodafone", true)
-                        }.apply {
+                        }?.apply {
                             selectedOperatorId = id.toString()
                             this@TPayFragment.code = this.code
                             selectedCountryCode = this.countryCode
@@ -137,9 +135,9 @@ class TPayFragment : DialogFragment() {
 
                     } else {
                         vm.selectedCountry = "uae"
-                        tOperator.first {
+                        tOperator.firstOrNull {
                             it.name.contains("Uae", true)
-                        }.apply {
+                        }?.apply {
                             selectedOperatorId = this.id.toString()
                             this@TPayFragment.code = this.code
                             selectedCountryCode = this.countryCode
@@ -165,10 +163,10 @@ class TPayFragment : DialogFragment() {
             }
 
             // The initial selection is Egypt - Vodafone, matching the egyptItem background set
-            // above. first throws NoSuchElementException if no operator name contains that text.
-            tOperator.first {
+            // above; with no such operator, none is selected.
+            tOperator.firstOrNull {
                 it.name.contains("Egypt - Vodafone", true)
-            }.apply {
+            }?.apply {
                 selectedOperatorId = id.toString()
                 this@TPayFragment.code = this.code
                 selectedCountryCode = this.countryCode
@@ -314,7 +312,7 @@ class TPayFragment : DialogFragment() {
         }
 
         helpDialog.findViewById<View>(R.id.cancel)?.setOnClickListener {
-            view?.let { hideSoftKeyboard(it, requireActivity()) }
+            view?.let { it.hideSoftKeyboard(requireActivity()) }
             helpDialog.cancel()
             dialog?.dismiss()
         }
@@ -337,6 +335,7 @@ class TPayFragment : DialogFragment() {
             // numeric. first throws if no operator has that id.
             tOperator.first { operator -> operator.id == it.toInt() }.apply {
                 selectedOperatorId = id.toString()
+                this@TPayFragment.code = this.code
                 selectedCountryCode = this.countryCode
                 selectedShortCode = this.shortCode
                 selectedOperatorName = this.name
@@ -377,7 +376,7 @@ class TPayFragment : DialogFragment() {
             val pinCode = findViewById<PinView>(R.id.pin_code)
             findViewById<IqraalyTextView>(R.id.plan_name_2).text = viewPlanName
             findViewById<IqraalyTextView>(R.id.plan_price_2).text = formattedPrice()
-            val close_back_btn = findViewById<AppCompatImageView>(R.id.close_back_btn)
+            val close_back_btn = findViewById<AppCompatImageView>(R.id.backButton)
             nonButtonClick(close_back_btn)
 
             findViewById<IqraalyTextView>(R.id.phone_number).apply {
@@ -394,7 +393,7 @@ class TPayFragment : DialogFragment() {
                     // Reaching 6 characters only hides the keyboard. Submission still waits for
                     // the next button.
                     if (pinCode.text.toString().count() == 6) {
-                        this@TPayFragment.view?.let { hideSoftKeyboard(it, requireActivity()) }
+                        this@TPayFragment.view?.let { it.hideSoftKeyboard(requireActivity()) }
                     }
                 }
             })
@@ -417,17 +416,11 @@ class TPayFragment : DialogFragment() {
                             } else {
                                 toast(result.b, true)
                             }
-                            // Error code 51 restarts the wizard in a new TPayFragment
+                            // Error code 51 restarts the wizard at wizard 1, with the same plan
+                            // and operator list.
                             if (result.c == 51) {
-                                // The new instance gets this fragment's arguments, so it starts
-                                // again at wizard 1 with the same plan and operator list.
-                                childFragmentManager.beginTransaction()
-                                    .replace(
-                                        R.id.tpay_wizard_container,
-                                        TPayFragment().also { it.arguments = arguments },
-                                        TPayFragment.TAG
-                                    ).addToBackStack(TPayFragment.TAG)
-                                    .commitAllowingStateLoss()
+                                addWizardStep(R.layout.tpay_wizard_1)
+                                setupListeners()
                             }
                         }
                     }
@@ -450,32 +443,17 @@ class TPayFragment : DialogFragment() {
     private fun setWizard3Listeners() {
         view?.run {
             findViewById<View?>(R.id.ok)?.setOnClickListener {
-                // Flags of 0 pop back to the "HomeFragment" entry and keep that entry on the
-                // stack.
-                activity?.supportFragmentManager?.popBackStack("HomeFragment", 0)
+                // The subscription is refreshed from the backend before the wizard closes.
+                (activity as? MainActivity)?.updatePurchases()
+                dismiss()
             }
             findViewById<IqraalyTextView?>(R.id.success_failure_text_1)?.text =
                 getString(R.string.sub_on_plan, planName)
         }
     }
 
-    // Formatted price of the last pricing phase of the first store offer
-    private fun formattedPrice(): String {
-        val planDetails = Gson().fromJson(
-            planOnStore?.skuDetails,
-            PlanDetails::class.java
-        )
-        // Only the first entry of subscriptionOfferDetails is read.
-        val time =
-            (planDetails.zzb.nameValuePairs.subscriptionOfferDetails.values[0] as SubscriptionOfferDetailsValue)
-        // Sorting by priceAmountMicros and taking last() picks the most expensive phase, not the
-        // last listed one. For example, phases of 0 and 4990000 micros yield the second phase's
-        // formattedPrice. last() throws if there are no pricing phases.
-        return time.nameValuePairs.pricingPhases.values
-            .sortedBy { it.nameValuePairs.priceAmountMicros }
-            .last()
-            .nameValuePairs.formattedPrice
-    }
+    // The plan's price as the store sells it, else the price the plan was opened with
+    private fun formattedPrice(): String = planOnStore?.price ?: planPrice.value()
 
     /**
      * With a null parent, the item's own root layout params are dropped. addView applies the
@@ -492,10 +470,10 @@ class TPayFragment : DialogFragment() {
      * empty. For example, "a,b" becomes two rows.
      */
     private fun addInfoList(disclaimerList: List<String>?) {
-        requireView().findViewById<LinearLayout>(R.id.info_container).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.infoContainer).removeAllViews()
         if (disclaimerList != null) {
             for (disclaimer in disclaimerList) {
-                requireView().findViewById<LinearLayout>(R.id.info_container)
+                requireView().findViewById<LinearLayout>(R.id.infoContainer)
                     .addView(inflateInfoItem(disclaimer))
             }
         }
@@ -510,7 +488,7 @@ class TPayFragment : DialogFragment() {
             if (!isSubscribed) {
                 activity?.let { it1 -> showHelpUserDialog(it1) }
             } else {
-                view?.let { hideSoftKeyboard(it, requireActivity()) }
+                view?.let { it.hideSoftKeyboard(requireActivity()) }
                 dialog?.dismiss()
             }
             BackendEventLogger.getInstance().sendBackendEvents("n/a", "dismiss_tpay", "none")
@@ -580,13 +558,9 @@ class TPayFragment : DialogFragment() {
         arguments?.getString("plan_name", "")
     }
 
-    private fun showLoading() = showView(
-        requireView().findViewById<FrameLayout>(R.id.loading)
-    )
+    private fun showLoading() = requireView().findViewById<FrameLayout>(R.id.loading).showView()
 
-    private fun hideLoading() = hideView(
-        requireView().findViewById<FrameLayout>(R.id.loading)
-    )
+    private fun hideLoading() = requireView().findViewById<FrameLayout>(R.id.loading).hideView()
 
     /**
      * Only one step view is kept at a time. The current one is removed before the new layout is
@@ -594,7 +568,7 @@ class TPayFragment : DialogFragment() {
      */
     private fun addWizardStep(@LayoutRes layoutId: Int) {
         view?.let {
-            val container = it.findViewById<FrameLayout>(R.id.tpay_wizard_container)
+            val container = it.findViewById<FrameLayout>(R.id.root)
             val root = view as FrameLayout
             context?.let { it1 ->
                 if (container.childCount > 0) container.removeViewAt(0)

@@ -1,4 +1,4 @@
-package com.selrario.iqraaly.home.subscription
+package com.selrario.iqraaly.home.help
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import arrow.core.Either
 import arrow.core.Eval
 import com.selrario.iqraaly.R
+import com.selrario.iqraaly.analytics.remote.EventLogger
 import com.selrario.iqraaly.base.Result
 import com.selrario.iqraaly.base.notify
 import com.selrario.iqraaly.base.show
@@ -27,7 +28,10 @@ import com.selrario.iqraaly.customviews.IqraalyEditText
 import com.selrario.iqraaly.customviews.IqraalyProgressDialog
 import com.selrario.iqraaly.model.Problems
 
-class HelperFragment : Fragment() {
+/**
+ * The support form; openedFrom names the screen that opened it, for the analytics event.
+ */
+class HelperFragment(private val openedFrom: String = "") : Fragment() {
 
     companion object {
         const val TAG = "HelperDialog"
@@ -52,6 +56,11 @@ class HelperFragment : Fragment() {
      * instance.
      */
     private val vm = Eval.later { helperViewModel }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) EventLogger.getInstance(requireContext()).openSupportForm(openedFrom)
+    }
 
     @SuppressLint("DefaultLocale")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -102,6 +111,7 @@ class HelperFragment : Fragment() {
                     // has a view to find.
                     _problems.goRight()
                 }
+                null -> {}
             }
         })
     }
@@ -139,7 +149,7 @@ class HelperFragment : Fragment() {
 
         }
 
-        requireView().findViewById<IqraalyButton>(R.id.sendProblemBtn).setOnClickListener {
+        requireView().findViewById<IqraalyButton>(R.id.send_problem_btn).setOnClickListener {
 
            getProblemPramter(problemId)
         }

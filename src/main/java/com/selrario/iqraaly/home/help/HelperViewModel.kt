@@ -1,4 +1,4 @@
-package com.selrario.iqraaly.home.subscription
+package com.selrario.iqraaly.home.help
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
@@ -6,6 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import arrow.core.Either
 import arrow.core.left
+import com.selrario.iqraaly.BuildConfig
+import com.selrario.iqraaly.R
 import com.selrario.iqraaly.base.Errors
 import com.selrario.iqraaly.base.Result
 import com.selrario.iqraaly.base.callAPI
@@ -32,7 +34,7 @@ class HelperViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // checks the build's version name for a dev build
-    internal fun isDev() = "3.3.6".contains(other = "dev",ignoreCase = true)
+    internal fun isDev() = BuildConfig.VERSION_NAME.contains(other = "dev",ignoreCase = true)
     private val jobs: MutableList<Job> = mutableListOf()
     private val mutex = Mutex()
 
@@ -98,9 +100,10 @@ class HelperViewModel(app: Application) : AndroidViewModel(app) {
         loading.postValue(false)
         val data = callResultRight.t
         if( data!= null){
-            // Only code 0 counts as sent; the message is the first element of data.
+            // Only code 0 counts as sent; the message is the first element of data, else the
+            // response's message.
             val isSent = data.code == 0
-            sendProblemResult.postValue(Pair(data.data[0] as String, isSent))
+            sendProblemResult.postValue(Pair(data.data.firstOrNull() ?: data.message, isSent))
         }
         else {
             sendProblemResult.postValue(Pair("", false))
@@ -108,11 +111,12 @@ class HelperViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     /**
-     * A failed call only clears loading and posts nothing to sendProblemResult, so observers of
-     * problem get no update.
+     * A failed call clears loading and posts the failure's message.
      */
     internal fun onProblemGoLeft(callResultLeft:Result.Error){
         loading.postValue(false)
+        val message = if (callResultLeft.error is Errors.NoConnectionError) R.string.no_connection_error_message else R.string.unknown_error
+        sendProblemResult.postValue(Pair(getApplication<Application>().getString(message), false))
     }
 
     private fun createCoroutine(
