@@ -43,8 +43,10 @@ class OtherPaymentMethods : Fragment() {
         val activity = requireActivity() as MainActivity
         val plan = data.apiPlans!![position]
         val methods = plan.planPaymentMethod.map { it.paymentMethodId }
-        if (savedInstanceState == null) {
-            val cardMethods = data.copy(paymentMethod = data.paymentMethod?.filter { it.id in listOf(GOOGLE_PAY, FAWRY, TPAY) })
+        val cardMethodIds = listOf(GOOGLE_PAY, FAWRY, TPAY)
+        // The plan card is shown when the plan is sold by one of the methods its chooser offers.
+        if (savedInstanceState == null && methods.any { it in cardMethodIds }) {
+            val cardMethods = data.copy(paymentMethod = data.paymentMethod?.filter { it.id in cardMethodIds })
             childFragmentManager.beginTransaction().replace(R.id.plan_card,
                 CardFragment.getInstance(activity.application.isInEgypt(), activity.billingClientLifecycle, cardMethods, position)).commit()
         }

@@ -2227,9 +2227,9 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
         @Subscribe
         fun goToPayment(goToPayment: GoToPayment) {
             mainActivity?.let {
-                // The event's from value is logged as the source of the subscription screen.
-                it.addFragment(lazy { SubscriptionFragment() }, "SubscriptionFragment")
-                EventLogger.getInstance(it)?.logOpenSubscription(goToPayment.from)
+                // The event's from value is logged as the source of the subscription screen, which
+                // opens with the billing UI handler like every other way in.
+                it.addSubscriptionFragment(from = goToPayment.from)
             }
         }
 
