@@ -367,7 +367,7 @@ final class Api {
         });
         s.on("POST", "google/restore-subscription", USER, r -> obj("code", 1, "message", "No purchase to restore", "data", null));
         s.on("POST", "v2/fawry/orders", USER, r -> {
-            if (plan(r.s("product_id")) == null) return obj("code", 1, "message", "No such plan", "data", null);
+            if (!planPaymentMethodIds().contains(r.s("product_id"))) return obj("code", 1, "message", "No such plan", "data", null);
             Map<String, String> order = new LinkedHashMap<>(r.params);
             order.put("reference_number", String.valueOf(100_000_000 + st.nextId()));
             order.put("reference_number_expiry_time", BackendState.date(System.currentTimeMillis() + 48 * 3600_000L));
@@ -409,15 +409,14 @@ final class Api {
                 .map(p -> obj("created_at", p.get("created_at"), "id", Integer.parseInt(p.get("payment_key").replaceAll("\\D", "")),
                         "updated_at", p.get("created_at"), "user_id", r.user.id, "wallet_number", p.get("phone"))).toList()));
         s.on("POST", "paymob/pay", USER, r -> {
-            if (!idsIn(st.catalogue.getAsJsonObject("packages").getAsJsonArray("plans"), "plan_payment_method").contains(r.s("plan_payment_method_id")))
-                return obj("code", 1, "message", "No such plan", "data", null);
+            if (!planPaymentMethodIds().contains(r.s("plan_payment_method_id"))) return obj("code", 1, "message", "No such plan", "data", null);
             Map<String, String> payment = new LinkedHashMap<>(r.params);
             payment.put("payment_key", "pk" + st.nextId());
             st.record("paymob", r.user, payment);
             return ok("data", obj("payment_link", st.baseUrl.get() + "paymob/checkout/" + payment.get("payment_key"), "payment_key", payment.get("payment_key")));
         });
         s.on("GET", "paymob/checkout/{key}", OPEN, r -> new Bytes("text/html; charset=utf-8",
-                "<html><body><p>Payment page of the backend stand-in: no payment can be made here.</p></body></html>".getBytes(StandardCharsets.UTF_8)));
+                "<html><body><p>Payment page of the backend stand-in: no payment can be made here.</p><a href=\"?success=false\">Pay</a></body></html>".getBytes(StandardCharsets.UTF_8)));
 
         // ---- media
         s.on("GET", "media-server/credentials", USER, r -> ok("data", obj("agent", "Dalvik", "username", st.mediaUser, "password", st.mediaPassword)));
@@ -673,6 +672,11 @@ final class Api {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The ids of every plan's payment methods: what Paymob payments and Fawry orders (its product_id) name. */
+    private List<String> planPaymentMethodIds() {
+        return idsIn(st.catalogue.getAsJsonObject("packages").getAsJsonArray("plans"), "plan_payment_method");
     }
 
     private Map<String, String> pendingContract(User u) {
