@@ -94,6 +94,12 @@ final class Api {
             u.resetCode = null;
             return ok();
         });
+        s.on("POST", "auth/update-password", USER, r -> {
+            if (!r.user.password.equals(r.s("old_password"))) return result(7, "Wrong password");
+            if (blank(r.s("password")) || !r.s("password").equals(r.s("password_confirmation"))) return result(1, "Passwords don't match");
+            r.user.password = r.s("password");
+            return ok();
+        });
         s.on("POST", "v2/auth/update-profile", USER, r -> {
             User u = r.user;
             String email = r.s("email");
