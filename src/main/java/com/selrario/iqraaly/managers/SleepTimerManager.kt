@@ -120,6 +120,8 @@ private fun stopSleepTimer(app: Application){
     val alarmManager =
         app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     alarmManager.cancel(pendingStopIntent)
+    // Cancelling the intent itself too, so that isSleepTimerActive reads false afterwards.
+    pendingStopIntent.cancel()
     saveTriggersAtInShardPref(app, 0L)
 }
 

@@ -10,7 +10,7 @@ class PlayerFragmentProvider(private val goToPlayer: GoToPlayer) :
         val playerFragment = IqraalyPlayerFragment()
 
         // Arguments are set here, before the fragment is added, from the event's bundle.
-        playerFragment.arguments = goToPlayer.getBundle()
+        playerFragment.arguments = goToPlayer.bundle
         return playerFragment
     }
 }

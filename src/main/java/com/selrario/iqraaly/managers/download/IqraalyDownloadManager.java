@@ -27,6 +27,7 @@ import com.selrario.iqraaly.managers.ChapterManager;
 import com.selrario.iqraaly.managers.UserManager;
 import com.selrario.iqraaly.model.Book;
 import com.selrario.iqraaly.model.Chapter;
+import com.selrario.iqraaly.model.Program;
 import com.selrario.iqraaly.player.iqraalyplayer.datasource.DefaultMediaServerCredentials;
 import com.selrario.iqraaly.player.iqraalyplayer.datasource.IqraalyHttpDataSourceKt;
 import com.selrario.iqraaly.utility.schedulers.SchedulerProvider;
@@ -34,6 +35,7 @@ import com.selrario.iqraaly.utility.schedulers.SchedulerProvider;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -212,7 +214,9 @@ public final class IqraalyDownloadManager implements AsyncCallback, AsyncCallbac
             Cursor c = getDownloadCursor();
             // The cursor only holds paused, running and pending requests, so the limit of 100
             // counts active requests, not finished downloads.
-            if (c.getCount() >= 100) {
+            final int active = c == null ? 0 : c.getCount();
+            if (c != null) c.close();
+            if (active >= 100) {
                 DownloadNotifier.notifyUser(context, context.getString(R.string.chapter_download_limit_exceeded));
                 return;
             }
@@ -702,6 +706,19 @@ public final class IqraalyDownloadManager implements AsyncCallback, AsyncCallbac
 
     }
 
+    /**
+     * Renews the media server credentials (the tokens a stream needs) and then gives what the
+     * program plays, on the main thread.
+     */
+    public Single<ProgramChapter> requestTokens(final Program program) {
+        return Single.fromCallable(() -> {
+            if (program.getFile() == null)
+                throw new IllegalStateException("program " + program.getId() + " has no file");
+            IqraalyHttpDataSourceKt.requestCredentials();
+            return new ProgramChapter(program.getTitle(), program.getFile());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
     public boolean isDownloaded(String chapterId) {
         //The segment we need from that path
         String segment = chapterId + FILE_EXTENSION;
@@ -873,6 +890,7 @@ public final class IqraalyDownloadManager implements AsyncCallback, AsyncCallbac
             // in both cases.
             final Intent settings = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             settings.setData(Uri.parse("package:com.android.providers.downloads"));
+            settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             //if we can launch this intent properly this should be enough and the following code is not required
             this.context.startActivity(settings);
@@ -881,6 +899,7 @@ public final class IqraalyDownloadManager implements AsyncCallback, AsyncCallbac
             ig.printStackTrace();
 
             Intent newIntent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+            newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(newIntent);
         }
 

@@ -16,11 +16,13 @@ import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
  * A downloaded chapter with null size makes the whole function return null, as does a null book
  * size or chapter list. Example: 100 MB book, 30 MB downloaded, 70 MB remaining.
  */
-fun getRemainingSizeInBytes(book: Book): Long? {
+fun Book.getRemainingSizeInBytes(): Long? {
+    val book = this
     return book.sizeInBytes?.let { bookSize ->
         book.chapterList?.let { chapters ->
+            val downloadedIds = getDownloadedChapters(book.id).map { it.id }
             bookSize - chapters
-                .filter { chapter -> chapter.id in getDownloadedChapters(book.id).map { it.id } }
+                .filter { chapter -> chapter.id in downloadedIds }
                 .map { it.sizeInBytes ?: return null }
                 .sum()
         }

@@ -363,7 +363,7 @@ class DownloadFullBookHelper(val context: Context, lifecycleOwner: LifecycleOwne
         dialog.findViewById<IqraalyButton>(R.id.ok)?.setOnClickListener {
             // The caller's from value is passed on so the payment screen knows where the request
             // started.
-            BusInstance.getBus().post(GoToPayment(from = from))
+            BusInstance.bus.post(GoToPayment(from = from))
             dialog.cancel()
         }
         dialog.findViewById<IqraalyButton>(R.id.cancel)?.setOnClickListener {

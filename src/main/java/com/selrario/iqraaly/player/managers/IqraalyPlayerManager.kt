@@ -92,11 +92,11 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
     private val userPreference: UserPreference by lazy { UserPreference(service.applicationContext!!) }
 
     val player: ExoPlayer
-    private var ongoing = false
-    private val mutex = Mutex()
-    private var playerType = "player_type_book"
-    private var program: Program? = null
-    private var book: Option<Book> = none()
+    internal var ongoing = false
+    internal val mutex = Mutex()
+    internal var playerType = "player_type_book"
+    internal var program: Program? = null
+    internal var book: Option<Book> = none()
     private val disposables = CompositeDisposable()
 
     private val adsPreference: SharedPreferencesNameRepository by lazy {
@@ -106,11 +106,11 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
     }
     private var adsWatched = false
     private var lastPosition = 0L
-    private var lastIndex = 0
+    internal var lastIndex = 0
 
     private val downloadManager = IqraalyDownloadManager(service.application)
-    private val reportManager = ReportManager(service.application, this)
-    private val bookmarkManager = BookmarkManager(service.application)
+    internal val reportManager = ReportManager(service.application, this)
+    internal val bookmarkManager = BookmarkManager(service.application)
 
     private val playbackStateBuilder = PlaybackStateCompat.Builder()
     val isSubscribed: Boolean by lazy { BillingManager.isSubscribedBlocking(service.application) }
@@ -131,8 +131,8 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
     private var isNoisyRegistered = false
     private val noisyReceiver: BroadcastReceiver
     private val wifiLock: WifiManager.WifiLock
-    private var playList: Option<List<MediaMetadataCompat>> = none()
-    private var uris: Option<List<Uri>> = none()
+    internal var playList: Option<List<MediaMetadataCompat>> = none()
+    internal var uris: Option<List<Uri>> = none()
     private var isTrackChanged: Boolean = true
     private var isStoped: Boolean = true
 
@@ -140,8 +140,8 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
         val trackSelector = DefaultTrackSelector(service)
         player = ExoPlayer.Builder(service)
             .setTrackSelector(trackSelector)
-            .setSeekForwardIncrementMs(getSeekValue(service.baseContext))
-            .setSeekBackIncrementMs(getSeekValue(service.baseContext))
+            .setSeekForwardIncrementMs(service.getSeekValue().toLong())
+            .setSeekBackIncrementMs(service.getSeekValue().toLong())
             .setAudioAttributes(AudioAttributes.DEFAULT, true)
             .build()
 
@@ -165,8 +165,9 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
             ) {
                 if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                     reportManager.stop()
+                    // The event comes after the move, so the chapter just left is the last index.
                     val chapterIndex = Option.monad().binding {
-                        val chapterId = getLastPlayingChapterId(eventTime.windowIndex).toOption().bind().bind()
+                        val chapterId = getLastPlayingChapterId(lastIndex).toOption().bind().bind()
                         Option.fromNullable(chapterId.toIntOrNull()).bind()
                     }.fix()
                     when (chapterIndex) {
@@ -198,11 +199,11 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                     )
                 }) {
                     if (player.playbackState == Player.STATE_IDLE) {
-                        setPlaybackState(Player.STATE_ENDED)
+                        setPlaybackState(PlaybackStateCompat.STATE_STOPPED)
                     } else {
                         setPlaybackState(
-                            player.playbackState,
-                            lastPosition,
+                            if (player.playWhenReady) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
+                            player.currentPosition,
                             null
                         )
                     }
@@ -237,14 +238,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                         "IqraalyPlayerManager - onPositionDiscontinuity"
                     )
                 }) {
-                    if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
-                        if (!stopPlaybackOnNextPeriod) {
-                            bookmarkManager.saveBookmark(this@IqraalyPlayerManager)
-                            lastIndex = player.currentWindowIndex
-                        } else {
-                            stopPlaybackOnNextPeriod = false
-                        }
-                    }
+                    this@IqraalyPlayerManager.onPositionDiscontinuity(reason)
                 }
             }
 
@@ -260,6 +254,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                         when (playbackState) {
                             Player.STATE_READY -> {
                                 if (playWhenReady) {
+                                    reportManager.start()
                                     handler.post(this@IqraalyPlayerManager)
                                     setPlaybackState(
                                         PlaybackStateCompat.STATE_PLAYING,
@@ -277,6 +272,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                                     )
                                     setMetaData()
                                 } else {
+                                    reportManager.stop()
                                     this@IqraalyPlayerManager.ongoing = false
                                     handler.removeCallbacks(this@IqraalyPlayerManager)
                                     setPlaybackState(
@@ -299,6 +295,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                                 isTrackChanged = false
                             }
                             Player.STATE_ENDED -> {
+                                reportSession()
                                 player.playWhenReady = false
                                 this@IqraalyPlayerManager.ongoing = false
                                 handler.removeCallbacks(this@IqraalyPlayerManager)
@@ -381,9 +378,8 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
 
     fun getCurrentPosition() = player.currentPosition
 
-    suspend fun preparePlayerForProgram(program: Program, cover: Bitmap) {
+    suspend fun preparePlayerForProgram(program: Program, cover: Bitmap?) {
         mutex.withLock {
-            this@IqraalyPlayerManager.program = program
             GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, t ->
                 logE(TAG, "Error while preparing player CoroutineExceptionHandler:", t)
                 phAnalyticsCapture(t.message ?: "Error",
@@ -394,25 +390,23 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                 if (service.applicationContext.isConnectedToInternet()) {
                     disposables.add(downloadManager.requestTokens(program)
                         .subscribe({ chapter ->
-                            playerType = "player_type_program"
+                            startProgramPlayback(program, cover)
+                            this@IqraalyPlayerManager.program = program
                             reportManager.reset()
                             reportManager.start()
                             unregisterReceiver()
 
                             mediaSession.setMetadata(
                                 MediaMetadataCompat.Builder()
+                                    .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, program.id)
+                                    .putString("player_type", playerType)
                                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, chapter.chapterName)
                                     .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, chapter.sourceURL)
                                     .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, cover)
                                     .build()
                             )
 
-                            val source = ProgressiveMediaSource.Factory(IqraalyHttpDataSource.IqraalyHttpDataSourceFactory())
-                                .createMediaSource(MediaItem.fromUri(chapter.sourceURL))
-
                             player.playWhenReady = true
-                            player.setMediaSource(source, true)
-                            player.prepare()
                         }, {
                             logE(TAG, "Error while preparing player requestTokens:", it)
                             phAnalyticsCapture(it.message ?: "Error",
@@ -431,7 +425,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
         }
     }
 
-    private fun getPlayerType() = if (playerType == "player_type_book") {
+    internal fun getPlayerType() = if (playerType == "player_type_book") {
         ReportManager.MediaType.Book
     } else {
         ReportManager.MediaType.Program
@@ -462,7 +456,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
             this@IqraalyPlayerManager.playList = playList.toOption()
             this@IqraalyPlayerManager.book = book.some()
             createBookState()
-            this@IqraalyPlayerManager.uris = playList.map { it.getUri() }.some()
+            this@IqraalyPlayerManager.uris = playList.map { it.uri }.some()
 
             val mediaSources = mutableListOf<ProgressiveMediaSource>()
 
@@ -471,7 +465,8 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                     uris.t
                         .withIndex()
                         .forEach { (index, uri) ->
-                            if (!service.applicationContext.isConnectedToInternet()) {
+                            // A downloaded chapter plays from its file, decrypted with its token.
+                            if (downloadManager.isDownloaded(playList[index].id)) {
                                 tokenToRawToken(playList, index).fold(
                                     { mediaSources.add(internalPrepare(IqraalyHttpDataSource.IqraalyHttpDataSourceFactory(), index, playList, uri)) },
                                     { rawToken ->
@@ -503,9 +498,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
 
             if (mediaSources.isNotEmpty()) {
                 withContext(Dispatchers.Main) {
-                    player.setMediaSources(mediaSources)
-                    player.prepare()
-                    skipToBookmark(book, chapterToSkipTo)
+                    startBookPlayback(mediaSources, book, chapterToSkipTo)
                     registerNoisyReceiver()
                     player.playWhenReady = true
                 }
@@ -523,7 +516,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
         }
     }
 
-    private fun reportBook() {
+    internal fun reportBook() {
         Option.monad().binding {
             val playList = this@IqraalyPlayerManager.playList.bind()
             val book = this@IqraalyPlayerManager.book.bind()
@@ -539,7 +532,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
         })
     }
 
-    private fun reportProgram() {
+    internal fun reportProgram() {
         Option.monad().binding {
             val playList = this@IqraalyPlayerManager.playList.bind()
             val chapterId = getCurrentPlayingChapterId().toOption().bind().bind()
@@ -554,7 +547,10 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
         })
     }
 
-    private fun skipToBookmark(book: Book, chapterIdToSkipTo: String) {
+    /** Reports the session of what plays now, as the book or program it is. */
+    private fun reportSession() = if (playerType == "player_type_book") reportBook() else reportProgram()
+
+    internal fun skipToBookmark(book: Book, chapterIdToSkipTo: String) {
         log(TAG, "skipToBookmark $book  : $chapterIdToSkipTo")
         val bookmarks = bookmarkManager.getBookmarks(book.id, book.isPaid == "1")
         val index = book.chapterList?.indexOfFirst { it.id == chapterIdToSkipTo } ?: -1
@@ -593,13 +589,13 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
         index: Int,
         playList: List<MediaMetadataCompat>,
         uri: Uri
-    ) = if (!service.applicationContext.isConnectedToInternet()) {
+    ) = if (dataSourceFactory is EncryptedFileDataSourceFactory) {
         ProgressiveMediaSource.Factory { dataSourceFactory.createDataSource() }
             .createMediaSource(
                 MediaItem.fromUri(
                     Uri.parse(
                         downloadManager.getFilePath(
-                            playList[index].getId()
+                            playList[index].id
                         )
                     )
                 )
@@ -622,7 +618,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
         playList: List<MediaMetadataCompat>,
         index: Int
     ): Option<String> {
-        val token = playList[index].getToken()
+        val token = playList[index].token
         return if (!token.isNullOrBlank()) {
             Try { decrypt(token) }.fold({
                 none()
@@ -643,13 +639,13 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
     }
 
     fun changeNarrationSpeed() {
-        val nextNarrationSpeed = getNextNarrationSpeed(player.playbackParameters.speed)
+        val nextNarrationSpeed = player.playbackParameters.speed.getNextNarrationSpeed()
         val playbackParameters = PlaybackParameters(nextNarrationSpeed, 1F)
         player.playbackParameters = playbackParameters
     }
 
     fun setNarrationSpeed(narrationSpeed: Option<Float>) {
-        val narrationSpeedVal = narrationSpeed.getOrElse { getNarrationSpeed() }
+        val narrationSpeedVal = narrationSpeed.getOrElse { IqraalyPlayerManagerDefaultNarrationSpeed() }
         val playbackParameters = PlaybackParameters(narrationSpeedVal, 1F)
         player.playbackParameters = playbackParameters
     }
@@ -686,13 +682,16 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
 
     fun getCurrentPlayingChapterId(): Either<Throwable, Option<String>> = Try {
         playList
-            .map { it[player.currentWindowIndex].getId() }
+            .map { it[player.currentWindowIndex].id }
     }.toEither()
 
     fun getLastPlayingChapterId(index: Int): Either<Throwable, Option<String>> = Try {
         playList
-            .map { it[index].getId() }
+            .map { it[index].id }
     }.toEither()
+
+    internal fun getChapterIdByWindexIndex(index: Int): Option<Int> =
+        getLastPlayingChapterId(index).toOption().flatMap { it }.flatMap { Option.fromNullable(it.toIntOrNull()) }
 
     fun previous() {
         bookmarkManager.saveBookmark(this@IqraalyPlayerManager)
@@ -736,6 +735,8 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
     }
 
     fun release() {
+        reportSession()
+        unregisterReceiver()
         player.release()
         if (wifiLock.isHeld) {
             wifiLock.release()
@@ -748,7 +749,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
         service.stopSelf()
     }
 
-    private fun setMetaData() {
+    internal fun setMetaData() {
         val index = player.currentWindowIndex
 
         MediaMetadataCompat.Builder().apply {
@@ -764,11 +765,11 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                         {
                             putString(
                                 MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
-                                items[index].getId()
+                                items[index].id
                             )
                             putString(
                                 MediaMetadataCompat.METADATA_KEY_TITLE,
-                                items[index].getTitle()
+                                items[index].title
                             )
                             if (player.duration > 0L) {
                                 putLong(
@@ -778,45 +779,45 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                             }
                             putString(
                                 MediaMetadataCompat.METADATA_KEY_MEDIA_URI,
-                                items[index].getUri().toString()
+                                items[index].uri.toString()
                             )
                             putString(
                                 MediaMetadataCompat.METADATA_KEY_ARTIST,
-                                items[index].getArtist()
+                                items[index].artist
                             )
                             putString(
                                 MediaMetadataCompat.METADATA_KEY_AUTHOR,
-                                items[index].getAuthor()
+                                items[index].author
                             )
                             putString(
                                 MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE,
-                                items[index].getDisplayTitle()
+                                items[index].displayTitle
                             )
                             putBitmap(
                                 MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
-                                items[index].getAlbumArt()
+                                items[index].albumArt
                             )
                             putString(
                                 "token",
-                                items[index].getToken()
+                                items[index].token
                             )
                             putString(
                                 "is_paid",
-                                items[index].isPaid()
+                                items[index].isPaid
                             )
                             putString(
                                 "is_downloaded",
-                                items[index].isDownloaded()
+                                items[index].isDownloaded
                             )
                             putLong("index", index.toLong())
-                            putString("player_type", "player_type_book")
+                            putString("player_type", playerType)
                             mediaSession.setMetadata(build())
                         })
                 })
         }
     }
 
-    private fun setPlaybackState(
+    internal fun setPlaybackState(
         state: Int,
         position: Long = 0L,
         extras: Bundle? = null
@@ -947,7 +948,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
             service,
             disposables,
             mediaSession,
-            notificationListener
+            IqraalyPlayerManagerNotificationListener(this)
         )
     }
 

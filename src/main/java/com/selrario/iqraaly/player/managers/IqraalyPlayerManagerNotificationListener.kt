@@ -1,6 +1,7 @@
 package com.selrario.iqraaly.player.managers
 
 import android.app.Notification
+import android.app.Service
 import android.os.Build
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.selrario.iqraaly.player.util.startPlayerService
@@ -29,14 +30,13 @@ class IqraalyPlayerManagerNotificationListener(private val manager: IqraalyPlaye
     }
 
     /**
-     * Takes the service out of the foreground, or stops it by id on older API levels, then always
-     * stops it.
+     * Takes the service out of the foreground, removing the notification, then stops it.
      */
     override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            manager.service.stopForeground(notificationId)
+            manager.service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
         } else {
-            manager.service.stopSelf(notificationId)
+            manager.service.stopForeground(true)
         }
         manager.service.stopSelf()
     }

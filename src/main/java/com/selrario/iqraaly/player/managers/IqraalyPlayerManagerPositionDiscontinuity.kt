@@ -1,6 +1,7 @@
 package com.selrario.iqraaly.player.managers
 
 import android.content.Intent
+import android.support.v4.media.session.PlaybackStateCompat
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
@@ -37,7 +38,7 @@ internal suspend fun IqraalyPlayerManager.onPositionDiscontinuity(reason: Int) {
                         is Some -> {
                             reportManager.report(
                                     chapterId.t,
-                                playerType,
+                                getPlayerType(),
                                 program
                             )
                             reportManager.reset()
@@ -62,7 +63,7 @@ internal suspend fun IqraalyPlayerManager.onPositionDiscontinuity(reason: Int) {
             Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
                 setMetaData()
                 bookmarkManager.saveBookmark(this)
-                setPlaybackState(Player.STATE_READY, player.currentPosition)
+                setPlaybackState(PlaybackStateCompat.STATE_PLAYING, player.currentPosition)
                 when (val playList = playList) {
                     is None -> logE(
                         "IqraalyPlayerManager",

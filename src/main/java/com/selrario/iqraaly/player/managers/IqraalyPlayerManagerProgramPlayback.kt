@@ -10,7 +10,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.selrario.iqraaly.model.Program
 import com.selrario.iqraaly.player.iqraalyplayer.datasource.IqraalyHttpDataSource
 
-fun IqraalyPlayerManager.startProgramPlayback(program: Program, cover: Bitmap) {
+fun IqraalyPlayerManager.startProgramPlayback(program: Program, cover: Bitmap?) {
 
 
     // The previous session is reported under its old type, so this must run before playerType is

@@ -52,20 +52,20 @@ class NotificationManager {
       var builder = NotificationCompat.Builder(context, MEDIA_NOTIFICATION_CHANNEL_ID)
           .setColor(ContextCompat.getColor(context,R.color.colorPrimary))
           .setSmallIcon(R.drawable.status_bar_icon)
-          .setContentTitle(mediaSession.controller.metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
+          .setContentTitle(metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE))
           .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
           .setOnlyAlertOnce(true)
-          .addAction(getBackwardDrawableForPlayer(context),context.getString(R.string.notification_seek_backward_30),
+          .addAction(context.getBackwardDrawableForPlayer(),context.getString(R.string.notification_seek_backward_30),
               MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_REWIND))
           .addAction(
               if (paused) R.drawable.play_white else R.drawable.pause_white,
               context.getString(if (paused) R.string.notification_play else R.string.notification_pause),
               if (paused) MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PLAY)
               else MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_PAUSE))
-        .addAction(getForwardDrawableForPlayer(context),context.getString(R.string.notification_seek_forward_30),
+        .addAction(context.getForwardDrawableForPlayer(),context.getString(R.string.notification_seek_forward_30),
           MediaButtonReceiver.buildMediaButtonPendingIntent(context, PlaybackStateCompat.ACTION_FAST_FORWARD))
           .setContentIntent(PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java)
-                .setAction("action_open_player"), 0))
+                .setAction("action_open_player"), PendingIntent.FLAG_IMMUTABLE))
           .setLargeIcon(largeIcon)
 
       // Programs keep only the play/pause action
@@ -98,7 +98,7 @@ class NotificationManager {
       val notification = builder.build()
 
       // Fixed id 1, so each call replaces the previous player notification.
-      notificationManger.notify(1, builder.build())
+      notificationManger.notify(1, notification)
 
       return notification
     }

@@ -2,9 +2,13 @@ package com.selrario.iqraaly.player.service
 
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.support.v4.media.MediaDescriptionCompat
+import android.support.v4.media.session.MediaSessionCompat
 import arrow.core.Option
 import arrow.core.toOption
 import com.selrario.iqraaly.base.getBitmap
+import com.selrario.iqraaly.base.id
+import com.selrario.iqraaly.base.title
 import com.selrario.iqraaly.base.log
 import com.selrario.iqraaly.base.logE
 import com.selrario.iqraaly.managers.billing.BillingManager
@@ -76,6 +80,11 @@ internal suspend fun IqraalyPlayerService.prepareFromMediaId(extras: Bundle, med
         if (book.chapterList == null) return
         val listToPlay = getListToPlayForId(book, chapterId)
             .map { mapChapterToMediaMetaData(it, book, cover) }
+        // The queue (ids and titles, no art) tells the screens which chapters play, by index.
+        mediaSession.setQueue(listToPlay.mapIndexed { index, metadata ->
+            val description = MediaDescriptionCompat.Builder().setMediaId(metadata.id).setTitle(metadata.title).build()
+            MediaSessionCompat.QueueItem(description, index.toLong())
+        })
 
         // "-1" is passed when the extras hold no chapter to skip to.
         iqraalyPlayerManger.preparePlayerForBook(

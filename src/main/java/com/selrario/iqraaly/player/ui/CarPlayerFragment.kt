@@ -18,12 +18,20 @@ import com.selrario.iqraaly.base.animateSetText
 import com.selrario.iqraaly.base.getBackwardDrawableForCarPlayer
 import com.selrario.iqraaly.base.getForwardDrawableForCarPlayer
 import com.selrario.iqraaly.base.keepScreenOn
+import com.selrario.iqraaly.databinding.FragmentCarPlayerBinding
 import com.selrario.iqraaly.player.service.IqraalyPlayerService
-import kotlinx.android.synthetic.main.fragment_car_player.*
 
 class CarPlayerFragment : Fragment() {
     private var mediaController: MediaControllerCompat? = null
     private lateinit var mediaBrowser: MediaBrowserCompat
+    private lateinit var binding: FragmentCarPlayerBinding
+    private val chapterName get() = binding.chapterName
+    private val bookName get() = binding.bookName
+    private val playPause get() = binding.playPause
+    private val playPauseContainer get() = binding.playPauseContainer
+    private val seekBackward get() = binding.seekBackward
+    private val seekForward get() = binding.seekForward
+    private val close get() = binding.close
 
     companion object {
         const val TAG = "CarPlayerFragment"
@@ -103,7 +111,15 @@ class CarPlayerFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.fragment_car_player, container, false)
+        binding = FragmentCarPlayerBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A stopped session must no longer close a screen this fragment has left.
+        mediaController?.unregisterCallback(mediaControllerCallback)
+        if (::mediaBrowser.isInitialized) mediaBrowser.disconnect()
     }
 
     private fun updateSeekIcon() {

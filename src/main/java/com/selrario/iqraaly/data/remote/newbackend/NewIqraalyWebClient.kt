@@ -40,6 +40,7 @@ import com.selrario.iqraaly.model.HomeHeader
 import com.selrario.iqraaly.model.IqraalyResponse
 import com.selrario.iqraaly.model.ListenedMinutesResponse
 import com.selrario.iqraaly.model.Login
+import com.selrario.iqraaly.model.MediaServerCredentialsResponse
 import com.selrario.iqraaly.model.MessagesListResponse
 import com.selrario.iqraaly.model.MyLibraryModel
 import com.selrario.iqraaly.model.NewHome
@@ -731,6 +732,9 @@ object NewIqraalyWebClient {
         @POST("paymob/pay")
         fun getPaymentUrl(@Body paymobApiBody: PaymobApiBody): Deferred<PaymobPayResponse>
 
+        @GET("media-server/credentials")
+        fun getMediaServerCredentials(): Call<MediaServerCredentialsResponse>
+
     }
 
     /**
@@ -1056,5 +1060,8 @@ object NewIqraalyWebClient {
 
         fun getPaymobPaymentUrl(paymobApiBody: PaymobApiBody): Deferred<PaymobPayResponse> =
             endPoints().getPaymentUrl(paymobApiBody)
+
+        fun getMediaServerCredentials(): Call<MediaServerCredentialsResponse> =
+            endPoints().getMediaServerCredentials()
     }
 }
