@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.core.app.AlarmManagerCompat
 import androidx.preference.PreferenceManager
 import com.selrario.iqraaly.player.service.IqraalyPlayerService
@@ -65,9 +66,12 @@ fun Application.setSleepTimer(timerId : Int){
         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_MUTABLE)
 
     val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-    // RTC_WAKEUP fires at this wall-clock time even while the device sleeps.
-    AlarmManagerCompat.setExact( alarmManager, AlarmManager.RTC_WAKEUP,
-        triggerAt, pendingStopIntent)
+    // RTC_WAKEUP fires at this wall-clock time even while the device sleeps. Exact alarms need the
+    // user's leave on API 31+; without it the alarm is inexact rather than a crash.
+    if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms())
+        AlarmManagerCompat.setExact( alarmManager, AlarmManager.RTC_WAKEUP,
+            triggerAt, pendingStopIntent)
+    else alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, pendingStopIntent)
     saveTriggersAtInShardPref(this, triggerAt)
     saveTimerId(this, timerId)
 }

@@ -29,7 +29,7 @@ class DownloadDatabaseQuery(private val context: Context?) {
                 DownloadInfo(
                     it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)),
                     chapterId,
-                    if (total > 0) (done * 100 / total).toInt() else 0,
+                    if (total > 0) done * 100f / total else 0f,
                     it.getString(it.getColumnIndexOrThrow(DownloadManager.COLUMN_DESCRIPTION)),
                     chapter
                 )

@@ -9,7 +9,7 @@ import com.selrario.iqraaly.model.Chapter
 data class DownloadInfo(
     val requestId: Long,
     val episodeId: Int,
-    val percent: Int,
+    val percent: Float,
     val desc: String?,
     val chapter: Chapter
 )
