@@ -22,8 +22,8 @@ class DownloadDatabaseQuery(private val context: Context?) {
                 val chapterId = IqraalyDownloadManager.mapMimeToChapterId(
                     it.getString(it.getColumnIndexOrThrow(DownloadManager.COLUMN_MEDIA_TYPE))
                 )
-                val chapter = chapters.getChapterById(chapterId.toString()).blockingFirst(null)
-                if (chapterId == -1 || chapter == null) return@mapNotNull null
+                if (chapterId == -1) return@mapNotNull null
+                val chapter = chapters.getChapterById(chapterId.toString()).blockingFirst(null) ?: return@mapNotNull null
                 val total = it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                 val done = it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
                 DownloadInfo(

@@ -28,11 +28,11 @@ internal suspend fun IqraalyPlayerManager.onPositionDiscontinuity(reason: Int) {
                 // different item stops it and starts a new one.
                 if (lastIndex != player.currentWindowIndex) {
                     reportManager.stop()
-                    // If no chapter id maps to the new index, the report stays stopped and
-                    // lastIndex is left unchanged, so the next seek compares against the old item
-                    // again.
+                    // The report is for the chapter just left. If no chapter id maps to it, the
+                    // report stays stopped and lastIndex is left unchanged, so the next seek
+                    // compares against the old item again.
                     when (val chapterId = Option.monad().binding {
-                        getChapterIdByWindexIndex(player.currentWindowIndex).bind()
+                        getChapterIdByWindexIndex(lastIndex).bind()
                     }.fix()) {
                         is None -> logE("IqraalyPlayerManager", "Error can not get chapter androidId :( @3")
                         is Some -> {
