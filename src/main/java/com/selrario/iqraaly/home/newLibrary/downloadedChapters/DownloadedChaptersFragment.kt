@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -163,7 +164,7 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
                 }
                 // `filterBending` is checked after every chapter has been queued. The state flow
                 // is collected only if that check returns an empty list.
-                if (downloadManager!!.filterBending().isEmpty())
+                if (filterBending(downloadManager!!).isEmpty())
                     getDownloadStateFlow()
             }
             drawDownloadButton(b)
@@ -243,7 +244,7 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
         // A null size (no book) is not treated as zero, so the button stays visible. Only a known
         // size of 0 or less hides it.
         binding.downloadFullBookButton.visibility = if (size?.let { it <= 0L } == true) View.GONE else View.VISIBLE
-        view?.findViewById<ProgressBar>(R.id.remaining_size_progressBar)?.visibility = View.GONE
+        view?.findViewById<ProgressBar>(R.id.remainingSizeProgressBar)?.visibility = View.GONE
         // A null size is shown as 0 megabytes.
         binding.remainingSizeTextView.showView<IqraalyTextView>().text = "${(size ?: 0L).toMegaBytes().toArabicNumber()} ميجابايت "
         binding.downloadFullBookButton.isEnabled = true
@@ -336,10 +337,11 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
 
     override fun onResume() {
         super.onResume()
-        activity?.registerReceiver(
-            downloadBroadcastReceiverCompleted,
-            downloadIntentFilterCompleted
-        )
+        // The download manager, another app, sends this broadcast
+        activity?.apply {
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(downloadBroadcastReceiverCompleted, downloadIntentFilterCompleted, Context.RECEIVER_EXPORTED)
+            else registerReceiver(downloadBroadcastReceiverCompleted, downloadIntentFilterCompleted)
+        }
     }
 
     override fun onDestroy() {
