@@ -1,6 +1,7 @@
 package com.selrario.iqraaly.player.managers
 
 import android.content.Intent
+import android.support.v4.media.session.PlaybackStateCompat
 import arrow.core.None
 import arrow.core.Option
 import arrow.core.Some
@@ -27,17 +28,17 @@ internal suspend fun IqraalyPlayerManager.onPositionDiscontinuity(reason: Int) {
                 // different item stops it and starts a new one.
                 if (lastIndex != player.currentWindowIndex) {
                     reportManager.stop()
-                    // If no chapter id maps to the new index, the report stays stopped and
-                    // lastIndex is left unchanged, so the next seek compares against the old item
-                    // again.
+                    // The report is for the chapter just left. If no chapter id maps to it, the
+                    // report stays stopped and lastIndex is left unchanged, so the next seek
+                    // compares against the old item again.
                     when (val chapterId = Option.monad().binding {
-                        getChapterIdByWindexIndex(player.currentWindowIndex).bind()
+                        getChapterIdByWindexIndex(lastIndex).bind()
                     }.fix()) {
                         is None -> logE("IqraalyPlayerManager", "Error can not get chapter androidId :( @3")
                         is Some -> {
                             reportManager.report(
                                     chapterId.t,
-                                playerType,
+                                getPlayerType(),
                                 program
                             )
                             reportManager.reset()
@@ -62,7 +63,7 @@ internal suspend fun IqraalyPlayerManager.onPositionDiscontinuity(reason: Int) {
             Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
                 setMetaData()
                 bookmarkManager.saveBookmark(this)
-                setPlaybackState(Player.STATE_READY, player.currentPosition)
+                setPlaybackState(PlaybackStateCompat.STATE_PLAYING, player.currentPosition)
                 when (val playList = playList) {
                     is None -> logE(
                         "IqraalyPlayerManager",

@@ -42,6 +42,7 @@ import com.selrario.iqraaly.model.HomeHeader
 import com.selrario.iqraaly.model.IqraalyResponse
 import com.selrario.iqraaly.model.ListenedMinutesResponse
 import com.selrario.iqraaly.model.Login
+import com.selrario.iqraaly.model.MediaServerCredentialsResponse
 import com.selrario.iqraaly.model.MessagesListResponse
 import com.selrario.iqraaly.model.MyLibraryModel
 import com.selrario.iqraaly.model.NewHome
@@ -745,6 +746,9 @@ object NewIqraalyWebClient {
         @POST("paymob/pay")
         fun getPaymentUrl(@Body paymobApiBody: PaymobApiBody): Deferred<PaymobPayResponse>
 
+        @GET("media-server/credentials")
+        fun getMediaServerCredentials(): Call<MediaServerCredentialsResponse>
+
     }
 
     /**
@@ -1077,5 +1081,8 @@ object NewIqraalyWebClient {
 
         fun getPaymobPaymentUrl(paymobApiBody: PaymobApiBody): Deferred<PaymobPayResponse> =
             endPoints().getPaymentUrl(paymobApiBody)
+
+        fun getMediaServerCredentials(): Call<MediaServerCredentialsResponse> =
+            endPoints().getMediaServerCredentials()
     }
 }
