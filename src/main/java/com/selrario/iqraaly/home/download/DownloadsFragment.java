@@ -65,7 +65,7 @@ public class DownloadsFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initViews(View view) {
-        tl = view.findViewById(R.id.tab_layout);
+        tl = view.findViewById(R.id.tl);
         vp = view.findViewById(R.id.vp);
         title = view.findViewById(R.id.home_title);
         topMenuIcon = view.findViewById(R.id.top_menu_img);

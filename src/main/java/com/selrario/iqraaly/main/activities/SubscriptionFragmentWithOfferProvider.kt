@@ -14,7 +14,7 @@ class SubscriptionFragmentWithOfferProvider(
         // skips logging.
         return activity.subscriptionFragment.apply {
             arguments = Bundle().also { it.putString("offer_id", offerId) }
-            if (from.isNotBlank()) activity.logger.logOpenSubscription(from = from)
+            if (from.isNotBlank()) this@SubscriptionFragmentWithOfferProvider.activity.logger.logOpenSubscription(from = from)
         }
     }
 

@@ -1,0 +1,93 @@
+package com.selrario.iqraaly
+
+import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.provider.Settings
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import stubs.backend.BackendServer
+import java.io.File
+
+/** The host's part of a start: the replacement backend, then the app launched as Android launches it. */
+object Host {
+    private var server: BackendServer? = null
+
+    fun backend(): BackendServer = server ?: BackendServer.start(8089).also { server = it }
+
+    fun stopBackend() { server?.stop(); server = null }
+
+    private val services = mutableMapOf<String, ServiceController<out Service>>()
+
+    private fun service(name: String) = services.getOrPut(name) {
+        Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create()
+    }
+
+    /** What a device has and Android does before the first activity: a device id, the manifest's providers. */
+    fun boot() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2e8a41c07d93b6")
+        services.clear()
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_SERVICES)
+        info.providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
+        // A bound service is created on its first binding and answers with its binder.
+        info.services?.filter { it.name.startsWith(app.packageName) }?.forEach {
+            val component = ComponentName(app, it.name)
+            shadowOf(app).setComponentNameAndServiceForBindService(component, service(it.name).get().onBind(Intent().setComponent(component)))
+        }
+    }
+
+    /** Starts the launcher activity and follows each activity it starts until one stays; returns it. */
+    fun launch(intent: Intent? = null): Activity {
+        backend()
+        boot()
+        val app = RuntimeEnvironment.getApplication()
+        val start = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity = build(start)
+        while (true) {
+            settle()
+            val next = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity ?: return activity
+            activity = build(next)
+        }
+    }
+
+    private fun build(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
+            .setup().get()
+
+    /** Runs the main looper until the background work it waits on (network, database) has come back. */
+    fun settle(millis: Long = 3000) {
+        val end = System.currentTimeMillis() + millis
+        val app = RuntimeEnvironment.getApplication()
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            // A started service gets each intent it is started with.
+            generateSequence { shadowOf(app).nextStartedService }.forEach {
+                val name = it.component?.className ?: app.packageManager.resolveService(it, 0)?.serviceInfo?.name
+                println("started service: $it -> $name")
+                if (name != null) service(name).withIntent(it).startCommand(0, 1)
+            }
+            Thread.sleep(50)
+        }
+    }
+
+    /** Draws the activity's window into a PNG. */
+    fun screenshot(activity: Activity, file: File): File {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
