@@ -10,11 +10,14 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
+import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.managers.UserManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import stubs.backend.BackendServer
+import stubs.backend.BackendState
 import java.io.File
 
 /** The host's part of a start: the replacement backend, then the app launched as Android launches it. */
@@ -24,6 +27,27 @@ object Host {
     fun backend(): BackendServer = server ?: BackendServer.start(8089).also { server = it }
 
     fun stopBackend() { server?.stop(); server = null }
+
+    /** Registers a user through the app's own UserManager, which signs them in. */
+    fun signIn(email: String = "sara@example.com", password: String = "secret123") {
+        boot()
+        backend()
+        UserManager.getUserManager(RuntimeEnvironment.getApplication()).iqrRegister("Sara", email, password).blockingGet()
+    }
+
+    /** Test code alone makes a user paid: no flow of the app or the backend stores a purchase. */
+    fun pay(email: String = "sara@example.com") {
+        backend().state.users.values.first { it.email == email }.purchases.add(BackendState.Purchase().apply {
+            productId = "com.selrario.iqraaly.monthly"; paymentMethod = "card"
+            purchaseTime = System.currentTimeMillis(); expiryTime = purchaseTime + 30L * 86_400_000
+        })
+    }
+
+    /** A signed-in user's main screen. */
+    fun main(email: String = "sara@example.com"): MainActivity {
+        signIn(email)
+        return launch() as MainActivity
+    }
 
     private val services = mutableMapOf<String, ServiceController<out Service>>()
 
@@ -74,7 +98,6 @@ object Host {
             // A started service gets each intent it is started with.
             generateSequence { shadowOf(app).nextStartedService }.forEach {
                 val name = it.component?.className ?: app.packageManager.resolveService(it, 0)?.serviceInfo?.name
-                println("started service: $it -> $name")
                 if (name != null) service(name).withIntent(it).startCommand(0, 1)
             }
             Thread.sleep(50)

@@ -1,14 +1,12 @@
 package com.selrario.iqraaly
 
 import com.selrario.iqraaly.main.activities.MainActivity
-import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.welcome.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The start routes a signed-out user to login and a signed-in one to the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,9 +21,7 @@ class LaunchTest {
 
     @Test
     fun signedInStartShowsMain() {
-        Host.boot()
-        Host.backend()
-        UserManager.getUserManager(RuntimeEnvironment.getApplication()).iqrRegister("Sara", "sara@example.com", "secret123").blockingGet()
+        Host.signIn()
         assertTrue(Host.launch() is MainActivity)
     }
 }
