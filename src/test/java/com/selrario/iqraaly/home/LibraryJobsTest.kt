@@ -1,0 +1,309 @@
+package com.selrario.iqraaly.home
+
+import android.app.Activity
+import android.app.Dialog
+import android.app.DownloadManager
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.selrario.iqraaly.Host
+import com.selrario.iqraaly.R
+import com.selrario.iqraaly.bus.BusInstance
+import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.managers.UserManager
+import com.selrario.iqraaly.managers.billing.BillingManager
+import com.selrario.iqraaly.model.Book
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** About book (favourite, custom list, rate, share) and my library, through the app against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryJobsTest {
+    @After
+    fun stop() = Host.stopBackend()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The signed-in user's call to the backend, as another device of theirs would make it. */
+    private fun api(method: String, path: String): JsonObject {
+        val c = URL(Host.backend().baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        c.setRequestProperty("Authorization", "Bearer " + UserManager.getUserManager(app).accessToken)
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+    }
+
+    /** Lets the app work until a result shows, as a person waits for it; fails if it never does. */
+    private fun <T : Any> until(what: () -> T?): T {
+        repeat(60) { runCatching(what).getOrNull()?.takeIf { it != false }?.let { return it }; Host.settle(250) }
+        return what() ?: throw AssertionError("never came")
+    }
+
+    private fun eventually(what: () -> Boolean) = assertTrue(until { what() })
+
+    private fun MainActivity.fragment(tag: String): Fragment =
+        until { supportFragmentManager.findFragmentByTag(tag)?.takeIf { it.isVisible } }
+
+    private fun View.click(id: Int) {
+        findViewById<View>(id).performClick()
+        Host.settle()
+    }
+
+    private fun Fragment.click(id: Int) = requireView().click(id)
+
+    private fun Dialog.click(id: Int) = window!!.decorView.click(id)
+
+    private fun Activity.click(id: Int) = window.decorView.click(id)
+
+    private fun MainActivity.back() {
+        onBackPressed()
+        Host.settle()
+    }
+
+    /** The texts shown under a view, its list rows included. */
+    private fun View.texts(): String = when {
+        visibility != View.VISIBLE -> ""
+        this is TextView -> text.toString()
+        this is ViewGroup -> (0 until childCount).joinToString("|") { getChildAt(it).texts() }
+        else -> ""
+    }
+
+    private fun Fragment.shows(text: String) = requireView().texts().contains(text)
+
+    private fun Fragment.row(list: Int, position: Int): View {
+        val rv = requireView().findViewById<RecyclerView>(list)
+        return until {
+            rv.scrollToPosition(position)
+            Host.settle(100)
+            rv.findViewHolderForAdapterPosition(position)?.itemView
+        }
+    }
+
+    /** Opens a view's popup menu and picks an item, as a tap on the shown list does. */
+    private fun pick(anchor: View, item: Int) {
+        anchor.performClick()
+        Host.settle(300)
+        (shadowOf(app).latestPopupWindow.contentView as ListView).performItemClick(null, item, 0)
+        Host.settle()
+    }
+
+    private fun listed(path: String): JsonArray = api("GET", path).getAsJsonArray("data")
+
+    private fun paidMain(): MainActivity {
+        Host.signIn()
+        Host.pay()
+        val m = Host.launch() as MainActivity
+        println("DBG1 " + android.preference.PreferenceManager.getDefaultSharedPreferences(app).all.keys + com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient.CallAPI.userSubscription().blockingGet())
+        BillingManager.updatePurchases(app); Host.settle()
+        println("DBG2 " + android.preference.PreferenceManager.getDefaultSharedPreferences(app).all.keys)
+        return (m).also { eventually { BillingManager.isSubscribedBlocking(app) } }
+    }
+
+    private fun aboutBook(main: MainActivity, id: String): Fragment {
+        BusInstance.bus.post(Gson().fromJson("{id:'$id',name:''}", Book::class.java))
+        return main.fragment("AboutBookFragment").also { eventually { it.shows("ميجابايت") } }
+    }
+
+    private fun MainActivity.library(): Fragment {
+        click(R.id.library)
+        return fragment("MyLibraryFragment")
+    }
+
+    @Test
+    fun aboutBookFavouriteOnAndOff() {
+        val about = aboutBook(Host.main(), "1")
+        assertTrue(about.shows("The River Road"))
+        about.click(R.id.favorite)
+        eventually { listed("v2/favourites").toString().contains("\"id\":\"1\"") }
+        about.click(R.id.favorite)
+        eventually { listed("v2/favourites").size() == 0 }
+    }
+
+    @Test
+    fun aboutBookAddsToNewCustomList() {
+        val about = aboutBook(Host.main(), "2")
+        about.click(R.id.create_list_fram)
+        until { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.list_name) }.setText("Road trip")
+        ShadowDialog.getLatestDialog().click(R.id.save_to_selection_btn)
+        val list = until { listed("custom-lists").firstOrNull()?.asJsonObject }
+        assertEquals("Road trip" to 1, list["name"].asString to list["number_of_books"].asInt)
+    }
+
+    @Test
+    fun aboutBookRates() {
+        val about = aboutBook(Host.main(), "3")
+        about.click(R.id.frameLayout3)
+        val rate = until { about.childFragmentManager.fragments.lastOrNull() }
+        rate.requireView().findViewById<RatingBar>(R.id.rating_bar_book).rating = 4f
+        rate.requireView().findViewById<RatingBar>(R.id.rating_bar_narrator).rating = 5f
+        rate.click(R.id.rate_book)
+        val rating = until { Host.backend().state.records["rating"]?.single() }
+        assertEquals("3" to "4", rating["show_id"] to rating["rating[1]"])
+    }
+
+    @Test
+    fun aboutBookShareWithoutLinkServiceOnlyLogs() {
+        val main = Host.main()
+        aboutBook(main, "1").click(R.id.share)
+        assertEquals("showShareView branch error", until { ShadowLog.getLogsForTag("ShareManager").singleOrNull() }.msg)
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun myLibraryFavouritesAndBookmarks() {
+        val main = Host.main()
+        api("POST", "favourites?show_id=2")
+        api("POST", "bookmarks?episode_id=101&mark=12")
+        val library = main.library()
+        eventually { library.row(R.id.library_rv, 0).texts().contains("Desert Letters") }
+        library.row(R.id.library_rv, 0).click(R.id.collectionHeader)
+        val list = main.fragment("FavoriteBooksFragment")
+        eventually { list.shows("Desert Letters") }
+        pick(list.row(R.id.rv, 0).findViewById(R.id.over_flow), 0)
+        eventually { listed("v2/favourites").size() == 0 }
+
+        main.back()
+        library.row(R.id.library_rv, 2).click(R.id.collectionHeader)
+        eventually { main.fragment("BookMarkAndDownloadsFragment").shows("The River Road") }
+    }
+
+    @Test
+    fun historyListsBooksListenedTo() {
+        val main = paidMain()
+        api("POST", "reports/listening-session?episode_id=301&duration=60")
+        main.click(R.id.history)
+        eventually { main.fragment("BookListFragment").shows("Old Cairo Nights") }
+    }
+
+    @Test
+    fun customListsCreateRenameDeleteAndTheirBooks() {
+        val main = Host.main()
+        main.library().row(R.id.library_rv, 1).click(R.id.collectionHeader)
+        val lists = main.fragment("CustomListFragment")
+        lists.click(R.id.add_custom)
+        ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.list_name).setText("Evening")
+            click(R.id.save_to_selection_btn)
+        }
+        val id = until { listed("custom-lists").firstOrNull() }.asJsonObject["id"].asString
+        api("POST", "custom-lists/books?list_id=$id&show_id=1")
+        lists.row(R.id.rv, 0).click(R.id.book_item_container)
+        val books = main.fragment("CustomListBookFragment")
+        eventually { books.shows("The River Road") }
+        pick(books.row(R.id.rv, 0).findViewById(R.id.over_flow), 0)
+        eventually { listed("custom-lists/books/$id").size() == 0 }
+
+        main.back()
+        pick(lists.row(R.id.rv, 0).findViewById(R.id.over_flow), 0)
+        ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.list_name).setText("Night")
+            click(R.id.save_name_change)
+        }
+        eventually { listed("custom-lists")[0].asJsonObject["name"].asString == "Night" && lists.shows("Night") }
+        pick(lists.row(R.id.rv, 0).findViewById(R.id.over_flow), 1)
+        eventually { listed("custom-lists").size() == 0 }
+    }
+
+    @Test
+    @Config(shadows = [PlatformDownloads::class])
+    fun downloadedBooksAndChaptersAndDeletingThem() {
+        val main = paidMain()
+        // What a device has: free storage and the platform's downloads provider
+        ShadowStatFs.registerStats(app.externalCacheDir, 1_000_000, 1_000_000, 1_000_000)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
+        aboutBook(main, "1").click(R.id.include)
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        until { PlatformDownloads.count() == 3 }
+        PlatformDownloads.complete()
+        val files = app.getExternalFilesDir(null)!!
+        assertEquals(setOf("101.men", "102.men", "103.men"), files.list()!!.toSet())
+
+        val library = main.library()
+        eventually { library.row(R.id.library_rv, 3).texts().contains("The River Road") }
+        library.row(R.id.library_rv, 3).click(R.id.collectionHeader)
+        val books = main.fragment("DownloadedBooksFragment")
+        books.row(R.id.rv, 0).click(R.id.info_container)
+        val chapters = main.fragment("DownloadedChapters")
+        eventually { chapters.shows("Chapter 1") }
+        chapters.row(R.id.downloaded_chapters_recyclerView, 0).click(R.id.delete_chapter)
+        eventually { !File(files, "101.men").exists() && !chapters.shows("Chapter 1") }
+
+        main.back()
+        books.row(R.id.rv, 0).click(R.id.delete_book)
+        eventually { files.list()!!.isEmpty() && !books.shows("The River Road") }
+    }
+}
+
+/**
+ * The platform's download manager as the app reads it (Robolectric's keeps the requests but has no
+ * media type column); complete() does what the platform does once it has fetched each file.
+ */
+@Implements(DownloadManager::class)
+class PlatformDownloads : ShadowDownloadManager() {
+    companion object {
+        private fun requests() =
+            ReflectionHelpers.getStaticField<Map<Long, DownloadManager.Request>>(ShadowDownloadManager::class.java, "requestMap")
+
+        private fun DownloadManager.Request.shadow() = Shadow.extract<ShadowRequest>(this)
+
+        fun count() = requests().size
+
+        fun complete() {
+            val app = RuntimeEnvironment.getApplication()
+            requests().forEach { (id, request) ->
+                File(request.shadow().destination.path!!).writeBytes(URL(request.shadow().uri.toString()).readBytes())
+                request.shadow().status = DownloadManager.STATUS_SUCCESSFUL
+                app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+            }
+            Host.settle()
+        }
+    }
+
+    @Implementation
+    override fun query(query: DownloadManager.Query): Cursor {
+        val ids = Shadow.extract<ShadowQuery>(query).ids
+        val statuses = ReflectionHelpers.getField<Int?>(query, "mStatusFlags")
+        return MatrixCursor(arrayOf(DownloadManager.COLUMN_ID, DownloadManager.COLUMN_MEDIA_TYPE, DownloadManager.COLUMN_STATUS,
+            DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
+            DownloadManager.COLUMN_DESCRIPTION)).apply {
+            requests().forEach { (id, request) ->
+                val r = request.shadow()
+                val status = r.status.takeIf { it != 0 } ?: DownloadManager.STATUS_PENDING
+                if ((ids == null || id in ids) && (statuses == null || status and statuses != 0))
+                    addRow(arrayOf(id, r.mimeType, status, 0, r.totalSize, r.bytesSoFar, r.description))
+            }
+        }
+    }
+}
