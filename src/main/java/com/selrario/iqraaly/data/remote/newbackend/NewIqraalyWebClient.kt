@@ -869,7 +869,7 @@ object NewIqraalyWebClient {
             eventName: String,
             extra: String
         ): Deferred<EventLoggerResult> =
-            endPoints().sendBackendEvents("232", "2", eventName, "lol")
+            endPoints().sendBackendEvents(userId, "2", eventName, extra)
 
         fun getAdsSpots(): Deferred<AdsResults> =
             endPoints().getAdsSpots()
