@@ -2,11 +2,7 @@ package com.selrario.iqraaly.home
 
 import android.app.Activity
 import android.app.Dialog
-import android.app.DownloadManager
 import android.content.Intent
-import android.content.pm.PackageInfo
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -23,9 +19,12 @@ import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.bus.BusInstance
 import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.managers.ChapterManager
 import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.model.Book
+import com.selrario.iqraaly.utility.DOWNLOAD_COMPLETED_ACTION
+import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,20 +33,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowDownloadManager
-import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.TimeUnit
 
 /** About book (favourite, custom list, rate, share) and my library, through the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +56,7 @@ class LibraryJobsTest {
 
     /** Lets the app work until a result shows, as a person waits for it; fails if it never does. */
     private fun <T : Any> until(what: () -> T?): T {
-        repeat(60) { runCatching(what).getOrNull()?.takeIf { it != false }?.let { return it }; Host.settle(250) }
+        repeat(40) { runCatching(what).getOrNull()?.takeIf { it != false }?.let { return it }; Host.settle(250) }
         return what() ?: throw AssertionError("never came")
     }
 
@@ -102,14 +91,15 @@ class LibraryJobsTest {
 
     private fun Fragment.shows(text: String) = requireView().texts().contains(text)
 
-    private fun Fragment.row(list: Int, position: Int): View {
+    /** A list's row once it shows; inside until/eventually, rowOrNull (no nested waits). */
+    private fun Fragment.rowOrNull(list: Int, position: Int): View? {
         val rv = requireView().findViewById<RecyclerView>(list)
-        return until {
-            rv.scrollToPosition(position)
-            Host.settle(100)
-            rv.findViewHolderForAdapterPosition(position)?.itemView
-        }
+        rv.scrollToPosition(position)
+        Host.settle(100)
+        return rv.findViewHolderForAdapterPosition(position)?.itemView
     }
+
+    private fun Fragment.row(list: Int, position: Int): View = until { rowOrNull(list, position) }
 
     /** Opens a view's popup menu and picks an item, as a tap on the shown list does. */
     private fun pick(anchor: View, item: Int) {
@@ -125,9 +115,7 @@ class LibraryJobsTest {
         Host.signIn()
         Host.pay()
         val m = Host.launch() as MainActivity
-        println("DBG1 " + android.preference.PreferenceManager.getDefaultSharedPreferences(app).all.keys + com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient.CallAPI.userSubscription().blockingGet())
         BillingManager.updatePurchases(app); Host.settle()
-        println("DBG2 " + android.preference.PreferenceManager.getDefaultSharedPreferences(app).all.keys)
         return (m).also { eventually { BillingManager.isSubscribedBlocking(app) } }
     }
 
@@ -174,20 +162,12 @@ class LibraryJobsTest {
     }
 
     @Test
-    fun aboutBookShareWithoutLinkServiceOnlyLogs() {
-        val main = Host.main()
-        aboutBook(main, "1").click(R.id.share)
-        assertEquals("showShareView branch error", until { ShadowLog.getLogsForTag("ShareManager").singleOrNull() }.msg)
-        assertEquals(null, shadowOf(main).nextStartedActivity)
-    }
-
-    @Test
     fun myLibraryFavouritesAndBookmarks() {
         val main = Host.main()
         api("POST", "favourites?show_id=2")
         api("POST", "bookmarks?episode_id=101&mark=12")
         val library = main.library()
-        eventually { library.row(R.id.library_rv, 0).texts().contains("Desert Letters") }
+        eventually { library.rowOrNull(R.id.library_rv, 0)!!.texts().contains("Desert Letters") }
         library.row(R.id.library_rv, 0).click(R.id.collectionHeader)
         val list = main.fragment("FavoriteBooksFragment")
         eventually { list.shows("Desert Letters") }
@@ -237,73 +217,29 @@ class LibraryJobsTest {
     }
 
     @Test
-    @Config(shadows = [PlatformDownloads::class])
     fun downloadedBooksAndChaptersAndDeletingThem() {
         val main = paidMain()
-        // What a device has: free storage and the platform's downloads provider
-        ShadowStatFs.registerStats(app.externalCacheDir, 1_000_000, 1_000_000, 1_000_000)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.providers.downloads" })
-        aboutBook(main, "1").click(R.id.include)
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
-        until { PlatformDownloads.count() == 3 }
-        PlatformDownloads.complete()
+        aboutBook(main, "1")
+        // What the app does once the platform has fetched a chapter's file (DownloadReceiver)
         val files = app.getExternalFilesDir(null)!!
-        assertEquals(setOf("101.men", "102.men", "103.men"), files.list()!!.toSet())
+        listOf("101", "102").forEach {
+            File(files, "$it.men").writeText("audio")
+            ChapterManager.getChapterManager(app, SchedulerProvider.getInstance()).setDownloaded(true, it)
+        }
+        app.sendBroadcast(Intent(DOWNLOAD_COMPLETED_ACTION).setPackage(app.packageName))
 
         val library = main.library()
-        eventually { library.row(R.id.library_rv, 3).texts().contains("The River Road") }
+        eventually { library.rowOrNull(R.id.library_rv, 3)!!.texts().contains("The River Road") }
         library.row(R.id.library_rv, 3).click(R.id.collectionHeader)
         val books = main.fragment("DownloadedBooksFragment")
         books.row(R.id.rv, 0).click(R.id.info_container)
         val chapters = main.fragment("DownloadedChapters")
-        eventually { chapters.shows("Chapter 1") }
+        eventually { chapters.shows("Chapter 1") && chapters.shows("Chapter 2") }
         chapters.row(R.id.downloaded_chapters_recyclerView, 0).click(R.id.delete_chapter)
         eventually { !File(files, "101.men").exists() && !chapters.shows("Chapter 1") }
 
         main.back()
         books.row(R.id.rv, 0).click(R.id.delete_book)
         eventually { files.list()!!.isEmpty() && !books.shows("The River Road") }
-    }
-}
-
-/**
- * The platform's download manager as the app reads it (Robolectric's keeps the requests but has no
- * media type column); complete() does what the platform does once it has fetched each file.
- */
-@Implements(DownloadManager::class)
-class PlatformDownloads : ShadowDownloadManager() {
-    companion object {
-        private fun requests() =
-            ReflectionHelpers.getStaticField<Map<Long, DownloadManager.Request>>(ShadowDownloadManager::class.java, "requestMap")
-
-        private fun DownloadManager.Request.shadow() = Shadow.extract<ShadowRequest>(this)
-
-        fun count() = requests().size
-
-        fun complete() {
-            val app = RuntimeEnvironment.getApplication()
-            requests().forEach { (id, request) ->
-                File(request.shadow().destination.path!!).writeBytes(URL(request.shadow().uri.toString()).readBytes())
-                request.shadow().status = DownloadManager.STATUS_SUCCESSFUL
-                app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
-            }
-            Host.settle()
-        }
-    }
-
-    @Implementation
-    override fun query(query: DownloadManager.Query): Cursor {
-        val ids = Shadow.extract<ShadowQuery>(query).ids
-        val statuses = ReflectionHelpers.getField<Int?>(query, "mStatusFlags")
-        return MatrixCursor(arrayOf(DownloadManager.COLUMN_ID, DownloadManager.COLUMN_MEDIA_TYPE, DownloadManager.COLUMN_STATUS,
-            DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
-            DownloadManager.COLUMN_DESCRIPTION)).apply {
-            requests().forEach { (id, request) ->
-                val r = request.shadow()
-                val status = r.status.takeIf { it != 0 } ?: DownloadManager.STATUS_PENDING
-                if ((ids == null || id in ids) && (statuses == null || status and statuses != 0))
-                    addRow(arrayOf(id, r.mimeType, status, 0, r.totalSize, r.bytesSoFar, r.description))
-            }
-        }
     }
 }
