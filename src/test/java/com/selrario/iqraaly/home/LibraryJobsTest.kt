@@ -18,7 +18,10 @@ import com.google.gson.JsonParser
 import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.bus.BusInstance
+import com.selrario.iqraaly.home.newLibrary.downloadedChapters.DownloadedChaptersFragment
 import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.managers.APIManager
+import com.selrario.iqraaly.managers.BookManager
 import com.selrario.iqraaly.managers.ChapterManager
 import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.managers.billing.BillingManager
@@ -114,9 +117,7 @@ class LibraryJobsTest {
     private fun paidMain(): MainActivity {
         Host.signIn()
         Host.pay()
-        val m = Host.launch() as MainActivity
-        BillingManager.updatePurchases(app); Host.settle()
-        return (m).also { eventually { BillingManager.isSubscribedBlocking(app) } }
+        return (Host.launch() as MainActivity).also { eventually { BillingManager.isSubscribedBlocking(app) } }
     }
 
     private fun aboutBook(main: MainActivity, id: String): Fragment {
@@ -219,12 +220,15 @@ class LibraryJobsTest {
     @Test
     fun downloadedBooksAndChaptersAndDeletingThem() {
         val main = paidMain()
-        aboutBook(main, "1")
-        // What the app does once the platform has fetched a chapter's file (DownloadReceiver)
+        // What the app does before a download (the book and its chapters kept), then once the
+        // platform has fetched a chapter's file (DownloadReceiver)
+        val scheduler = SchedulerProvider.getInstance()
+        BookManager.getManager(app, scheduler).saveBook(APIManager.getApiManager(app, scheduler)
+            .getBookWithChaptersByBookId(UserManager.getUserManager(app).accessToken, "1").execute().body()!!.data!!.book!!)
         val files = app.getExternalFilesDir(null)!!
         listOf("101", "102").forEach {
             File(files, "$it.men").writeText("audio")
-            ChapterManager.getChapterManager(app, SchedulerProvider.getInstance()).setDownloaded(true, it)
+            assertTrue(ChapterManager.getChapterManager(app, scheduler).setDownloaded(true, it))
         }
         app.sendBroadcast(Intent(DOWNLOAD_COMPLETED_ACTION).setPackage(app.packageName))
 
@@ -233,7 +237,7 @@ class LibraryJobsTest {
         library.row(R.id.library_rv, 3).click(R.id.collectionHeader)
         val books = main.fragment("DownloadedBooksFragment")
         books.row(R.id.rv, 0).click(R.id.info_container)
-        val chapters = main.fragment("DownloadedChapters")
+        val chapters = until { main.supportFragmentManager.fragments.lastOrNull { it is DownloadedChaptersFragment && it.isVisible } }
         eventually { chapters.shows("Chapter 1") && chapters.shows("Chapter 2") }
         chapters.row(R.id.downloaded_chapters_recyclerView, 0).click(R.id.delete_chapter)
         eventually { !File(files, "101.men").exists() && !chapters.shows("Chapter 1") }
