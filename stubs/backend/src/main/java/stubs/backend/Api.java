@@ -174,9 +174,11 @@ final class Api {
         s.on("GET", "v2/search/{page}", USER, r -> {
             r.params.put("page", r.var(0));
             String q = String.valueOf(r.s("query")).trim().toLowerCase();
-            return bookPage(r, b -> !q.isEmpty() && (b.get("name").getAsString().toLowerCase().contains(q)
+            Predicate<JsonObject> match = b -> b.get("name").getAsString().toLowerCase().contains(q)
                     || name("authors", b.get("author_id")).toLowerCase().contains(q)
-                    || name("narrators", b.get("narrator_id")).toLowerCase().contains(q)), null);
+                    || name("narrators", b.get("narrator_id")).toLowerCase().contains(q);
+            if (q.isEmpty() || st.books.values().stream().noneMatch(match)) return obj("code", 1, "message", "No results", "data", null);
+            return bookPage(r, match, null);
         });
         s.on("GET", "collection-shows", USER, r -> {
             List<JsonObject> shows;

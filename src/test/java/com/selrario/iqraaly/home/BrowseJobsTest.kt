@@ -1,0 +1,220 @@
+package com.selrario.iqraaly.home
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.ViewAnimator
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.selrario.iqraaly.Host
+import com.selrario.iqraaly.R
+import com.selrario.iqraaly.home.home.HomeFragment
+import com.selrario.iqraaly.home.library.fragments.LibraryFragment
+import com.selrario.iqraaly.home.list.BookListFragment
+import com.selrario.iqraaly.home.notification.MessagesListFragment
+import com.selrario.iqraaly.home.registrationCode.RegistrationCodeFragment
+import com.selrario.iqraaly.home.search.SearchFragment
+import com.selrario.iqraaly.home.subscription.SubscriptionFragment
+import com.selrario.iqraaly.home.subscription.SuccessFailureFragment
+import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.player.about.AboutBookFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowViewAnimator
+import ss.com.bannerslider.Slider
+import java.time.Duration
+
+/** The texts a person sees in a view's laid-out subtree. */
+internal fun View.texts(): List<String> = when {
+    !isShown -> emptyList()
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    this is TextView -> listOf(text.toString())
+    else -> emptyList()
+}
+
+/** Taps the shown text, through its nearest clickable ancestor, and lets the app answer. */
+internal fun View.tap(text: String) {
+    fun find(v: View): View? = if (!v.isShown) null else if (v is TextView && v.text.toString() == text) v
+    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    var v: View = find(this) ?: error("\"$text\" is not shown in ${texts()}")
+    while (!v.isClickable) v = v.parent as View
+    v.performClick()
+    Host.settle()
+}
+
+/** Lets the app's delayed steps come due (a side-menu entry waits for the menu to close). */
+internal fun later() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    Host.settle()
+}
+
+internal fun MainActivity.tap(id: Int) {
+    findViewById<View>(id).performClick()
+    Host.settle()
+}
+
+/** The screen of type T the person sees now. */
+internal inline fun <reified T : Fragment> MainActivity.showing(): T =
+    supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isVisible }
+        ?: error("no ${T::class.simpleName} shown among ${supportFragmentManager.fragments}")
+
+/** Android's ViewAnimator.showNext does nothing without children; Robolectric's divides by zero (the home's flipper is empty). */
+@Implements(ViewAnimator::class)
+class EmptyFlipperShadow : ShadowViewAnimator() {
+    @RealObject
+    private lateinit var animator: ViewAnimator
+
+    @Implementation
+    override fun showNext() {
+        if (animator.childCount > 0) super.showNext()
+    }
+}
+
+/** Browsing: home, categories and book lists, search, messages, registration code. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [EmptyFlipperShadow::class])
+class BrowseJobsTest {
+    @After
+    fun stop() = Host.stopBackend()
+
+    @Test
+    fun homeShowsCollectionsAndSlider() {
+        val home = Host.main().showing<HomeFragment>().requireView()
+        assertTrue(home.texts().containsAll(listOf("New releases", "Free to listen", "The Lighthouse", "Sea of Stories")))
+        val slider = home.findViewById<Slider>(R.id.home_slider)
+        assertTrue(slider.isShown)
+        assertEquals(2, slider.adapter.itemCount)
+    }
+
+    @Test
+    fun homeMessageButtonOpensItsScreen() {
+        val main = Host.main()
+        val home = main.showing<HomeFragment>().requireView()
+        assertTrue(home.texts().contains("Subscribe to listen to every book"))
+        home.tap("Subscribe")
+        main.showing<SubscriptionFragment>()
+    }
+
+    @Test
+    fun categoryOpensItsBookList() {
+        val main = Host.main()
+        main.tap(R.id.category)
+        main.showing<LibraryFragment>().requireView().tap("Novels")
+        val list = main.showing<BookListFragment>().requireView()
+        assertTrue(list.texts().containsAll(listOf("Novels", "The River Road", "Old Cairo Nights")))
+        assertTrue("Quiet Mind" !in list.texts())
+    }
+
+    @Test
+    fun allBooksListsTheCatalogue() {
+        val main = Host.main()
+        main.tap(R.id.category)
+        val library = main.showing<LibraryFragment>().requireView()
+        library.tap("Books")
+        assertTrue(library.texts().containsAll(listOf("Desert Letters", "Empires in Sand")))
+    }
+
+    @Test
+    fun authorAndNarratorListsOpenFromABook() {
+        val main = Host.main()
+        main.showing<HomeFragment>().requireView().tap("The Lighthouse")
+        val about = main.showing<AboutBookFragment>()
+        about.requireView().findViewById<View>(R.id.about_author_name).performClick()
+        Host.settle()
+        val byAuthor = main.showing<BookListFragment>().requireView().texts()
+        assertTrue(byAuthor.containsAll(listOf("The Last Pharaoh", "Roads of Silk", "The Lighthouse")))
+        assertTrue("Desert Letters" !in byAuthor)
+        main.onBackPressed()
+        Host.settle()
+        about.requireView().findViewById<View>(R.id.about_narrator_name).performClick()
+        Host.settle()
+        val byNarrator = main.showing<BookListFragment>().requireView().texts()
+        assertTrue(byNarrator.containsAll(listOf("Silent Harbour", "Quiet Mind", "The Lighthouse")))
+        assertTrue("Roads of Silk" !in byNarrator)
+    }
+
+    @Test
+    fun searchShowsMatchesAndOpensTheirList() {
+        val main = Host.main()
+        main.showing<HomeFragment>().requireView().findViewById<View>(R.id.search_box).performClick()
+        Host.settle()
+        val search = main.showing<SearchFragment>().requireView()
+        val box = search.findViewById<EditText>(R.id.search_box2)
+        box.setText("road")
+        Host.settle()
+        assertTrue(search.texts().containsAll(listOf("The River Road", "Roads of Silk")))
+        assertTrue("Quiet Mind" !in search.texts())
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Host.settle()
+        assertTrue(main.showing<BookListFragment>().requireView().texts().contains("Roads of Silk"))
+    }
+
+    @Test
+    fun blankSearchShowsNoResults() {
+        val main = Host.main()
+        main.showing<HomeFragment>().requireView().findViewById<View>(R.id.search_box).performClick()
+        Host.settle()
+        val search = main.showing<SearchFragment>().requireView()
+        search.findViewById<EditText>(R.id.search_box2).setText("   ")
+        Host.settle()
+        assertTrue(search.findViewById<View>(R.id.empty_view).isShown)
+        assertEquals(0, search.findViewById<RecyclerView>(R.id.activity_search_result_recycler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun messageActionOpensItsBook() {
+        val main = Host.main()
+        main.tap(R.id.notifications)
+        val messages = main.showing<MessagesListFragment>().requireView()
+        assertTrue(messages.texts().containsAll(listOf("Start with a free book", "Six new books this week")))
+        messages.tap("Start with a free book")
+        assertTrue(main.showing<AboutBookFragment>().requireView().texts().contains("The River Road"))
+    }
+
+    @Test
+    fun registrationCodeIsRefused() {
+        val main = Host.main()
+        main.showing<HomeFragment>().requireView().findViewById<View>(R.id.top_menu_icon).performClick()
+        main.findViewById<View>(R.id.reg_code_menu).performClick()
+        later()
+        val form = main.showing<RegistrationCodeFragment>().requireView()
+        form.findViewById<EditText>(R.id.code).setText("GIFT-2024")
+        form.findViewById<View>(R.id.send).performClick()
+        Host.settle()
+        val result = main.showing<SuccessFailureFragment>().requireView()
+        assertEquals(main.getString(R.string.payment_failed), result.findViewById<TextView>(R.id.success_failure_text).text)
+        assertEquals("GIFT-2024", Host.backend().state.records["promocode"]!!.single()["code"])
+    }
+
+    /** A list asks for its next page at its end, and stops once the backend says there is none. */
+    @Test
+    fun bookListPagesUntilTheLastPage() {
+        val main = Host.main()
+        main.tap(R.id.category)
+        val library = main.showing<LibraryFragment>()
+        library.requireView().tap("Books")
+        val rv = library.childFragmentManager.fragments.filterIsInstance<BookListFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.rv)
+        assertEquals(10 + 1, rv.adapter!!.itemCount)
+        rv.scrollBy(0, 100_000)
+        Host.settle()
+        assertEquals(12 + 1, rv.adapter!!.itemCount)
+        Host.stopBackend()
+        rv.scrollBy(0, 100_000)
+        Host.settle()
+        assertEquals(12 + 1, rv.adapter!!.itemCount)
+        assertEquals(1f, rv.alpha)
+    }
+}

@@ -1,0 +1,67 @@
+package com.selrario.iqraaly.home
+
+import android.view.View
+import com.selrario.iqraaly.Host
+import com.selrario.iqraaly.R
+import com.selrario.iqraaly.home.home.HomeFragment
+import com.selrario.iqraaly.home.library.fragments.LibraryFragment
+import com.selrario.iqraaly.home.list.BookListFragment
+import com.selrario.iqraaly.home.newLibrary.MyLibraryFragment
+import com.selrario.iqraaly.home.subscription.SubscriptionFragment
+import com.selrario.iqraaly.pref.PreferencesFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The app shell: the side menu and the bottom bar. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [EmptyFlipperShadow::class])
+class ShellTest {
+    @After
+    fun stop() = Host.stopBackend()
+
+    @Test
+    fun sideMenuOpensAndAnEntryReachesItsScreen() {
+        val main = Host.main()
+        val menu = main.findViewById<View>(R.id.home_menu).parent as View
+        assertFalse(menu.isShown)
+        main.showing<HomeFragment>().requireView().findViewById<View>(R.id.top_menu_icon).performClick()
+        Host.settle()
+        assertTrue(menu.texts().containsAll(listOf("Sara", "My profile", "Registration code", "Help", "Privacy policy", "Log out")))
+        menu.tap("Settings")
+        later()
+        main.showing<PreferencesFragment>()
+        assertFalse(menu.isShown)
+    }
+
+    @Test
+    fun bottomTabsSwitchScreens() {
+        val main = Host.main()
+        main.tap(R.id.library)
+        main.showing<MyLibraryFragment>()
+        main.tap(R.id.category)
+        main.showing<LibraryFragment>()
+        main.tap(R.id.home)
+        main.showing<HomeFragment>()
+        main.tap(R.id.history)
+        main.showing<SubscriptionFragment>()
+        main.tap(R.id.player)
+        main.showing<BookListFragment>()
+    }
+
+    @Test
+    fun historyTabOpensHistoryForASubscriber() {
+        Host.signIn()
+        Host.pay()
+        val main = Host.launch() as com.selrario.iqraaly.main.activities.MainActivity
+        val app = main.application
+        println("DBG " + com.selrario.iqraaly.managers.billing.BillingManager.getPurchasesLocallyBlocking(app) + " " + androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("purchases", "none"))
+        println("DBG2 " + com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient.CallAPI.userSubscription().blockingGet())
+        main.tap(R.id.history)
+        assertTrue(main.showing<BookListFragment>().requireView().texts().contains(main.getString(R.string.string_home_listen_history)))
+    }
+}
