@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewAnimator
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
@@ -22,6 +23,7 @@ import com.selrario.iqraaly.home.subscription.SuccessFailureFragment
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.player.about.AboutBookFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +44,11 @@ internal fun View.texts(): List<String> = when {
     this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     this is TextView -> listOf(text.toString())
     else -> emptyList()
+}
+
+/** Asserts that each word is shown, and that none of [not] is. */
+internal fun View.shows(vararg words: String, not: String? = null) = texts().let {
+    assertTrue("${words.toList()} / not $not in $it", it.containsAll(words.toList()) && not !in it)
 }
 
 /** Taps the shown text, through its nearest clickable ancestor, and lets the app answer. */
@@ -65,6 +72,13 @@ internal fun MainActivity.tap(id: Int) {
     Host.settle()
 }
 
+/**
+ * Robolectric gives each test a new Application, but lifecycle's AndroidViewModelFactory keeps the
+ * first one in a static: a later test's view models would read and write the first test's preferences.
+ */
+internal fun freshViewModels() =
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
+
 /** The screen of type T the person sees now. */
 internal inline fun <reified T : Fragment> MainActivity.showing(): T =
     supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isVisible }
@@ -86,13 +100,16 @@ class EmptyFlipperShadow : ShadowViewAnimator() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [EmptyFlipperShadow::class])
 class BrowseJobsTest {
+    @Before
+    fun start() = freshViewModels()
+
     @After
     fun stop() = Host.stopBackend()
 
     @Test
     fun homeShowsCollectionsAndSlider() {
         val home = Host.main().showing<HomeFragment>().requireView()
-        assertTrue(home.texts().containsAll(listOf("New releases", "Free to listen", "The Lighthouse", "Sea of Stories")))
+        home.shows("New releases", "Free to listen", "The Lighthouse", "Sea of Stories")
         val slider = home.findViewById<Slider>(R.id.home_slider)
         assertTrue(slider.isShown)
         assertEquals(2, slider.adapter.itemCount)
@@ -102,7 +119,7 @@ class BrowseJobsTest {
     fun homeMessageButtonOpensItsScreen() {
         val main = Host.main()
         val home = main.showing<HomeFragment>().requireView()
-        assertTrue(home.texts().contains("Subscribe to listen to every book"))
+        home.shows("Subscribe to listen to every book")
         home.tap("Subscribe")
         main.showing<SubscriptionFragment>()
     }
@@ -113,8 +130,7 @@ class BrowseJobsTest {
         main.tap(R.id.category)
         main.showing<LibraryFragment>().requireView().tap("Novels")
         val list = main.showing<BookListFragment>().requireView()
-        assertTrue(list.texts().containsAll(listOf("Novels", "The River Road", "Old Cairo Nights")))
-        assertTrue("Quiet Mind" !in list.texts())
+        list.shows("Novels", "The River Road", "Old Cairo Nights", not = "Quiet Mind")
     }
 
     @Test
@@ -123,7 +139,7 @@ class BrowseJobsTest {
         main.tap(R.id.category)
         val library = main.showing<LibraryFragment>().requireView()
         library.tap("Books")
-        assertTrue(library.texts().containsAll(listOf("Desert Letters", "Empires in Sand")))
+        library.shows("Desert Letters", "Empires in Sand")
     }
 
     @Test
@@ -133,16 +149,12 @@ class BrowseJobsTest {
         val about = main.showing<AboutBookFragment>()
         about.requireView().findViewById<View>(R.id.about_author_name).performClick()
         Host.settle()
-        val byAuthor = main.showing<BookListFragment>().requireView().texts()
-        assertTrue(byAuthor.containsAll(listOf("The Last Pharaoh", "Roads of Silk", "The Lighthouse")))
-        assertTrue("Desert Letters" !in byAuthor)
+        main.showing<BookListFragment>().requireView().shows("The Last Pharaoh", "Roads of Silk", "The Lighthouse", not = "Desert Letters")
         main.onBackPressed()
         Host.settle()
         about.requireView().findViewById<View>(R.id.about_narrator_name).performClick()
         Host.settle()
-        val byNarrator = main.showing<BookListFragment>().requireView().texts()
-        assertTrue(byNarrator.containsAll(listOf("Silent Harbour", "Quiet Mind", "The Lighthouse")))
-        assertTrue("Roads of Silk" !in byNarrator)
+        main.showing<BookListFragment>().requireView().shows("Silent Harbour", "Quiet Mind", "The Lighthouse", not = "Roads of Silk")
     }
 
     @Test
@@ -154,11 +166,10 @@ class BrowseJobsTest {
         val box = search.findViewById<EditText>(R.id.search_box2)
         box.setText("road")
         Host.settle()
-        assertTrue(search.texts().containsAll(listOf("The River Road", "Roads of Silk")))
-        assertTrue("Quiet Mind" !in search.texts())
+        search.shows("The River Road", "Roads of Silk", not = "Quiet Mind")
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Host.settle()
-        assertTrue(main.showing<BookListFragment>().requireView().texts().contains("Roads of Silk"))
+        main.showing<BookListFragment>().requireView().shows("Roads of Silk")
     }
 
     @Test
@@ -178,9 +189,9 @@ class BrowseJobsTest {
         val main = Host.main()
         main.tap(R.id.notifications)
         val messages = main.showing<MessagesListFragment>().requireView()
-        assertTrue(messages.texts().containsAll(listOf("Start with a free book", "Six new books this week")))
+        messages.shows("Start with a free book", "Six new books this week")
         messages.tap("Start with a free book")
-        assertTrue(main.showing<AboutBookFragment>().requireView().texts().contains("The River Road"))
+        main.showing<AboutBookFragment>().requireView().shows("The River Road")
     }
 
     @Test

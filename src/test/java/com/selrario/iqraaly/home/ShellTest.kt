@@ -8,8 +8,10 @@ import com.selrario.iqraaly.home.library.fragments.LibraryFragment
 import com.selrario.iqraaly.home.list.BookListFragment
 import com.selrario.iqraaly.home.newLibrary.MyLibraryFragment
 import com.selrario.iqraaly.home.subscription.SubscriptionFragment
+import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.pref.PreferencesFragment
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +23,9 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [EmptyFlipperShadow::class])
 class ShellTest {
+    @Before
+    fun start() = freshViewModels()
+
     @After
     fun stop() = Host.stopBackend()
 
@@ -31,7 +36,7 @@ class ShellTest {
         assertFalse(menu.isShown)
         main.showing<HomeFragment>().requireView().findViewById<View>(R.id.top_menu_icon).performClick()
         Host.settle()
-        assertTrue(menu.texts().containsAll(listOf("Sara", "My profile", "Registration code", "Help", "Privacy policy", "Log out")))
+        menu.shows("Sara", "My profile", "Registration code", "Help", "Privacy policy", "Log out")
         menu.tap("Settings")
         later()
         main.showing<PreferencesFragment>()
@@ -57,11 +62,8 @@ class ShellTest {
     fun historyTabOpensHistoryForASubscriber() {
         Host.signIn()
         Host.pay()
-        val main = Host.launch() as com.selrario.iqraaly.main.activities.MainActivity
-        val app = main.application
-        println("DBG " + com.selrario.iqraaly.managers.billing.BillingManager.getPurchasesLocallyBlocking(app) + " " + androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("purchases", "none"))
-        println("DBG2 " + com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient.CallAPI.userSubscription().blockingGet())
+        val main = Host.launch() as MainActivity
         main.tap(R.id.history)
-        assertTrue(main.showing<BookListFragment>().requireView().texts().contains(main.getString(R.string.string_home_listen_history)))
+        main.showing<BookListFragment>().requireView().shows(main.getString(R.string.string_home_listen_history))
     }
 }
