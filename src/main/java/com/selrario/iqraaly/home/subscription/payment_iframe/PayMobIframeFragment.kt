@@ -22,7 +22,7 @@ import com.selrario.iqraaly.model.PlanPaymentMethod
 
 /**
  * Paymob's hosted payment page. When the page comes back with its result (the success parameter
- * of Paymob's redirect), the result screen takes its place.
+ * of Paymob's redirect), the result screen opens over it.
  */
 class PayMobIframeFragment : Fragment() {
     companion object {
@@ -59,8 +59,6 @@ class PayMobIframeFragment : Fragment() {
     }
 
     private fun showResult(success: Boolean) {
-        val activity = activity ?: return
-        parentFragmentManager.popBackStack()
-        SuccessFailureFragment.show(activity, "is_success" to success.toString(), "coming_from" to "paymob", "plan_name" to planName)
+        SuccessFailureFragment.show(activity ?: return, "is_success" to success.toString(), "coming_from" to "paymob", "plan_name" to planName)
     }
 }

@@ -1,0 +1,240 @@
+package com.selrario.iqraaly.home.subscription
+
+import android.content.Context
+import android.os.Looper
+import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.selrario.iqraaly.Host
+import com.selrario.iqraaly.R
+import com.selrario.iqraaly.home.help.HelperFragment
+import com.selrario.iqraaly.home.help.faq.FaqFragment
+import com.selrario.iqraaly.home.subscription.newSubscription.CardFragment
+import com.selrario.iqraaly.home.subscription.payment_iframe.PayMobIframeFragment
+import com.selrario.iqraaly.home.subscription.subscription_bottom_sheet.SubscriptionBottomSheet
+import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.managers.billing.BillingManager
+import com.selrario.iqraaly.managers.billing.BillingManager.Companion.SubscriptionState
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.URI
+import java.net.URL
+import java.time.Duration
+
+/** The subscription screen, each way to pay, help and FAQ, and the subscription check they rest on. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentJobsTest {
+    @After
+    fun stop() = Host.stopBackend()
+
+    /** Lifecycle keeps the first test's Application in a static factory, which later tests' view models would get. */
+    @Before
+    fun freshViewModelFactory() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val records get() = Host.backend().state.records
+
+    private fun MainActivity.fragment(tag: String): Fragment = supportFragmentManager.findFragmentByTag(tag)!!
+    private fun Fragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+    private fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick().also { Host.settle() }
+    private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
+
+    /** The bottom bar's history tab opens the plans for an unpaid user. */
+    private fun openPlans(activity: MainActivity): SubscriptionBottomSheet {
+        activity.findViewById<View>(R.id.history).performClick()
+        Host.settle()
+        return activity.fragment("SubscriptionFragment").childFragmentManager.findFragmentByTag("subscriptionBottomSheet") as SubscriptionBottomSheet
+    }
+
+    private fun openOtherMethods(activity: MainActivity): OtherPaymentMethods {
+        openPlans(activity).click(R.id.otherPaymentButton)
+        return activity.fragment("OtherPaymentMethods") as OtherPaymentMethods
+    }
+
+    /** The plan card's subscribe button, then the named method in its payment chooser. */
+    private fun choose(activity: MainActivity, method: String): CardFragment {
+        val card = openOtherMethods(activity).childFragmentManager.findFragmentById(R.id.plan_card) as CardFragment
+        card.click(R.id.sub_now)
+        val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.payment_list)
+        shadowOf(list).performItemClick((0 until list.adapter.count).first { list.adapter.getItem(it) == method })
+        Host.settle()
+        return card
+    }
+
+    /** Lets the main looper's clock run on, for what the app posts with a delay. */
+    private fun later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Host.settle()
+    }
+
+    private fun result(activity: MainActivity) = activity.fragment("SuccessFaliureFragment")
+
+    private fun inEgypt() = shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setSimCountryIso("eg")
+
+    @Test
+    fun subscriptionScreenShowsStoreErrorAndPlansWithOtherMethods() {
+        val activity = Host.main()
+        val sheet = openPlans(activity)
+        // Play billing is unavailable here: the screen tells so after its delay, and only the backend's methods sell.
+        later()
+        val screen = activity.fragment("SubscriptionFragment")
+        assertEquals(app.getString(R.string.cant_open_this_page), screen.text(R.id.errorMsg))
+        assertEquals(app.getString(R.string.sign_in_to_google), screen.text(R.id.errorDescription))
+        assertEquals(2, sheet.requireView().findViewById<ViewGroup>(R.id.radioGroup).childCount)
+        assertFalse(sheet.requireView().findViewById<View>(R.id.googlePaymentButton).isVisible)
+
+        sheet.click(R.id.otherPaymentButton)
+        val methods = activity.fragment("OtherPaymentMethods")
+        assertEquals("Monthly", methods.text(R.id.title))
+        listOf(R.id.bank_cards_group, R.id.wallets_group, R.id.orange_group).forEach { assertTrue(methods.requireView().findViewById<View>(it).isVisible) }
+        val card = methods.childFragmentManager.findFragmentById(R.id.plan_card)!!
+        assertEquals("Monthly", card.text(R.id.plan_title))
+    }
+
+    @Test
+    fun fawryOrderShowsReferenceNumberAndExpiry() {
+        inEgypt()
+        val activity = Host.main()
+        val dialog = choose(activity, "Fawry").childFragmentManager.findFragmentByTag("FawryInfoDialog") as FawryInfoDialog
+        dialog.type(R.id.mail, "sara@example.com")
+        dialog.type(R.id.phoneNumber, "01001234567")
+        dialog.click(R.id.next)
+
+        val order = records["fawry"]!!.single()
+        val shown = result(activity)
+        assertEquals(app.getString(R.string.your_ref_num, order["reference_number"]), shown.text(R.id.success_failure_message))
+        assertEquals(app.getString(R.string.your_ref_num_expiary, order["reference_number_expiry_time"]), shown.text(R.id.success_extra_message))
+        assertStillUnpaid(activity)
+    }
+
+    @Test
+    fun tpayAsksThePinAndShowsAWrongPinsFailure() {
+        inEgypt()
+        val activity = Host.main()
+        val tpay = choose(activity, "Mobile balance").childFragmentManager.findFragmentByTag("TPayFragment")!!
+        tpay.type(R.id.mobile, "01001234567")
+        tpay.click(R.id.next_1)
+
+        assertEquals("pending", records["tpay"]!!.single()["status"])
+        assertTrue(Host.backend().state.outbox.last().startsWith("sms to +201001234567: PIN"))
+        assertEquals("+201001234567", tpay.text(R.id.phone_number))
+
+        tpay.type(R.id.pin_code, "000000")
+        tpay.click(R.id.next_2)
+        assertEquals("PIN verification failed", (ShadowToast.getLatestToast().view as TextView).text)
+        assertStillUnpaid(activity)
+    }
+
+    @Test
+    fun orangeCashOpensThePaymentPageAndItsFailureReachesTheResult() {
+        val activity = Host.main()
+        openOtherMethods(activity).click(R.id.orange_cash_offer)
+        val orange = activity.fragment(com.selrario.iqraaly.home.subscription.orange_cash.OrangeCashFragment.TAG)
+        orange.type(R.id.number_edit_text, "201001234567")
+        orange.click(R.id.toPaymentButton)
+
+        val payment = records["paymob"]!!.single()
+        assertEquals("01001234567", payment["phone"])
+        val page = activity.fragment("PayMobIframeFragment") as PayMobIframeFragment
+        val web = page.requireView().findViewById<WebView>(R.id.payMobIframe)
+        val link = shadowOf(web).lastLoadedUrl
+        assertTrue(link.endsWith(payment["payment_key"]!!))
+        // The person taps the page's button; the browser follows its link, as the WebView would.
+        val next = URI(link).resolve(Regex("href=\"([^\"]*)\"").find(URL(link).readText())!!.groupValues[1]).toString()
+        shadowOf(web).webViewClient.onPageStarted(web, next, null)
+        Host.settle()
+
+        assertEquals(app.getString(R.string.payment_failed), result(activity).text(R.id.success_failure_text))
+        assertStillUnpaid(activity)
+    }
+
+    /** The side menu's question entry opens the FAQ. */
+    private fun openFaq(activity: MainActivity): FaqFragment {
+        activity.findViewById<View>(R.id.has_code).performClick()
+        later()
+        return activity.fragment("FaqFragment") as FaqFragment
+    }
+
+    @Test
+    fun faqShowsQuestionsAndRecordsAVote() {
+        val activity = Host.main()
+        val faq = openFaq(activity)
+        val questions = faq.requireView().findViewById<RecyclerView>(R.id.faq_question_recyclerView)
+        val first = questions.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("How do I verify my email?", first.findViewById<TextView>(R.id.faq_question_textView).text)
+        first.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.like_frame).performClick()
+        Host.settle()
+
+        val vote = records["faq_feedback"]!!.single()
+        assertEquals("11" to "1", vote["question_id"] to vote["is_positive"])
+    }
+
+    @Test
+    fun helpFormIsSentAndRecorded() {
+        val activity = Host.main()
+        openFaq(activity).click(R.id.help_button)
+        val help = activity.fragment(HelperFragment.TAG)
+        help.requireView().findViewById<Spinner>(R.id.helperSpinner).setSelection(1)
+        Host.settle()
+        help.type(R.id.problemContent, "I paid and it still asks me to pay")
+        help.type(R.id.emailContent, "sara@example.com")
+        help.type(R.id.phoneContent, "01001234567")
+        help.click(R.id.send_problem_btn)
+
+        val request = records["customer_request"]!!.single()
+        assertEquals("2", request["problem_id"])
+        assertEquals("I paid and it still asks me to pay", request["content"])
+    }
+
+    /** After a payment flow, the backend's answer refreshed through the app leaves the user unpaid. */
+    private fun assertStillUnpaid(activity: MainActivity) {
+        activity.updatePurchases()
+        Host.settle()
+        assertFalse(Host.backend().state.users.values.single().isPaid())
+        assertEquals(SubscriptionState.UnSubscribed, BillingManager.getSubscriptionState(app))
+    }
+
+    @Test
+    fun subscriptionCheckFollowsTheBackendAndOnlyTestCodePays() {
+        val activity = Host.main()
+        assertEquals(SubscriptionState.UnSubscribed, BillingManager.getSubscriptionState(app))
+        assertFalse(BillingManager.isSubscribedBlocking(app))
+        val history = activity.findViewById<View>(R.id.history)
+        history.performClick()
+        Host.settle()
+        assertTrue(activity.fragment("SubscriptionFragment").isVisible)
+        activity.supportFragmentManager.popBackStackImmediate()
+
+        Host.pay()
+        assertEquals(SubscriptionState.UnSubscribed, BillingManager.getSubscriptionState(app))
+        activity.updatePurchases()
+        Host.settle()
+        val state = BillingManager.getSubscriptionState(app) as SubscriptionState.Subscribed
+        assertEquals("com.selrario.iqraaly.monthly" to "card", state.plan to state.paymentMethod)
+        history.performClick()
+        Host.settle()
+        assertTrue(activity.fragment("BookListFragment").isVisible)
+    }
+}
