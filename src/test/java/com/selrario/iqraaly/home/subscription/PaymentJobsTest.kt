@@ -236,5 +236,15 @@ class PaymentJobsTest {
         history.performClick()
         Host.settle()
         assertTrue(activity.fragment("BookListFragment").isVisible)
+        activity.supportFragmentManager.popBackStackImmediate()
+
+        // Once the purchase has expired it no longer counts: the plans show again.
+        Host.backend().state.users.values.single().purchases.single().expiryTime = System.currentTimeMillis() - 1000
+        activity.updatePurchases()
+        Host.settle()
+        assertEquals(SubscriptionState.UnSubscribed, BillingManager.getSubscriptionState(app))
+        history.performClick()
+        Host.settle()
+        assertTrue(activity.fragment("SubscriptionFragment").isVisible)
     }
 }
