@@ -129,7 +129,7 @@ class PaymentJobsTest {
     }
 
     @Test
-    fun tpayAsksThePinAndShowsAWrongPinsFailure() {
+    fun tpayAsksThePinAndTheBillingStandInRefusesIt() {
         inEgypt()
         val activity = Host.main()
         val tpay = choose(activity, "Mobile balance").childFragmentManager.findFragmentByTag("TPayFragment")!!
@@ -137,10 +137,12 @@ class PaymentJobsTest {
         tpay.click(R.id.next_1)
 
         assertEquals("pending", records["tpay"]!!.single()["status"])
-        assertTrue(Host.backend().state.outbox.last().startsWith("sms to +201001234567: PIN"))
+        val sms = Host.backend().state.outbox.last()
+        assertTrue(sms.startsWith("sms to +201001234567: PIN "))
         assertEquals("+201001234567", tpay.text(R.id.phone_number))
 
-        tpay.type(R.id.pin_code, "000000")
+        // The PIN that came by SMS: the stand-in refuses it as it refuses every payment.
+        tpay.type(R.id.pin_code, sms.substringAfter("PIN "))
         tpay.click(R.id.next_2)
         assertEquals("PIN verification failed", (ShadowToast.getLatestToast().view as TextView).text)
         assertStillUnpaid(activity)
