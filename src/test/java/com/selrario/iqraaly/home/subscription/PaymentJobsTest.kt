@@ -227,6 +227,7 @@ class PaymentJobsTest {
         history.performClick()
         Host.settle()
         assertTrue(activity.fragment("SubscriptionFragment").isVisible)
+        later() // the screen's delayed store error shows before the user leaves
         activity.supportFragmentManager.popBackStackImmediate()
 
         Host.pay()
