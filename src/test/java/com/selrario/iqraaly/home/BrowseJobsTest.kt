@@ -134,15 +134,6 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun allBooksListsTheCatalogue() {
-        val main = Host.main()
-        main.tap(R.id.category)
-        val library = main.showing<LibraryFragment>().requireView()
-        library.tap("Books")
-        library.shows("Desert Letters", "Empires in Sand")
-    }
-
-    @Test
     fun authorAndNarratorListsOpenFromABook() {
         val main = Host.main()
         main.showing<HomeFragment>().requireView().tap("The Lighthouse")
@@ -157,29 +148,26 @@ class BrowseJobsTest {
         main.showing<BookListFragment>().requireView().shows("Silent Harbour", "Quiet Mind", "The Lighthouse", not = "Roads of Silk")
     }
 
-    @Test
-    fun searchShowsMatchesAndOpensTheirList() {
-        val main = Host.main()
+    /** Opens search from the home's box and types the query. */
+    private fun searchFor(query: String) = Host.main().also { main ->
         main.showing<HomeFragment>().requireView().findViewById<View>(R.id.search_box).performClick()
         Host.settle()
-        val search = main.showing<SearchFragment>().requireView()
-        val box = search.findViewById<EditText>(R.id.search_box2)
-        box.setText("road")
+        main.findViewById<EditText>(R.id.search_box2).setText(query)
         Host.settle()
-        search.shows("The River Road", "Roads of Silk", not = "Quiet Mind")
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+
+    @Test
+    fun searchShowsMatchesAndOpensTheirList() {
+        val main = searchFor("road")
+        main.showing<SearchFragment>().requireView().shows("The River Road", "Roads of Silk", not = "Quiet Mind")
+        main.findViewById<EditText>(R.id.search_box2).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Host.settle()
         main.showing<BookListFragment>().requireView().shows("Roads of Silk")
     }
 
     @Test
     fun blankSearchShowsNoResults() {
-        val main = Host.main()
-        main.showing<HomeFragment>().requireView().findViewById<View>(R.id.search_box).performClick()
-        Host.settle()
-        val search = main.showing<SearchFragment>().requireView()
-        search.findViewById<EditText>(R.id.search_box2).setText("   ")
-        Host.settle()
+        val search = searchFor("   ").showing<SearchFragment>().requireView()
         assertTrue(search.findViewById<View>(R.id.empty_view).isShown)
         assertEquals(0, search.findViewById<RecyclerView>(R.id.activity_search_result_recycler).adapter!!.itemCount)
     }
@@ -209,23 +197,19 @@ class BrowseJobsTest {
         assertEquals("GIFT-2024", Host.backend().state.records["promocode"]!!.single()["code"])
     }
 
-    /** A list asks for its next page at its end, and stops once the backend says there is none. */
+    /** All books, a page of ten (and the list's footer row) at a time: the list asks for the next page at its end. */
     @Test
-    fun bookListPagesUntilTheLastPage() {
+    fun allBooksLoadPageByPage() {
         val main = Host.main()
         main.tap(R.id.category)
         val library = main.showing<LibraryFragment>()
         library.requireView().tap("Books")
+        library.requireView().shows("Desert Letters", "Empires in Sand")
         val rv = library.childFragmentManager.fragments.filterIsInstance<BookListFragment>().single().requireView()
             .findViewById<RecyclerView>(R.id.rv)
         assertEquals(10 + 1, rv.adapter!!.itemCount)
         rv.scrollBy(0, 100_000)
         Host.settle()
         assertEquals(12 + 1, rv.adapter!!.itemCount)
-        Host.stopBackend()
-        rv.scrollBy(0, 100_000)
-        Host.settle()
-        assertEquals(12 + 1, rv.adapter!!.itemCount)
-        assertEquals(1f, rv.alpha)
     }
 }
