@@ -7,7 +7,10 @@ import com.selrario.iqraaly.home.home.HomeFragment
 import com.selrario.iqraaly.home.library.fragments.LibraryFragment
 import com.selrario.iqraaly.home.list.BookListFragment
 import com.selrario.iqraaly.home.newLibrary.MyLibraryFragment
+import com.selrario.iqraaly.home.help.faq.FaqFragment
 import com.selrario.iqraaly.home.subscription.SubscriptionFragment
+import com.selrario.iqraaly.home.subscription.subscriptionSteps.SubscriptionSteps
+import com.selrario.iqraaly.profile.ProfileFragment
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.pref.PreferencesFragment
 import org.junit.After
@@ -30,17 +33,22 @@ class ShellTest {
     fun stop() = Host.stopBackend()
 
     @Test
-    fun sideMenuOpensAndAnEntryReachesItsScreen() {
+    fun sideMenuShowsItsWordsAndOpensItsScreens() {
         val main = Host.main()
         val menu = main.findViewById<View>(R.id.home_menu).parent as View
         assertFalse(menu.isShown)
-        main.showing<HomeFragment>().requireView().findViewById<View>(R.id.top_menu_icon).performClick()
-        Host.settle()
-        menu.shows("Sara", "My profile", "Registration code", "Help", "Privacy policy", "Log out")
-        menu.tap("Settings")
-        later()
-        main.showing<PreferencesFragment>()
-        assertFalse(menu.isShown)
+        for ((word, screen) in listOf("My profile" to ProfileFragment::class, "How to subscribe" to SubscriptionSteps::class,
+            "Help" to FaqFragment::class, "Settings" to PreferencesFragment::class)) {
+            main.showing<HomeFragment>().requireView().findViewById<View>(R.id.top_menu_icon).performClick()
+            Host.settle()
+            menu.shows("Sara", "Registration code", "Privacy policy", "Log out", word)
+            menu.tap(word)
+            later()
+            assertTrue(word, main.supportFragmentManager.fragments.any { screen.isInstance(it) && it.isVisible })
+            assertFalse(menu.isShown)
+            main.onBackPressed()
+            Host.settle()
+        }
     }
 
     @Test
