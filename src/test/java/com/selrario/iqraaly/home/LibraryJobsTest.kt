@@ -1,5 +1,6 @@
 package com.selrario.iqraaly.home
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -40,9 +41,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import stubs.backend.BackendServer
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import javax.net.ssl.HttpsURLConnection
 
 /** About book (favourite, custom list, rate, share) and my library, through the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -168,6 +171,20 @@ class LibraryJobsTest {
         rate.click(R.id.rate_book)
         val rating = until { Host.backend().state.records["rating"]?.single() }
         assertEquals("3" to "4", rating["show_id"] to rating["rating[1]"])
+    }
+
+    @Test
+    fun aboutBookShares() {
+        // A device grants the manifest's INTERNET, and trusts the backend's certificate once it is installed
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        HttpsURLConnection.setDefaultSSLSocketFactory(BackendServer.TLS.socketFactory)
+        val main = Host.main()
+        aboutBook(main, "1").click(R.id.share)
+        val chooser = until { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
+        val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val link = Host.backend().state.records["link"]!!.single()
+        assertEquals("1", link["bookId"])
+        assertTrue(text.startsWith(link["url"] + "\n"))
     }
 
     @Test

@@ -10,6 +10,7 @@ import static stubs.backend.BackendServer.GSON;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -426,6 +427,18 @@ final class Api {
         s.on("GET", "paymob/checkout/{key}", OPEN, r -> new Bytes("text/html; charset=utf-8",
                 "<html><body><p>Payment page of the backend stand-in: no payment can be made here.</p><a href=\"?success=false\">Pay</a></body></html>".getBytes(StandardCharsets.UTF_8)));
 
+        // ---- Branch links (the link SDK's API, called over HTTPS): a session, then short links recorded with their data
+        s.on("POST", "v1/install", OPEN, r -> branchSession(r, true));
+        s.on("POST", "v1/open", OPEN, r -> branchSession(r, false));
+        s.on("POST", "v1/url", OPEN, r -> {
+            Map<String, String> link = new LinkedHashMap<>();
+            if (!blank(r.s("data"))) JsonParser.parseString(r.s("data")).getAsJsonObject().entrySet()
+                    .forEach(e -> link.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+            link.put("url", st.baseUrl.get() + "l/" + (st.records.getOrDefault("link", List.of()).size() + 1));
+            st.record("link", null, link);
+            return obj("url", link.get("url"));
+        });
+
         // ---- media
         s.on("GET", "media-server/credentials", USER, r -> ok("data", obj("agent", "Dalvik", "username", st.mediaUser, "password", st.mediaPassword)));
         s.on("GET", "v2/books/{id}/download", USER, r -> {
@@ -689,6 +702,14 @@ final class Api {
 
     private Map<String, String> pendingContract(User u) {
         return st.records("tpay", u).stream().filter(c -> c.get("status").equals("pending")).reduce((a, b) -> b).orElse(null);
+    }
+
+    /** A new session; the app's tokens are kept, or made on its first start. */
+    private JsonObject branchSession(Req r, boolean install) {
+        String bundle = r.params.getOrDefault("randomized_bundle_token", st.randomText(20));
+        return obj("session_id", String.valueOf(st.nextId()), "randomized_bundle_token", bundle,
+                "randomized_device_token", r.params.getOrDefault("randomized_device_token", st.randomText(20)),
+                "link", st.baseUrl.get() + "l?id=" + bundle, "data", GSON.toJson(obj("+clicked_branch_link", false, "+is_first_session", install)));
     }
 
     private Object recordOk(String kind, Req r) {

@@ -1,5 +1,6 @@
 // A replacement for the app's backend and media server, for local runs and tests (the real ones
-// can't be had here): the HTTP plumbing, on the JDK's server, bound to 127.0.0.1.
+// can't be had here): the HTTP plumbing, on the JDK's server, bound to 127.0.0.1. The Branch link SDK
+// takes HTTPS alone: the same routes answer over HTTPS on the next port, with the certificate in tls.p12.
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -8,12 +9,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -23,13 +27,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class BackendServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     /** Everything the server knows; tests may read it, and add a user's purchases to it. */
     public final BackendState state;
+    /** Presents and trusts the certificate of tls.p12 (made for 127.0.0.1): the HTTPS side, and a host's trust in it. */
+    public static final SSLContext TLS = tls();
     private final HttpServer http;
+    private final HttpsServer https;
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<>();
 
@@ -51,10 +61,32 @@ public final class BackendServer {
         http.createContext("/", this::handle);
         http.setExecutor(executor);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? 0 : port + 1), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(TLS));
+        https.createContext("/", this::handle);
+        https.setExecutor(executor);
+        https.start();
+    }
+
+    private static SSLContext tls() {
+        try (var in = BackendServer.class.getResourceAsStream("tls.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "backend".toCharArray());
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, "backend".toCharArray());
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(keys);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return tls;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         executor.shutdownNow();
     }
 
@@ -187,7 +219,8 @@ public final class BackendServer {
             JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (json.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
-                    if (e.getValue().isJsonPrimitive()) r.params.put(e.getKey(), e.getValue().getAsString());
+                    JsonElement v = e.getValue();
+                    if (!v.isJsonNull()) r.params.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             }
         } else if (type.startsWith("multipart/form-data")) {
