@@ -30,7 +30,6 @@ import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.model.Book
 import com.selrario.iqraaly.utility.DOWNLOAD_COMPLETED_ACTION
 import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
-import io.branch.referral.Branch
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -179,8 +178,9 @@ class LibraryJobsTest {
         // A device grants the manifest's INTERNET, and trusts the backend's certificate once it is installed
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         HttpsURLConnection.setDefaultSSLSocketFactory(BackendServer.TLS.socketFactory)
-        // Branch keeps one instance a JVM: the app starts it afresh, as in a new process
-        ReflectionHelpers.callStaticMethod<Unit>(Branch::class.java, "shutDown")
+        // Branch keeps one instance a JVM: the app starts it afresh, as a new process (a former one's late work keeps its state)
+        listOf("Branch" to "branchReferral_", "PrefHelper" to "prefHelper_", "ServerRequestQueue" to "SharedInstance")
+            .forEach { (c, f) -> ReflectionHelpers.setStaticField(Class.forName("io.branch.referral.$c"), f, null) }
         app.onCreate()
         val main = Host.main()
         aboutBook(main, "1").click(R.id.share)
