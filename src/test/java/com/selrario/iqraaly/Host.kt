@@ -67,7 +67,12 @@ object Host {
         // A bound service is created on its first binding and answers with its binder.
         info.services?.filter { it.name.startsWith(app.packageName) }?.forEach {
             val component = ComponentName(app, it.name)
-            shadowOf(app).setComponentNameAndServiceForBindService(component, service(it.name).get().onBind(Intent().setComponent(component)))
+            // Bound with the action its manifest filter declares (a media browser service answers only that),
+            // for that intent: the binder set without one answers every other binding.
+            val intent = Intent(shadowOf(app.packageManager).getIntentFiltersForService(component).firstOrNull()?.getAction(0)).setComponent(component)
+            val binder = service(it.name).get().onBind(intent)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder)
+            shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
         }
     }
 
