@@ -24,7 +24,8 @@ import java.io.File
 object Host {
     private var server: BackendServer? = null
 
-    fun backend(): BackendServer = server ?: BackendServer.start(8089).also { server = it }
+    /** On the port the app's BASE_URL names (-Diqraaly.base.url moves both, so test runs side by side don't meet). */
+    fun backend(): BackendServer = server ?: BackendServer.start(java.net.URI(BuildConfig.BASE_URL).port).also { server = it }
 
     fun stopBackend() { server?.stop(); server = null }
 

@@ -33,6 +33,12 @@ import com.selrario.iqraaly.player.ui.IqraalyPlayerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import android.app.AlarmManager
+import android.app.DownloadManager
+import com.selrario.iqraaly.managers.billing.BillingManager
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,27 +76,36 @@ class PlayerJobsTest {
 
     private fun MainActivity.state() = mediaControllerCompat?.playbackState?.state
 
-    /** Opens a book's page as a tap on a book does (the Book posted on the bus), then taps play. */
-    private fun playFromAboutBook(main: MainActivity, bookId: String): IqraalyPlayerFragment {
+    /** A signed-in user whom test code has made paid, as the app learns it. */
+    private fun paidMain(): MainActivity = Host.main().also {
+        Host.pay()
+        it.updatePurchases()
+        assertTrue(until { BillingManager.isSubscribedBlocking(app) })
+    }
+
+    /** Opens a book's page as a tap on a book does (the Book posted on the bus). */
+    private fun aboutBook(main: MainActivity, bookId: String): View {
         BusInstance.bus.post(Gson().fromJson("{\"id\":\"$bookId\",\"name\":\"\"}", Book::class.java))
         Host.settle()
-        main.mediaControllerCompat!!.registerCallback(object : android.support.v4.media.session.MediaControllerCompat.Callback() {
-            override fun onPlaybackStateChanged(state: PlaybackStateCompat?) { println("DBG cb ${System.currentTimeMillis() % 100000} clock=${android.os.SystemClock.uptimeMillis()} $state") }
-        })
-        main.findViewById<View>(R.id.about_play_book).performClick()
+        return main.supportFragmentManager.findFragmentByTag("AboutBookFragment")!!.requireView()
+    }
+
+    /** Taps play on a book's page; the player shown once it plays. */
+    private fun play(main: MainActivity, page: View): IqraalyPlayerFragment {
+        page.findViewById<View>(R.id.about_play_book).performClick()
         assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING })
         return main.supportFragmentManager.findFragmentByTag("IqraalyPlayerFragment") as IqraalyPlayerFragment
     }
 
-    private fun IqraalyPlayerFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()
+    private fun IqraalyPlayerFragment.view(id: Int) = requireView().findViewById<View>(id)
+    private fun IqraalyPlayerFragment.text(id: Int) = (view(id) as TextView).text.toString()
 
     /** The player's chapter list, opened; the row of the chapter at [index]. */
     private fun IqraalyPlayerFragment.chapterRow(index: Int): View {
-        requireView().findViewById<View>(R.id.view_chapters_list).performClick()
-        val list = requireView().findViewById<RecyclerView>(R.id.view_chapter_list)
+        view(R.id.view_chapters_list).performClick()
+        val list = view(R.id.view_chapter_list) as RecyclerView
+        list.scrollToPosition(index)
         until { list.findViewHolderForAdapterPosition(index) != null }
-        var v: View = list; while (v.parent is View) { println("DBG view ${v.javaClass.simpleName} ${v.width}x${v.height} vis=${v.visibility} shown=${v.isShown}"); v = v.parent as View }
-        println("DBG list items=${list.adapter?.itemCount} children=${list.childCount} attached=${list.isAttachedToWindow} layoutReq=${list.isLayoutRequested}")
         return list.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
@@ -100,27 +115,78 @@ class PlayerJobsTest {
         return until { text(R.id.position) != before }
     }
 
+    private fun shown(id: Int) = ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(id) != null }
+
     @Test
     fun unpaidUserPlaysABooksFreeChaptersOnly() {
         val main = Host.main()
-        val player = playFromAboutBook(main, "3")
+        val player = play(main, aboutBook(main, "3"))
         assertEquals("Chapter 1", player.text(R.id.episode_title))
         assertTrue(player.advances())
         // A paid chapter is cut from the book: asked for, it plays nothing and the subscription is offered.
         player.chapterRow(1).performClick()
-        assertTrue(until { main.state() == PlaybackStateCompat.STATE_STOPPED })
-        assertTrue(until { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(until { shown(R.id.pop_message) })
+        assertEquals("Chapter 1", player.text(R.id.episode_title))
+        assertTrue(main.state() != PlaybackStateCompat.STATE_PLAYING)
     }
 
     @Test
     fun paidUserPlaysEveryChapter() {
-        Host.signIn()
-        Host.pay()
-        val main = Host.launch() as MainActivity
-        val player = playFromAboutBook(main, "3")
+        val main = paidMain()
+        val player = play(main, aboutBook(main, "3"))
+        // The first chapter ends and the next one plays; a tap on the last one skips to it.
+        assertTrue(until { player.text(R.id.episode_title) == "Chapter 2" })
         player.chapterRow(2).performClick()
         assertTrue(until { player.text(R.id.episode_title) == "Chapter 3" && main.state() == PlaybackStateCompat.STATE_PLAYING })
         assertTrue(player.advances())
+        assertFalse(shown(R.id.pop_message))
+    }
+
+    @Test
+    fun playerControlsAndSleepTimer() {
+        val main = paidMain()
+        val player = play(main, aboutBook(main, "3"))
+        player.view(R.id.play_pause).performClick()
+        assertTrue(until { main.state() == PlaybackStateCompat.STATE_PAUSED })
+        val paused = player.text(R.id.position)
+        Host.settle(1000)
+        assertEquals(paused, player.text(R.id.position))
+        assertEquals(main.getString(R.string.play), player.view(R.id.play_pause).contentDescription)
+        player.view(R.id.play_pause).performClick()
+        assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING && player.text(R.id.position) != paused })
+        // Back to the chapter's start.
+        player.view(R.id.backward).performClick()
+        assertTrue(until { main.mediaControllerCompat!!.playbackState.position < 500 })
+        player.view(R.id.narration_speed).performClick()
+        assertTrue(until { player.text(R.id.narration_speed) == "1.25x" })
+        // Sleep in 8 minutes: the timer shows, and when its alarm goes off playback pauses.
+        player.view(R.id.timer_icon).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().listView.let { it.performItemClick(it, 1, 1) }
+        assertTrue(player.text(R.id.timer).startsWith("07:5") || player.text(R.id.timer).startsWith("08:00"))
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
+        assertTrue(until { main.state() == PlaybackStateCompat.STATE_PAUSED && player.text(R.id.timer).isEmpty() })
+    }
+
+    @Test
+    fun programsListPlaysAProgram() {
+        val main = Host.main()
+        main.addProgramsFragment()
+        Host.settle()
+        val list = main.supportFragmentManager.findFragmentByTag("ProgramsFragment")!!.requireView().findViewById<RecyclerView>(R.id.rv)
+        assertTrue(until { list.findViewHolderForAdapterPosition(0) != null })
+        val play = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.playPause)
+        play.performClick()
+        assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING && main.mediaControllerCompat!!.metadata?.description?.mediaId == "1" })
+        assertTrue(until { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.playPause).contentDescription == main.getString(R.string.pause_desc) })
+    }
+
+    @Test
+    fun unpaidUserCannotDownloadABook() {
+        val main = Host.main()
+        aboutBook(main, "3").findViewById<View>(R.id.include).performClick()
+        assertTrue(until { shown(R.id.msg) })
+        assertEquals(0, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
     }
 }
 
@@ -159,11 +225,11 @@ class MediaSessionService {
                 "getExtras" -> extras
                 "getPackageName" -> RuntimeEnvironment.getApplication().packageName
                 else -> {
-                    // A command: play(package) reaches onPlay(package, pid, uid), and so on.
+                    // A command: play(package) reaches onPlay(package, pid, uid), and so on; a bundle crosses as a copy.
                     val name = mapOf("skipToQueueItem" to "onSkipToTrack", "sendCustomAction" to "onCustomAction", "sendCommand" to "onCommand")[m.name]
                         ?: "on" + m.name.replaceFirstChar { it.uppercase() }
                     ISessionCallback::class.java.methods.find { it.name == name && it.parameterCount == a.size + 2 }
-                        ?.invoke(callback, a[0], Process.myPid(), Process.myUid(), *a.drop(1).toTypedArray())
+                        ?.invoke(callback, a[0], Process.myPid(), Process.myUid(), *a.drop(1).map { if (it is Bundle) it.parcelled() else it }.toTypedArray())
                 }
             }
         }
@@ -222,6 +288,10 @@ class PacedAudioTrack : ShadowAudioTrack() {
 /** A media controller as the framework has it (Robolectric's shadow answers from its own fields). */
 @Implements(MediaController::class)
 class FrameworkMediaController
+
+private fun Bundle.parcelled(): Bundle = android.os.Parcel.obtain().run {
+    writeBundle(this@parcelled); setDataPosition(0); readBundle()!!.also { recycle() }
+}
 
 /** An AIDL interface answered in-process, by its binder as well. */
 private inline fun <reified T : IInterface> binderProxy(crossinline answer: (Method, Array<Any?>) -> Any?): T {
