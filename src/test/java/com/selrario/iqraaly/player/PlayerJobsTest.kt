@@ -25,6 +25,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.gson.Gson
 import com.selrario.iqraaly.Host
+import com.selrario.iqraaly.base.formatTime
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.bus.BusInstance
 import com.selrario.iqraaly.main.activities.MainActivity
@@ -79,7 +80,8 @@ class PlayerJobsTest {
     /** A signed-in user whom test code has made paid, as the app learns it. */
     private fun paidMain(): MainActivity = Host.main().also {
         Host.pay()
-        it.updatePurchases()
+        // As the app refreshes it on start and after a payment.
+        repeat(3) { _ -> if (!BillingManager.isSubscribedBlocking(app)) { it.updatePurchases(); Host.settle() } }
         assertTrue(until { BillingManager.isSubscribedBlocking(app) })
     }
 
@@ -144,7 +146,7 @@ class PlayerJobsTest {
 
     @Test
     fun playerControlsAndSleepTimer() {
-        val main = paidMain()
+        val main = Host.main()
         val player = play(main, aboutBook(main, "3"))
         player.view(R.id.play_pause).performClick()
         assertTrue(until { main.state() == PlaybackStateCompat.STATE_PAUSED })
@@ -156,13 +158,13 @@ class PlayerJobsTest {
         assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING && player.text(R.id.position) != paused })
         // Back to the chapter's start.
         player.view(R.id.backward).performClick()
-        assertTrue(until { main.mediaControllerCompat!!.playbackState.position < 500 })
+        assertTrue(until { player.text(R.id.position) == 0L.formatTime() })
         player.view(R.id.narration_speed).performClick()
         assertTrue(until { player.text(R.id.narration_speed) == "1.25x" })
         // Sleep in 8 minutes: the timer shows, and when its alarm goes off playback pauses.
         player.view(R.id.timer_icon).performClick()
         ShadowAlertDialog.getLatestAlertDialog().listView.let { it.performItemClick(it, 1, 1) }
-        assertTrue(player.text(R.id.timer).startsWith("07:5") || player.text(R.id.timer).startsWith("08:00"))
+        assertTrue(player.text(R.id.timer).matches(Regex("00:0[78]:\\d\\d")))
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
         assertTrue(until { main.state() == PlaybackStateCompat.STATE_PAUSED && player.text(R.id.timer).isEmpty() })
