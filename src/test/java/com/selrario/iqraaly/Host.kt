@@ -12,10 +12,12 @@ import android.os.Looper
 import android.provider.Settings
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.UserManager
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
 import stubs.backend.BackendServer
 import stubs.backend.BackendState
 import java.io.File
@@ -61,6 +63,8 @@ object Host {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2e8a41c07d93b6")
         services.clear()
+        // A library keeps the first application's view model factory statically; each test's app has its own.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_SERVICES)
         info.providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)

@@ -80,8 +80,7 @@ class PlayerJobsTest {
     /** A signed-in user whom test code has made paid, as the app learns it. */
     private fun paidMain(): MainActivity = Host.main().also {
         Host.pay()
-        // As the app refreshes it on start and after a payment.
-        repeat(3) { _ -> if (!BillingManager.isSubscribedBlocking(app)) { it.updatePurchases(); Host.settle() } }
+        it.updatePurchases()
         assertTrue(until { BillingManager.isSubscribedBlocking(app) })
     }
 
