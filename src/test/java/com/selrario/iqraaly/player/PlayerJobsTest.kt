@@ -36,6 +36,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import android.app.AlarmManager
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import java.io.File
+import java.net.URL
 import android.app.DownloadManager
 import com.selrario.iqraaly.managers.billing.BillingManager
 import org.robolectric.Shadows.shadowOf
@@ -49,6 +54,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowDownloadManager
+import android.database.Cursor
+import android.database.MatrixCursor
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
@@ -58,7 +66,7 @@ import java.lang.reflect.Proxy
 
 /** The player's jobs: a book played from its page, the controls, programs, downloads played offline. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MediaSessionService::class, FrameworkMediaController::class, PacedAudioTrack::class])
+@Config(shadows = [MediaSessionService::class, FrameworkMediaController::class, PacedAudioTrack::class, DownloadProvider::class])
 class PlayerJobsTest {
     @After
     fun stop() = Host.stopBackend()
@@ -189,6 +197,51 @@ class PlayerJobsTest {
         assertTrue(until { shown(R.id.msg) })
         assertEquals(0, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
     }
+    /** The device's download service: it fetches each request to its file, then says the download is complete. */
+    private fun downloadService() {
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        for (id in 0L..downloads.requestCount + 1L) {
+            val request = shadowOf(downloads.getRequest(id) ?: continue)
+            if (request.status == DownloadManager.STATUS_SUCCESSFUL) continue
+            val connection = URL(request.uri.toString()).openConnection()
+            request.requestHeaders.forEach { connection.setRequestProperty(it.first, it.second) }
+            connection.getInputStream().use { File(request.destination.path!!).apply { parentFile!!.mkdirs() }.writeBytes(it.readBytes()) }
+            request.status = DownloadManager.STATUS_SUCCESSFUL
+            app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        }
+    }
+
+    @Test
+    fun downloadsAChapterAndABookThenPlaysThemOffline() {
+        // The device's download provider, which the app checks is enabled.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.android.providers.downloads"; applicationInfo = ApplicationInfo().also { it.packageName = packageName }
+        })
+        val main = paidMain()
+        val page = aboutBook(main, "3")
+        val player = play(main, page)
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        player.view(R.id.download).performClick()
+        assertTrue(until { downloads.requestCount == 1 })
+        downloadService()
+        assertTrue(until { Host.backend().state.records["download"]?.map { it["episode_id"] } == listOf("301") })
+        // The whole book: the chapters not yet downloaded.
+        player.view(R.id.play_pause).performClick()
+        page.findViewById<View>(R.id.include).performClick()
+        assertTrue(until { downloads.requestCount == 3 })
+        downloadService()
+        assertTrue(until { page.findViewById<TextView>(R.id.download_title_text_view).text == main.getString(R.string.already_downloaded_book) })
+        // Offline: each downloaded chapter plays from its file, decrypted with its token.
+        Host.stopBackend()
+        main.openDownloadsFragment()
+        Host.settle()
+        val list = main.supportFragmentManager.findFragmentByTag("BookMarkAndDownloadsFragment")!!.requireView().findViewById<RecyclerView>(R.id.rv)
+        assertTrue(until { list.findViewHolderForAdapterPosition(0) != null })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item).performClick()
+        val offline = main.supportFragmentManager.findFragmentByTag("IqraalyPlayerFragment") as IqraalyPlayerFragment
+        assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue(offline.advances())
+    }
 }
 
 /**
@@ -248,6 +301,24 @@ class MediaSessionService {
                 }
                 "destroySession" -> tell { it.onSessionDestroyed() }
                 else -> null
+            }
+        }
+    }
+}
+
+/** The device's download manager as the app queries it: each request's row with its media type, by id and by state. */
+@Implements(DownloadManager::class)
+class DownloadProvider : ShadowDownloadManager() {
+    @Implementation
+    override fun query(query: DownloadManager.Query): Cursor {
+        val ids = shadowOf(query).ids
+        val states = ReflectionHelpers.getField<Int?>(query, "mStatusFlags") ?: 0
+        return MatrixCursor(arrayOf(DownloadManager.COLUMN_ID, DownloadManager.COLUMN_MEDIA_TYPE, DownloadManager.COLUMN_STATUS,
+            DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)).apply {
+            for (id in 0L..requestCount + 1L) {
+                val request = shadowOf(getRequest(id) ?: continue)
+                if ((ids == null || ids.isEmpty() || id in ids) && (states == 0 || states and request.status != 0))
+                    addRow(arrayOf(id, request.mimeType, request.status, 0, request.totalSize, request.bytesSoFar))
             }
         }
     }
