@@ -54,6 +54,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowDownloadManager
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -213,10 +214,11 @@ class PlayerJobsTest {
 
     @Test
     fun downloadsAChapterAndABookThenPlaysThemOffline() {
-        // The device's download provider, which the app checks is enabled.
+        // The device's download provider, which the app checks is enabled, and its free storage (4 GB).
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = "com.android.providers.downloads"; applicationInfo = ApplicationInfo().also { it.packageName = packageName }
         })
+        ShadowStatFs.registerStats(app.externalCacheDir, 1 shl 20, 1 shl 20, 1 shl 20)
         val main = paidMain()
         val page = aboutBook(main, "3")
         val player = play(main, page)
@@ -230,7 +232,7 @@ class PlayerJobsTest {
         page.findViewById<View>(R.id.include).performClick()
         assertTrue(until { downloads.requestCount == 3 })
         downloadService()
-        assertTrue(until { page.findViewById<TextView>(R.id.download_title_text_view).text == main.getString(R.string.already_downloaded_book) })
+        assertTrue(until { Host.backend().state.records["download"]?.map { it["episode_id"] }?.toSet() == setOf("301", "302", "303") })
         // Offline: each downloaded chapter plays from its file, decrypted with its token.
         Host.stopBackend()
         main.openDownloadsFragment()
