@@ -229,6 +229,7 @@ class PlayerJobsTest {
         assertTrue(until { Host.backend().state.records["download"]?.map { it["episode_id"] } == listOf("301") })
         // The whole book: the chapters not yet downloaded.
         player.view(R.id.play_pause).performClick()
+        player.view(R.id.close).performClick()
         page.findViewById<View>(R.id.include).performClick()
         assertTrue(until { downloads.requestCount == 3 })
         downloadService()
@@ -240,9 +241,8 @@ class PlayerJobsTest {
         val list = main.supportFragmentManager.findFragmentByTag("BookMarkAndDownloadsFragment")!!.requireView().findViewById<RecyclerView>(R.id.rv)
         assertTrue(until { list.findViewHolderForAdapterPosition(0) != null })
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.item).performClick()
-        val offline = main.supportFragmentManager.findFragmentByTag("IqraalyPlayerFragment") as IqraalyPlayerFragment
-        assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING })
-        assertTrue(offline.advances())
+        assertTrue(until { main.supportFragmentManager.findFragmentByTag("IqraalyPlayerFragment") != null && main.state() == PlaybackStateCompat.STATE_PLAYING })
+        assertTrue((main.supportFragmentManager.findFragmentByTag("IqraalyPlayerFragment") as IqraalyPlayerFragment).advances())
     }
 }
 
