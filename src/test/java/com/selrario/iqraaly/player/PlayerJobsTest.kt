@@ -1,7 +1,15 @@
 package com.selrario.iqraaly.player
 
+import android.app.AlarmManager
+import android.app.DownloadManager
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.ParceledListSlice
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.media.AudioTrack
 import android.media.MediaMetadata
 import android.media.session.ISession
 import android.media.session.ISessionCallback
@@ -18,52 +26,45 @@ import android.os.Bundle
 import android.os.IInterface
 import android.os.Process
 import android.os.SystemClock
-import android.media.AudioTrack
-import androidx.recyclerview.widget.RecyclerView
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.selrario.iqraaly.Host
-import com.selrario.iqraaly.base.formatTime
 import com.selrario.iqraaly.R
+import com.selrario.iqraaly.base.formatTime
 import com.selrario.iqraaly.bus.BusInstance
 import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.model.Book
 import com.selrario.iqraaly.player.ui.IqraalyPlayerFragment
+import java.io.File
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+import java.net.URL
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
-import android.app.AlarmManager
-import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import java.io.File
-import java.net.URL
-import android.app.DownloadManager
-import com.selrario.iqraaly.managers.billing.BillingManager
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowAudioTrack
-import org.robolectric.shadows.ShadowStatFs
-import org.robolectric.shadows.ShadowDownloadManager
-import android.database.Cursor
-import android.database.MatrixCursor
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowSystemClock
-import java.time.Duration
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import java.lang.reflect.Method
-import java.lang.reflect.Proxy
 
 /** The player's jobs: a book played from its page, the controls, programs, downloads played offline. */
 @RunWith(RobolectricTestRunner::class)
@@ -192,12 +193,28 @@ class PlayerJobsTest {
     }
 
     @Test
-    fun unpaidUserCannotDownloadABook() {
+    fun unpaidUserCannotDownloadAPaidChapterOrABook() {
+        downloadProvider()
         val main = Host.main()
-        aboutBook(main, "3").findViewById<View>(R.id.include).performClick()
+        val page = aboutBook(main, "3")
+        val player = play(main, page)
+        // The paid chapter's download: the backend refuses its address.
+        player.chapterRow(1).findViewById<View>(R.id.download).performClick()
+        assertTrue(until { (ShadowToast.getLatestToast()?.view as? TextView)?.text == main.getString(R.string.download_error) })
+        player.view(R.id.close).performClick()
+        page.findViewById<View>(R.id.include).performClick()
         assertTrue(until { shown(R.id.msg) })
         assertEquals(0, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
     }
+
+    /** The device's download provider, which the app checks is enabled, and its free storage (4 GB). */
+    private fun downloadProvider() {
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.android.providers.downloads"; applicationInfo = ApplicationInfo().also { it.packageName = packageName }
+        })
+        ShadowStatFs.registerStats(app.externalCacheDir, 1 shl 20, 1 shl 20, 1 shl 20)
+    }
+
     /** The device's download service: it fetches each request to its file, then says the download is complete. */
     private fun downloadService() {
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
@@ -214,11 +231,7 @@ class PlayerJobsTest {
 
     @Test
     fun downloadsAChapterAndABookThenPlaysThemOffline() {
-        // The device's download provider, which the app checks is enabled, and its free storage (4 GB).
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.android.providers.downloads"; applicationInfo = ApplicationInfo().also { it.packageName = packageName }
-        })
-        ShadowStatFs.registerStats(app.externalCacheDir, 1 shl 20, 1 shl 20, 1 shl 20)
+        downloadProvider()
         val main = paidMain()
         val page = aboutBook(main, "3")
         val player = play(main, page)
