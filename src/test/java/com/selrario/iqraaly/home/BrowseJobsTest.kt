@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewAnimator
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
@@ -23,7 +22,6 @@ import com.selrario.iqraaly.home.subscription.SuccessFailureFragment
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.player.about.AboutBookFragment
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,13 +70,6 @@ internal fun MainActivity.tap(id: Int) {
     Host.settle()
 }
 
-/**
- * Robolectric gives each test a new Application, but lifecycle's AndroidViewModelFactory keeps the
- * first one in a static: a later test's view models would read and write the first test's preferences.
- */
-internal fun freshViewModels() =
-    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
-
 /** The screen of type T the person sees now. */
 internal inline fun <reified T : Fragment> MainActivity.showing(): T =
     supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isVisible }
@@ -100,9 +91,6 @@ class EmptyFlipperShadow : ShadowViewAnimator() {
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [EmptyFlipperShadow::class])
 class BrowseJobsTest {
-    @Before
-    fun start() = freshViewModels()
-
     @After
     fun stop() = Host.stopBackend()
 

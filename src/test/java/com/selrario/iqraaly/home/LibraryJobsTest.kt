@@ -10,7 +10,6 @@ import android.widget.ListView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -30,7 +29,6 @@ import com.selrario.iqraaly.model.Book
 import com.selrario.iqraaly.utility.DOWNLOAD_COMPLETED_ACTION
 import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,7 +37,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,11 +44,6 @@ import java.net.URL
 /** About book (favourite, custom list, rate, share) and my library, through the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryJobsTest {
-    /** A fresh process each test: androidx keeps one AndroidViewModel factory (with its Application) per JVM. */
-    @Before
-    fun freshViewModelFactory() =
-        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
-
     @After
     fun stop() = Host.stopBackend()
 

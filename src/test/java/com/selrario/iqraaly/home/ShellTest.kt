@@ -14,7 +14,6 @@ import com.selrario.iqraaly.profile.ProfileFragment
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.pref.PreferencesFragment
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,9 +25,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [EmptyFlipperShadow::class])
 class ShellTest {
-    @Before
-    fun start() = freshViewModels()
-
     @After
     fun stop() = Host.stopBackend()
 

@@ -12,7 +12,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
@@ -25,7 +24,6 @@ import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.managers.billing.BillingManager.Companion.SubscriptionState
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,11 +45,6 @@ class PaymentJobsTest {
     fun stop() = Host.stopBackend()
 
     /** Lifecycle keeps the first test's Application in a static factory, which later tests' view models would get. */
-    @Before
-    fun freshViewModelFactory() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-    }
-
     private val app get() = RuntimeEnvironment.getApplication()
     private val records get() = Host.backend().state.records
 
