@@ -68,8 +68,8 @@ final class Api {
         });
         s.on("POST", "auth/login", OPEN, r -> {
             User u = st.userByEmail(r.s("email"));
-            if (u == null || !u.password.equals(r.s("password")))
-                return obj("code", 1, "message", "Wrong email or password", "data", null, "is_verified", false);
+            // The app takes only an HTTP 422 for refused credentials.
+            if (u == null || !u.password.equals(r.s("password"))) throw new Status(422, "Wrong email or password");
             if (u.token == null) u.token = st.randomText(40);
             return ok("data", user(u), "is_verified", u.verified);
         });
