@@ -685,6 +685,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
         shouldShowVerifyInSideMenu()
 
         observeAppVersion()
+        // A start from the launcher (a tapped push message or reminder) carries what onNewIntent reads.
+        handleIntent(intent)
     }
 
     // Only this app's own broadcasts reach the receiver (an export flag is required from API 34).

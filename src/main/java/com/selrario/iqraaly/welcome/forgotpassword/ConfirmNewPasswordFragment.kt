@@ -13,6 +13,7 @@ import com.selrario.iqraaly.databinding.FragmentNewPasswordBinding
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.pref.UserPreference
 import com.selrario.iqraaly.welcome.IntroBaseFragment
+import com.selrario.iqraaly.welcome.login.LoginFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -72,9 +73,12 @@ class ConfirmNewPasswordFragment : Fragment() {
         notify(R.string.password_changed, R.color.green)
         userPreference.removeConfirmationCode()
         val host = activity
-        parentFragmentManager.popBackStack()
+        val fragments = parentFragmentManager
+        // Popped at once: a pending pop and goToLogin's add in one batch would hide a removed view.
+        fragments.popBackStackImmediate()
         when {
-            host is IntroBaseFragment.ILogging -> host.goToLogin()
+            host is IntroBaseFragment.ILogging ->
+                if (!fragments.popBackStackImmediate(LoginFragment.TAG, 0)) host.goToLogin()
             host is MainActivity && arguments?.getInt("go_back_code") == 2 -> host.backToLoginPage()
         }
     }

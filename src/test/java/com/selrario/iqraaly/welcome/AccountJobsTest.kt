@@ -1,0 +1,399 @@
+package com.selrario.iqraaly.welcome
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.firebase.messaging.RemoteMessage
+import com.selrario.iqraaly.BuildConfig
+import com.selrario.iqraaly.analytics.local.notification.BookReminderNotificationReceiver
+import com.selrario.iqraaly.analytics.local.notification.Notification as Reminders
+import com.selrario.iqraaly.firebase.services.IqraalyFirebaseMessagingService
+import com.selrario.iqraaly.main.viewmodel.MainViewModel
+import com.selrario.iqraaly.player.about.AboutBookFragment
+import org.junit.Assert.assertNotNull
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.util.Properties
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.selrario.iqraaly.Host
+import com.selrario.iqraaly.R
+import com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient
+import androidx.preference.PreferenceManager
+import com.selrario.iqraaly.base.downloadOverWifiOnly
+import com.selrario.iqraaly.dialogs.BottomSheetFragment
+import com.selrario.iqraaly.home.subscription.SubscriptionFragment
+import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.pref.PreferencesFragment
+import com.selrario.iqraaly.profile.ProfileFragment
+import com.selrario.iqraaly.profile.deleteaccount.presentation.otpdelete.DeleteAccountOTP
+import com.selrario.iqraaly.profile.updatepassword.UpdatePasswordFragment
+import com.selrario.iqraaly.profile.verify_email.ChangeEmailBottomSheet
+import com.selrario.iqraaly.managers.UserManager
+import com.selrario.iqraaly.profile.verify_email.VerifyEmailFragment
+import com.selrario.iqraaly.welcome.forgotpassword.ConfirmNewPasswordFragment
+import com.selrario.iqraaly.welcome.forgotpassword.ForgotPasswordFragment
+import com.selrario.iqraaly.welcome.login.LoginActivity
+import com.selrario.iqraaly.welcome.login.LoginFragment
+import com.selrario.iqraaly.welcome.register.RegisterFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/** The welcome and account jobs, each through the app's own screens against the replacement backend. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    @After
+    fun stop() = Host.stopBackend()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val state get() = Host.backend().state
+    private fun serverUser(email: String = "sara@example.com", password: String = "secret123") =
+        NewIqraalyWebClient.CallAPI.register("Sara", email, password).blockingGet()
+
+    private fun token() = UserManager.getUserManager(app).getAccessToken()
+
+    /** The newest code mailed to the address. */
+    private fun mailedCode(email: String = "sara@example.com") =
+        state.outbox.last { it.startsWith("to $email:") }.takeLast(6)
+
+    private fun later(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        Host.settle()
+    }
+
+    private fun View.click() = performClick().also { Host.settle() }
+    private fun Activity.click(id: Int) = findViewById<View>(id)!!.click()
+    private fun Fragment.click(id: Int) = requireView().findViewById<View>(id)!!.click()
+    private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id)!!.setText(text)
+
+    /** The visible fragment of the class (dialogs' fragments included). */
+    private inline fun <reified T : Fragment> FragmentActivity.shown(): T =
+        supportFragmentManager.fragments.filterIsInstance<T>().single { it.isVisible }
+
+    /** Whether the window shows the text (a message banner included). */
+    private fun Activity.shows(text: Int) = texts(window.decorView).any { it == getString(text) }
+
+    private fun texts(view: View): Sequence<String> = when (view) {
+        is TextView -> if (view.isShown) sequenceOf(view.text.toString()) else emptySequence()
+        is ViewGroup -> (0 until view.childCount).asSequence().flatMap { texts(view.getChildAt(it)) }
+        else -> emptySequence()
+    }
+
+    private fun nextActivity(activity: Activity) =
+        (shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity)?.component?.className
+
+    @Test
+    fun loginRefusesWrongPasswordThenSignsIn() {
+        val login = Host.launch() as LoginActivity
+        serverUser()
+        login.click(R.id.intro_login_btn_container)
+        val form = login.shown<LoginFragment>()
+        form.type(R.id.login_user_mail, "sara@example.com")
+        form.type(R.id.login_user_password, "not-the-password")
+        form.click(R.id.login_login_btn_container)
+        assertTrue(login.shows(R.string.login_fail_msg))
+        assertEquals("", token())
+
+        form.type(R.id.login_user_password, "secret123")
+        form.click(R.id.login_login_btn_container)
+        assertEquals(MainActivity::class.java.name, nextActivity(login))
+        assertTrue(token().isNotEmpty())
+    }
+
+    @Test
+    fun registerRefusesInvalidEmailThenAsksToVerify() {
+        val login = Host.launch() as LoginActivity
+        login.click(R.id.intro_register_btn_container)
+        val form = login.shown<RegisterFragment>()
+        form.type(R.id.reg_user_name, "Sara")
+        form.type(R.id.reg_user_mail, "sara@example")
+        form.type(R.id.register_user_password, "secret1234")
+        form.click(R.id.reg_reg_btn_container)
+        assertTrue(login.shows(R.string.wrong_user_name_msg))
+        assertTrue(state.users.isEmpty())
+
+        form.type(R.id.reg_user_mail, "sara@example.com")
+        form.click(R.id.reg_reg_btn_container)
+        assertEquals("Sara", state.users.values.single().name)
+        later(3100)
+        login.shown<VerifyEmailFragment>()
+        assertTrue(state.outbox.last().contains("email verification code"))
+    }
+
+    @Test
+    fun forgotPasswordMailsCodeThatResetsIt() {
+        val login = Host.launch() as LoginActivity
+        serverUser()
+        login.click(R.id.intro_login_btn_container)
+        login.shown<LoginFragment>().click(R.id.login_forget_password)
+        val forgot = login.shown<ForgotPasswordFragment>()
+        forgot.type(R.id.mail, "sara@example.com")
+        forgot.click(R.id.reset)
+        val reset = login.shown<ConfirmNewPasswordFragment>()
+        reset.type(R.id.code, mailedCode())
+        reset.type(R.id.new_password, "newsecret1")
+        reset.type(R.id.new_password_confirm, "newsecret1")
+        reset.click(R.id.reset_button)
+        assertEquals("newsecret1", state.users.values.single().password)
+        assertTrue(login.shows(R.string.password_changed))
+        login.shown<LoginFragment>()
+    }
+
+    @Test
+    fun skipRegistrationEntersAsAnonymous() {
+        val login = Host.launch() as LoginActivity
+        val skip = login.findViewById<TextView>(R.id.skip_registration)!!
+        assertTrue(skip.isShown)
+        skip.click()
+        assertEquals(MainActivity::class.java.name, nextActivity(login))
+        assertTrue(state.users.values.single().anonymous)
+        assertEquals(1, UserManager.getUserManager(app).getUserInfo().blockingFirst().orNull()?.isAnonymous)
+    }
+
+    /** The signed-in user's profile, opened from the side menu. */
+    private fun profile(main: MainActivity): ProfileFragment {
+        main.click(R.id.profile)
+        later(600)
+        return main.shown()
+    }
+
+    private fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.click()
+
+    @Test
+    fun profileEditSavesNameGenderAndMobile() {
+        val main = Host.main()
+        val profile = profile(main)
+        profile.click(R.id.user_name)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.list_name)!!.setText("Sara Adel")
+        dialogClick(R.id.save_name_change)
+        profile.click(R.id.gender)
+        dialogClick(R.id.female)
+        profile.type(R.id.phone_number, "01001234567")
+        profile.click(R.id.save)
+        val user = state.users.values.single()
+        assertEquals(listOf("Sara Adel", "female", "01001234567"), listOf(user.name, user.gender, user.mobile))
+        assertTrue(main.shows(R.string.profile_saved))
+    }
+
+    @Test
+    fun updatePasswordFromProfile() {
+        val main = Host.main()
+        profile(main).click(R.id.change_password)
+        val form = main.shown<UpdatePasswordFragment>()
+        form.type(R.id.old_password, "secret123")
+        form.type(R.id.new_password, "newsecret1")
+        form.type(R.id.new_password_confirm, "newsecret1")
+        form.click(R.id.save)
+        assertEquals("newsecret1", state.users.values.single().password)
+        assertTrue(main.shows(R.string.password_changed))
+    }
+
+    @Test
+    fun verifyEmailRefusesWrongCodeThenVerifies() {
+        val main = Host.main()
+        profile(main).click(R.id.mail)
+        val verify = main.shown<VerifyEmailFragment>()
+        val code = mailedCode()
+        verify.type(R.id.otp_view, if (code == "111111") "222222" else "111111")
+        verify.click(R.id.send_code)
+        assertTrue(main.shows(R.string.wrong_otp))
+        verify.type(R.id.otp_view, code)
+        verify.click(R.id.send_code)
+        assertTrue(state.users.values.single().verified)
+    }
+
+    @Test
+    fun changeEmailSendsCodeToTheNewAddress() {
+        val main = Host.main()
+        profile(main).click(R.id.mail)
+        main.shown<VerifyEmailFragment>().click(R.id.change_email_text)
+        val sheet = main.shown<ChangeEmailBottomSheet>()
+        sheet.type(R.id.email_edit_text, "sara.new@example.com")
+        sheet.click(R.id.checkbox)
+        sheet.click(R.id.change_btn)
+        assertEquals("sara.new@example.com", state.users.values.single().email)
+        assertTrue(mailedCode("sara.new@example.com").isNotEmpty())
+    }
+
+    @Test
+    fun deleteAccountWithMailedCodeSignsOut() {
+        val main = Host.main()
+        profile(main).click(R.id.delete_account_layout)
+        val delete = main.shown<DeleteAccountOTP>()
+        delete.type(R.id.otp_view, mailedCode())
+        delete.click(R.id.send_btn)
+        assertTrue(state.users.isEmpty())
+        later(600)
+        assertEquals(LoginActivity::class.java.name, nextActivity(main))
+    }
+
+    @Test
+    fun settingsStoreDownloadOverWifiOnly() {
+        val main = Host.main()
+        profile(main).click(R.id.settings)
+        val settings = main.shown<PreferencesFragment>()
+        val list = settings.listView
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .single { row -> texts(row).any { it == main.getString(R.string.pref_download_over_wifi_only) } }.click()
+        assertTrue(main.downloadOverWifiOnly())
+    }
+
+    @Test
+    fun signOutTellsServerClearsDataAndShowsLogin() {
+        val main = Host.main()
+        val oldToken = token()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("recent_chapter_id", "11").commit()
+        main.click(R.id.sign_in)
+        later(600)
+        Host.settle()
+        assertEquals(401, profileStatus(oldToken))
+        assertEquals("", token())
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("recent_chapter_id"))
+        assertEquals(LoginActivity::class.java.name, nextActivity(main))
+    }
+
+    /** The status the server answers the token's profile request with. */
+    private fun profileStatus(token: String) =
+        (URL(Host.backend().baseUrl() + "auth/user-profile").openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", "Bearer $token") }.responseCode
+
+    @Test
+    fun unauthorisedAnswerSignsOutToLogin() {
+        val main = Host.main()
+        state.users.clear()
+        main.click(R.id.library)
+        later(600)
+        Host.settle()
+        val next = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component?.className)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
+        assertTrue(login.shows(R.string.session_expired))
+        assertEquals("", token())
+    }
+
+    @Test
+    fun segmentationPopupOffersSubscription() {
+        val main = Host.main()
+        val sheet = main.shown<BottomSheetFragment>()
+        assertTrue(texts(sheet.requireView()).toList().containsAll(listOf("Listen to every book", "Subscribe")))
+        sheet.click(R.id.popup_action)
+        main.shown<SubscriptionFragment>()
+    }
+
+    @Test
+    fun pushMessageTappedOpensItsAction() {
+        Host.signIn()
+        val service = Robolectric.buildService(IqraalyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Your account")
+            putString("gcm.n.body", "Complete your profile")
+            putString("action", """{"name":"action_open_profile"}""")
+        }))
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Your account", posted.extras.getString(Notification.EXTRA_TITLE))
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(SplashActivity::class.java.name, tap.component?.className)
+        val main = Host.launch(tap) as MainActivity
+        later(600)
+        main.shown<ProfileFragment>()
+    }
+
+    @Test
+    fun bookReminderShowsAndItsActionsWork() {
+        Host.signIn()
+        MainViewModel(app).getBookWithChaptersByBookId("1").unsafeRunAsync {}
+        Host.settle()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun remind(): View {
+            app.sendBroadcast(Intent(app, BookReminderNotificationReceiver::class.java)
+                .setAction(Reminders.BOOK_REMINDER_NOTIFICATION_ACTION).putExtra(Reminders.BOOK_ID_KEY, 1))
+            Host.settle()
+            return notifications.allNotifications.single().bigContentView.apply(app, FrameLayout(app))
+        }
+        val reminder = remind()
+        assertEquals(app.getString(R.string.book_reminder_notification_title, "The River Road"),
+            reminder.findViewById<TextView>(R.id.title)!!.text.toString())
+        reminder.findViewById<View>(R.id.remind_me_later)!!.click()
+        assertTrue(notifications.allNotifications.isEmpty())
+        assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
+        remind().findViewById<View>(R.id.cancel)!!.click()
+        assertTrue(notifications.allNotifications.isEmpty())
+        remind().findViewById<View>(R.id.listen_now)!!.click()
+        val main = Host.launch(shadowOf(app).nextStartedActivity) as MainActivity
+        assertEquals("1", main.shown<AboutBookFragment>().arguments?.getString("bookID"))
+    }
+
+    @Test
+    fun installReferrerIsReportedToTheBackend() {
+        // The device's Play Store, which the install-referrer library binds to.
+        val store = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply {
+                packageName = store.packageName
+                @Suppress("DEPRECATION")
+                versionCode = 83_000_000
+                applicationInfo = ApplicationInfo().apply { packageName = store.packageName }
+            })
+            addServiceIfNotPresent(store)
+            addIntentFilterForService(store, IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"))
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(store, object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply {
+                putString("install_referrer", "utm_source=friend")
+                putLong("referrer_click_timestamp_seconds", 1_700_000_000)
+                putLong("install_begin_timestamp_seconds", 1_700_000_100)
+            }
+        })
+        Host.main()
+        val report = state.records.getValue("referrer").single()
+        assertEquals(listOf("utm_source=friend", "1700000000", "1700000100"),
+            listOf(report["referrer"], report["click_timestamp"], report["install_timestamp"]))
+    }
+
+    @Test
+    fun newerReleaseAsksToUpdate() {
+        // The remote settings asset as the app reads it, naming a release newer than this one.
+        val assets = Properties().apply {
+            ClassLoader.getSystemResourceAsStream("com/android/tools/test_config.properties")!!.use { load(it) }
+        }.getProperty("android_merged_assets")
+        val settings = File(assets, "firestore.json")
+        val original = settings.readText()
+        try {
+            settings.writeText(original.replace(Regex("\"current_app_version\": *\\d+"),
+                "\"current_app_version\": ${BuildConfig.VERSION_CODE + 1}"))
+            val main = Host.main()
+            val dialog = ShadowAlertDialog.getLatestAlertDialog()
+            assertTrue(dialog.isShowing)
+            assertEquals(main.getString(R.string.update_app_message), shadowOf(dialog).message.toString())
+        } finally {
+            settings.writeText(original)
+        }
+    }
+}
