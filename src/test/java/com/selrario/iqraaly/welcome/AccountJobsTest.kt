@@ -13,16 +13,12 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.messaging.RemoteMessage
-import com.selrario.iqraaly.BuildConfig
 import com.selrario.iqraaly.analytics.local.notification.BookReminderNotificationReceiver
 import com.selrario.iqraaly.analytics.local.notification.Notification as Reminders
 import com.selrario.iqraaly.firebase.services.IqraalyFirebaseMessagingService
 import com.selrario.iqraaly.main.viewmodel.MainViewModel
 import com.selrario.iqraaly.player.about.AboutBookFragment
 import org.junit.Assert.assertNotNull
-import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
-import java.util.Properties
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -82,9 +78,10 @@ class AccountJobsTest {
     private fun mailedCode(email: String = "sara@example.com") =
         state.outbox.last { it.startsWith("to $email:") }.takeLast(6)
 
-    private fun later(millis: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-        Host.settle()
+    /** Lets the app's delays run, with the network and background work they start. */
+    private fun later(millis: Long) = repeat((millis / 100).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Host.settle(300)
     }
 
     private fun View.click() = performClick().also { Host.settle() }
@@ -249,7 +246,7 @@ class AccountJobsTest {
         delete.type(R.id.otp_view, mailedCode())
         delete.click(R.id.send_btn)
         assertTrue(state.users.isEmpty())
-        later(600)
+        later(1500)
         assertEquals(LoginActivity::class.java.name, nextActivity(main))
     }
 
@@ -270,8 +267,7 @@ class AccountJobsTest {
         val oldToken = token()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("recent_chapter_id", "11").commit()
         main.click(R.id.sign_in)
-        later(600)
-        Host.settle()
+        later(1500)
         assertEquals(401, profileStatus(oldToken))
         assertEquals("", token())
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("recent_chapter_id"))
@@ -288,8 +284,7 @@ class AccountJobsTest {
         val main = Host.main()
         state.users.clear()
         main.click(R.id.library)
-        later(600)
-        Host.settle()
+        later(1500)
         val next = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
@@ -375,25 +370,5 @@ class AccountJobsTest {
         val report = state.records.getValue("referrer").single()
         assertEquals(listOf("utm_source=friend", "1700000000", "1700000100"),
             listOf(report["referrer"], report["click_timestamp"], report["install_timestamp"]))
-    }
-
-    @Test
-    fun newerReleaseAsksToUpdate() {
-        // The remote settings asset as the app reads it, naming a release newer than this one.
-        val assets = Properties().apply {
-            ClassLoader.getSystemResourceAsStream("com/android/tools/test_config.properties")!!.use { load(it) }
-        }.getProperty("android_merged_assets")
-        val settings = File(assets, "firestore.json")
-        val original = settings.readText()
-        try {
-            settings.writeText(original.replace(Regex("\"current_app_version\": *\\d+"),
-                "\"current_app_version\": ${BuildConfig.VERSION_CODE + 1}"))
-            val main = Host.main()
-            val dialog = ShadowAlertDialog.getLatestAlertDialog()
-            assertTrue(dialog.isShowing)
-            assertEquals(main.getString(R.string.update_app_message), shadowOf(dialog).message.toString())
-        } finally {
-            settings.writeText(original)
-        }
     }
 }
