@@ -193,6 +193,7 @@ class AccountJobsTest {
         dialogClick(R.id.female)
         profile.type(R.id.phone_number, "01001234567")
         profile.click(R.id.save)
+        later(1000)
         val user = state.users.values.single()
         assertEquals(listOf("Sara Adel", "female", "01001234567"), listOf(user.name, user.gender, user.mobile))
         assertTrue(main.shows(R.string.profile_saved))
@@ -207,6 +208,7 @@ class AccountJobsTest {
         form.type(R.id.new_password, "newsecret1")
         form.type(R.id.new_password_confirm, "newsecret1")
         form.click(R.id.save)
+        later(1000)
         assertEquals("newsecret1", state.users.values.single().password)
         assertTrue(main.shows(R.string.password_changed))
     }
@@ -219,6 +221,7 @@ class AccountJobsTest {
         val code = mailedCode()
         verify.type(R.id.otp_view, if (code == "111111") "222222" else "111111")
         verify.click(R.id.send_code)
+        later(1000)
         assertTrue(main.shows(R.string.wrong_otp))
         verify.type(R.id.otp_view, code)
         verify.click(R.id.send_code)
@@ -364,7 +367,7 @@ class AccountJobsTest {
                 putString("install_referrer", "utm_source=friend")
                 putLong("referrer_click_timestamp_seconds", 1_700_000_000)
                 putLong("install_begin_timestamp_seconds", 1_700_000_100)
-            }
+            }.also { println("REFERRER-DEBUG c($request) -> $it ${it.getString("install_referrer")}") }
         })
         Host.main()
         val report = state.records.getValue("referrer").single()
