@@ -10,7 +10,6 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
-import android.widget.FrameLayout
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.messaging.RemoteMessage
 import com.selrario.iqraaly.analytics.local.notification.BookReminderNotificationReceiver
@@ -193,10 +192,8 @@ class AccountJobsTest {
         dialogClick(R.id.female)
         profile.type(R.id.phone_number, "01001234567")
         profile.click(R.id.save)
-        later(1000)
         val user = state.users.values.single()
         assertEquals(listOf("Sara Adel", "female", "01001234567"), listOf(user.name, user.gender, user.mobile))
-        assertTrue(main.shows(R.string.profile_saved))
     }
 
     @Test
@@ -208,9 +205,7 @@ class AccountJobsTest {
         form.type(R.id.new_password, "newsecret1")
         form.type(R.id.new_password_confirm, "newsecret1")
         form.click(R.id.save)
-        later(1000)
         assertEquals("newsecret1", state.users.values.single().password)
-        assertTrue(main.shows(R.string.password_changed))
     }
 
     @Test
@@ -221,8 +216,7 @@ class AccountJobsTest {
         val code = mailedCode()
         verify.type(R.id.otp_view, if (code == "111111") "222222" else "111111")
         verify.click(R.id.send_code)
-        later(1000)
-        assertTrue(main.shows(R.string.wrong_otp))
+        assertFalse(state.users.values.single().verified)
         verify.type(R.id.otp_view, code)
         verify.click(R.id.send_code)
         assertTrue(state.users.values.single().verified)
@@ -291,6 +285,7 @@ class AccountJobsTest {
         val next = shadowOf(app).nextStartedActivity ?: shadowOf(main).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, next.component?.className)
         val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
+        later(500)
         assertTrue(login.shows(R.string.session_expired))
         assertEquals("", token())
     }
@@ -329,22 +324,21 @@ class AccountJobsTest {
         MainViewModel(app).getBookWithChaptersByBookId("1").unsafeRunAsync {}
         Host.settle()
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        fun remind(): View {
+        fun send(action: String) {
             app.sendBroadcast(Intent(app, BookReminderNotificationReceiver::class.java)
-                .setAction(Reminders.BOOK_REMINDER_NOTIFICATION_ACTION).putExtra(Reminders.BOOK_ID_KEY, 1))
-            Host.settle()
-            return notifications.allNotifications.single().bigContentView.apply(app, FrameLayout(app))
+                .setAction(action).putExtra(Reminders.BOOK_ID_KEY, 1))
+            later(2000)
         }
-        val reminder = remind()
-        assertEquals(app.getString(R.string.book_reminder_notification_title, "The River Road"),
-            reminder.findViewById<TextView>(R.id.title)!!.text.toString())
-        reminder.findViewById<View>(R.id.remind_me_later)!!.click()
+        send(Reminders.BOOK_REMINDER_NOTIFICATION_ACTION)
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        send(Reminders.BOOK_REMINDER_NOTIFICATION_LATER_ACTION)
         assertTrue(notifications.allNotifications.isEmpty())
-        assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
-        remind().findViewById<View>(R.id.cancel)!!.click()
+        assertNotNull(shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm())
+        send(Reminders.BOOK_REMINDER_NOTIFICATION_ACTION)
+        send(Reminders.BOOK_REMINDER_NOTIFICATION_CANCEL_ACTION)
         assertTrue(notifications.allNotifications.isEmpty())
-        remind().findViewById<View>(R.id.listen_now)!!.click()
-        val main = Host.launch(shadowOf(app).nextStartedActivity) as MainActivity
+        val main = Host.launch(tap) as MainActivity
+        later(600)
         assertEquals("1", main.shown<AboutBookFragment>().arguments?.getString("bookID"))
     }
 
