@@ -12,10 +12,12 @@ import android.os.Looper
 import android.provider.Settings
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.UserManager
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.util.ReflectionHelpers
 import stubs.backend.BackendServer
 import stubs.backend.BackendState
 import java.io.File
@@ -24,7 +26,8 @@ import java.io.File
 object Host {
     private var server: BackendServer? = null
 
-    fun backend(): BackendServer = server ?: BackendServer.start(8089).also { server = it }
+    /** On the port the app's BASE_URL names (-Diqraaly.base.url moves both, so test runs side by side don't meet). */
+    fun backend(): BackendServer = server ?: BackendServer.start(java.net.URI(BuildConfig.BASE_URL).port).also { server = it }
 
     fun stopBackend() { server?.stop(); server = null }
 
@@ -60,6 +63,8 @@ object Host {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2e8a41c07d93b6")
         services.clear()
+        // A library keeps the first application's view model factory statically; each test's app has its own.
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_SERVICES)
         info.providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
@@ -67,7 +72,12 @@ object Host {
         // A bound service is created on its first binding and answers with its binder.
         info.services?.filter { it.name.startsWith(app.packageName) }?.forEach {
             val component = ComponentName(app, it.name)
-            shadowOf(app).setComponentNameAndServiceForBindService(component, service(it.name).get().onBind(Intent().setComponent(component)))
+            // Bound with the action its manifest filter declares (a media browser service answers only that),
+            // for that intent: the binder set without one answers every other binding.
+            val intent = Intent(shadowOf(app.packageManager).getIntentFiltersForService(component).firstOrNull()?.getAction(0)).setComponent(component)
+            val binder = service(it.name).get().onBind(intent)
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder)
+            shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
         }
     }
 
