@@ -197,7 +197,7 @@ class AccountJobsTest {
     }
 
     @Test
-    fun verifyEmailRefusesWrongCode() {
+    fun verifyEmailRefusesWrongCodeThenVerifies() {
         val main = Host.main()
         profile(main).click(R.id.mail)
         val verify = main.shown<VerifyEmailFragment>()
@@ -206,6 +206,11 @@ class AccountJobsTest {
         verify.click(R.id.send_code)
         assertFalse(state.users.values.single().verified)
         assertTrue(verify.isVisible)
+
+        verify.type(R.id.otp_view, code)
+        verify.click(R.id.send_code)
+        assertTrue(state.users.values.single().verified)
+        assertEquals(true, UserManager.getUserManager(app).getUserInfo().blockingFirst().orNull()?.isVerified)
     }
 
     @Test
