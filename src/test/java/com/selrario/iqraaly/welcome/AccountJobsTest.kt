@@ -1,8 +1,10 @@
 package com.selrario.iqraaly.welcome
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import com.selrario.iqraaly.firebase.services.IqraalyFirebaseMessagingService
@@ -15,6 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
+import com.selrario.iqraaly.analytics.local.notification.BookReminderNotificationReceiver
+import com.selrario.iqraaly.analytics.local.notification.Notification as Reminder
 import com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient
 import androidx.preference.PreferenceManager
 import com.selrario.iqraaly.base.downloadOverWifiOnly
@@ -26,7 +30,10 @@ import com.selrario.iqraaly.profile.ProfileFragment
 import com.selrario.iqraaly.profile.deleteaccount.presentation.otpdelete.DeleteAccountOTP
 import com.selrario.iqraaly.profile.updatepassword.UpdatePasswordFragment
 import com.selrario.iqraaly.profile.verify_email.ChangeEmailBottomSheet
+import com.selrario.iqraaly.managers.APIManager
+import com.selrario.iqraaly.managers.BookManager
 import com.selrario.iqraaly.managers.UserManager
+import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
 import com.selrario.iqraaly.profile.verify_email.VerifyEmailFragment
 import com.selrario.iqraaly.welcome.forgotpassword.ConfirmNewPasswordFragment
 import com.selrario.iqraaly.welcome.forgotpassword.ForgotPasswordFragment
@@ -304,5 +311,33 @@ class AccountJobsTest {
         val main = Host.launch(tap) as MainActivity
         later(600)
         main.shown<ProfileFragment>()
+    }
+
+    @Test
+    fun bookReminderShowsTheBookRemindsLaterAndOpensIt() {
+        Host.main()
+        // The book kept with its chapters, as the app keeps a book it fetches; its reminder's alarm then fires.
+        val scheduler = SchedulerProvider.getInstance()
+        BookManager.getManager(app, scheduler).saveBook(APIManager.getApiManager(app, scheduler)
+            .getBookWithChaptersByBookId(token(), "1").execute().body()!!.data!!.book!!)
+        app.sendBroadcast(Intent(app, BookReminderNotificationReceiver::class.java)
+            .setAction(Reminder.BOOK_REMINDER_NOTIFICATION_ACTION).setType("1").putExtra(Reminder.BOOK_ID_KEY, 1))
+        later(2000)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val big = notifications.allNotifications.single().bigContentView.apply(app, null)
+        assertEquals(app.getString(R.string.book_reminder_notification_title, "The River Road"),
+            big.findViewById<TextView>(R.id.title).text.toString())
+
+        big.findViewById<View>(R.id.remind_me_later).click()
+        later(1000)
+        assertTrue(notifications.allNotifications.isEmpty())
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
+        later(2000)
+        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        val main = Host.launch(tap) as MainActivity
+        later(1000)
+        assertTrue(texts(main.supportFragmentManager.findFragmentByTag("AboutBookFragment")!!.requireView()).contains("The River Road"))
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 }

@@ -57,7 +57,7 @@ object Notification {
     private const val PREF_REMINDER_WAIT_BEFORE_REMINDER_KEY = "wait_before_reminder_key"
     private const val PREF_REMINDER_REMINDER_HOUR = "reminder_hour_key"
 
-    internal val app = IqraalyApplication.app
+    internal val app get() = IqraalyApplication.app
     private val starterActivityClass = BookReminderNotificationReceiver::class.java
 
     data class ReminderConfiguration(
