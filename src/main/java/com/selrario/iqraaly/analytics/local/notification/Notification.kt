@@ -3,6 +3,7 @@ package com.selrario.iqraaly.analytics.local.notification
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
+import android.os.Build
 import android.content.Intent
 import androidx.core.app.AlarmManagerCompat
 import androidx.lifecycle.LifecycleOwner
@@ -176,8 +177,11 @@ object Notification {
                 logI("setReminder called => with bookId => $bookId, bookName => ${book.name}, lastActivityTime => ${formatToDate(lastActivityTime)}, reminderTime => ${formatToDate(newReminderTime)}")
                 val contentIntent = createContentIntentForReminderNotification(bookId)
                 val am = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-                // Exact wall-clock alarm that may fire in idle mode and wakes the device.
-                AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC_WAKEUP, newReminderTime, contentIntent)
+                // Exact wall-clock alarm that may fire in idle mode and wakes the device. Exact alarms
+                // need the user's leave on API 31+; without it the alarm is inexact rather than a crash.
+                if (Build.VERSION.SDK_INT < 31 || am.canScheduleExactAlarms())
+                    AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC_WAKEUP, newReminderTime, contentIntent)
+                else am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, newReminderTime, contentIntent)
                 IqraalyAnalyticsDBManager.dao().updateBookStateReminderTime(bookId, newReminderTime)
                 logI("setReminder => DONE!")
             }
