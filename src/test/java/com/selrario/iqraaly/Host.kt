@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.util.ReflectionHelpers
 import stubs.backend.BackendServer
@@ -30,6 +31,15 @@ object Host {
     fun backend(): BackendServer = server ?: BackendServer.start(java.net.URI(BuildConfig.BASE_URL).port).also { server = it }
 
     fun stopBackend() { server?.stop(); server = null }
+
+    /** The test's end, as the app's process ends: its activities and services are destroyed (a static bus kept them), then the backend stops. */
+    fun end() {
+        activities.reversed().forEach { it.close() }
+        activities.clear()
+        services.values.forEach { it.destroy() }
+        services.clear()
+        stopBackend()
+    }
 
     /** Registers a user through the app's own UserManager, which signs them in. */
     fun signIn(email: String = "sara@example.com", password: String = "secret123") {
@@ -53,6 +63,7 @@ object Host {
     }
 
     private val services = mutableMapOf<String, ServiceController<out Service>>()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
 
     private fun service(name: String) = services.getOrPut(name) {
         Robolectric.buildService(Class.forName(name).asSubclass(Service::class.java)).create()
@@ -97,7 +108,7 @@ object Host {
 
     private fun build(intent: Intent): Activity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-            .setup().get()
+            .also { activities.add(it) }.setup().get()
 
     /** Runs the main looper until the background work it waits on (network, database) has come back. */
     fun settle(millis: Long = 3000) {
@@ -105,8 +116,8 @@ object Host {
         val app = RuntimeEnvironment.getApplication()
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
-            // A started service gets each intent it is started with.
-            generateSequence { shadowOf(app).nextStartedService }.forEach {
+            // A started service of the app gets each intent it is started with (another package's runs there).
+            generateSequence { shadowOf(app).nextStartedService }.filter { (it.component?.packageName ?: app.packageName) == app.packageName }.forEach {
                 val name = it.component?.className ?: app.packageManager.resolveService(it, 0)?.serviceInfo?.name
                 if (name != null) service(name).withIntent(it).startCommand(0, 1)
             }

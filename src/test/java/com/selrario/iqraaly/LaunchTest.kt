@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     @After
-    fun stop() = Host.stopBackend()
+    fun stop() = Host.end()
 
     @Test
     fun signedOutStartShowsLogin() {

@@ -14,7 +14,7 @@ import java.io.File
 @Config(qualifiers = "w411dp-h891dp")
 class Start {
     @After
-    fun stop() = Host.stopBackend()
+    fun stop() = Host.end()
 
     @Test
     fun start() {

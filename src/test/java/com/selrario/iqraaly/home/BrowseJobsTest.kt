@@ -92,7 +92,7 @@ class EmptyFlipperShadow : ShadowViewAnimator() {
 @Config(shadows = [EmptyFlipperShadow::class])
 class BrowseJobsTest {
     @After
-    fun stop() = Host.stopBackend()
+    fun stop() = Host.end()
 
     @Test
     fun homeShowsCollectionsAndSlider() {

@@ -49,7 +49,7 @@ import javax.net.ssl.HttpsURLConnection
 @RunWith(RobolectricTestRunner::class)
 class LibraryJobsTest {
     @After
-    fun stop() = Host.stopBackend()
+    fun stop() = Host.end()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 @Config(shadows = [EmptyFlipperShadow::class])
 class ShellTest {
     @After
-    fun stop() = Host.stopBackend()
+    fun stop() = Host.end()
 
     @Test
     fun sideMenuShowsItsWordsAndOpensItsScreens() {

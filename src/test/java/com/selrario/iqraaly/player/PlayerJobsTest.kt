@@ -71,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers
 @Config(shadows = [MediaSessionService::class, FrameworkMediaController::class, PacedAudioTrack::class, DownloadProvider::class])
 class PlayerJobsTest {
     @After
-    fun stop() = Host.stopBackend()
+    fun stop() = Host.end()
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -4,8 +4,13 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Bundle
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 import com.google.firebase.messaging.RemoteMessage
 import com.selrario.iqraaly.firebase.services.IqraalyFirebaseMessagingService
 import android.os.Looper
@@ -59,7 +64,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     @After
-    fun stop() = Host.stopBackend()
+    fun stop() = Host.end()
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val state get() = Host.backend().state
@@ -218,6 +223,7 @@ class AccountJobsTest {
         verify.click(R.id.send_code)
         assertTrue(state.users.values.single().verified)
         assertEquals(true, UserManager.getUserManager(app).getUserInfo().blockingFirst().orNull()?.isVerified)
+        assertTrue(main.shows(R.string.email_verified))
     }
 
     @Test
@@ -339,5 +345,35 @@ class AccountJobsTest {
         later(1000)
         assertTrue(texts(main.supportFragmentManager.findFragmentByTag("AboutBookFragment")!!.requireView()).contains("The River Road"))
         assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun firstRunReportsTheInstallReferrerOnce() {
+        // The device's Play Store, whose referrer service tells how the app was installed.
+        val store = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val bind = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(store)
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply {
+                packageName = store.packageName; versionCode = 80837300; applicationInfo = ApplicationInfo().also { it.packageName = packageName }
+            })
+            addServiceIfNotPresent(store)
+            addIntentFilterForService(store, IntentFilter(bind.action))
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, store, object : IGetInstallReferrerService.Stub() {
+            override fun c(request: Bundle) = Bundle().apply {
+                putString("install_referrer", "utm_source=newsletter")
+                putLong("referrer_click_timestamp_seconds", 1_700_000_000)
+                putLong("install_begin_timestamp_seconds", 1_700_000_060)
+            }
+        })
+        Host.main()
+        later(1000)
+        val report = state.records["referrer"]!!.single()
+        assertEquals(listOf("utm_source=newsletter", "1700000000", "1700000060", "5f2e8a41c07d93b6"),
+            listOf("referrer", "click_timestamp", "install_timestamp", "android_id").map { report[it] })
+        // Not the first run any more: a later start reports nothing.
+        Host.launch()
+        later(1000)
+        assertEquals(1, state.records["referrer"]!!.size)
     }
 }

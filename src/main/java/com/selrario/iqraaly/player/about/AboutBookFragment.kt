@@ -476,7 +476,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
                 it.loadAsyncBitmap(
                         checkCoverUrl(book.cover ?: ""),
                         aboutLoadingView
-                ) { bitmap -> bookCover.setImageBitmap(bitmap) }
+                ) { bitmap -> bookCover.post { bookCover.setImageBitmap(bitmap) } }
             }
         }
         bookCover.contentDescription = getString(R.string.book_cover_desc)

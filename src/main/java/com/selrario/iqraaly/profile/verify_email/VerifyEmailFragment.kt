@@ -273,10 +273,12 @@ class VerifyEmailFragment : Fragment() {
                                 override fun run() {
                                     // The TimerTask runs later on the Timer's own thread, so the
                                     // host activity may be gone by then; nothing is done in that
-                                    // case.
+                                    // case. The screen changes run on the main thread.
                                     activity?.let { hostActivity ->
-                                        hostActivity.supportFragmentManager.popBackStack()
-                                        notify(getString(R.string.email_verified), R.color.green)
+                                        hostActivity.runOnUiThread {
+                                            hostActivity.supportFragmentManager.popBackStack()
+                                            notify(getString(R.string.email_verified), R.color.green)
+                                        }
                                     }
                                 }
                             }, 500)

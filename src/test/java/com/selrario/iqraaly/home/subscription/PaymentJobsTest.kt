@@ -42,7 +42,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
     @After
-    fun stop() = Host.stopBackend()
+    fun stop() = Host.end()
 
     /** Lifecycle keeps the first test's Application in a static factory, which later tests' view models would get. */
     private val app get() = RuntimeEnvironment.getApplication()
