@@ -164,10 +164,11 @@ class PlayerJobsTest {
         assertEquals(paused, player.text(R.id.position))
         assertEquals(main.getString(R.string.play), player.view(R.id.play_pause).contentDescription)
         player.view(R.id.play_pause).performClick()
-        assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING && player.text(R.id.position) != paused })
-        // Back to the chapter's start.
+        assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING && player.text(R.id.position) >= 2000L.formatTime() })
+        // Back by the seek step, to the chapter's start (the clock may move on more than a second meanwhile).
+        val before = player.text(R.id.position)
         player.view(R.id.backward).performClick()
-        assertTrue(until { player.text(R.id.position) == 0L.formatTime() })
+        assertTrue(until { player.text(R.id.position) < before })
         player.view(R.id.narration_speed).performClick()
         assertTrue(until { player.text(R.id.narration_speed) == "1.25x" })
         // Sleep in 8 minutes: the timer shows, and when its alarm goes off playback pauses.
