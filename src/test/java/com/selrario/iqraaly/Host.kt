@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
+import com.google.firebase.FirebaseApp
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.UserManager
 import androidx.lifecycle.ViewModelProvider
@@ -76,6 +77,8 @@ object Host {
         services.clear()
         // A library keeps the first application's view model factory statically; each test's app has its own.
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
+        // So does Firebase its app (the remote settings are read through it): the manifest's provider starts it anew.
+        FirebaseApp.clearInstancesForTest()
         val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_SERVICES)
         info.providers?.forEach {
             Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)

@@ -1,6 +1,12 @@
 package com.selrario.iqraaly.home
 
+import android.app.AlertDialog
+import android.content.res.loader.ResourcesLoader
+import android.content.res.loader.ResourcesProvider
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.google.gson.JsonParser
+import com.selrario.iqraaly.BuildConfig
 import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.home.home.HomeFragment
@@ -14,12 +20,20 @@ import com.selrario.iqraaly.profile.ProfileFragment
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.pref.PreferencesFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /** The app shell: the side menu and the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,5 +83,27 @@ class ShellTest {
         val main = Host.launch() as MainActivity
         main.tap(R.id.history)
         main.showing<BookListFragment>().requireView().shows(main.getString(R.string.string_home_listen_history))
+    }
+
+    @Test
+    fun newerReleaseAsksToUpdate() {
+        // The remote settings as published after a newer release than this build, over the app's own.
+        val app = RuntimeEnvironment.getApplication()
+        val settings = app.assets.open("firestore.json").reader().use { JsonParser.parseReader(it).asJsonObject }
+        settings.getAsJsonArray("app_settings")[0].asJsonObject.addProperty("current_app_version", BuildConfig.VERSION_CODE + 1)
+        val published = File(app.cacheDir, "published.apk")
+        ZipOutputStream(published.outputStream()).use { it.putNextEntry(ZipEntry("assets/firestore.json")); it.write(settings.toString().toByteArray()) }
+        // Loaded from its path (Robolectric reads a typeface's assets by the paths of the loaded packages).
+        val apk = Class.forName("android.content.res.ApkAssets")
+        val provider = ReflectionHelpers.callConstructor(ResourcesProvider::class.java, ClassParameter.from(apk,
+            ReflectionHelpers.callStaticMethod(apk, "loadFromPath", ClassParameter.from(String::class.java, published.path))))
+        app.resources.addLoaders(ResourcesLoader().apply { addProvider(provider) })
+        val main = Host.main()
+        val dialog = main.supportFragmentManager.findFragmentByTag("AppCheckerDialog") as DialogFragment
+        assertFalse(dialog.isCancelable)
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.settle()
+        assertEquals("https://play.google.com/store/apps/details?id=com.selrario.iqraaly&hl=it",
+            shadowOf(main).nextStartedActivity.data.toString())
     }
 }
