@@ -1,7 +1,5 @@
 package com.selrario.iqraaly.welcome
 
-import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -14,9 +12,6 @@ fun getGoogleClient(context: Context): GoogleSignInClient = GoogleSignIn.getClie
     context, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
 )
 
-/** The account comes back to the fragment's onActivityResult; without the sign-in screen it is a cancel. */
-fun startSignInActivity(fragment: Fragment, client: GoogleSignInClient) = try {
+/** The SDK's sign-in screen answers the fragment's onActivityResult with the account, or a failure. */
+fun startSignInActivity(fragment: Fragment, client: GoogleSignInClient) =
     fragment.startActivityForResult(client.signInIntent, GOOGLE_SIGN_IN)
-} catch (e: ActivityNotFoundException) {
-    fragment.onActivityResult(GOOGLE_SIGN_IN, Activity.RESULT_CANCELED, null)
-}

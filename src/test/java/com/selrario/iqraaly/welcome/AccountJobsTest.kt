@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.selrario.iqraaly.firebase.services.IqraalyFirebaseMessagingService
 import android.os.Looper
@@ -120,6 +121,21 @@ class AccountJobsTest {
         form.click(R.id.login_login_btn_container)
         assertEquals(MainActivity::class.java.name, nextActivity(login))
         assertTrue(token().isNotEmpty())
+    }
+
+    @Test
+    fun googleSignInWithoutGoogleServicesGivesTheButtonsBack() {
+        val login = Host.launch() as LoginActivity
+        val google = login.findViewById<View>(R.id.google_auth_button)!!
+        google.click()
+        assertFalse(google.isEnabled)
+        // The SDK's own sign-in screen, run as Android runs it: with no Google services it answers at once.
+        val started = shadowOf(login).nextStartedActivityForResult.intent
+        val signIn = Robolectric.buildActivity(SignInHubActivity::class.java, started).setup().get()
+        shadowOf(login).receiveResult(started, shadowOf(signIn).resultCode, shadowOf(signIn).resultIntent)
+        Host.settle()
+        assertTrue(google.isEnabled)
+        assertEquals("", token())
     }
 
     @Test
