@@ -240,6 +240,8 @@ class AccountJobsTest {
         assertTrue(state.users.values.single().verified)
         assertEquals(true, UserManager.getUserManager(app).getUserInfo().blockingFirst().orNull()?.isVerified)
         assertTrue(main.shows(R.string.email_verified))
+        // Only the verification screen closed: the profile shows again.
+        main.shown<ProfileFragment>()
     }
 
     @Test

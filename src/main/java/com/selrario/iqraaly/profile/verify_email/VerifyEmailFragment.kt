@@ -253,7 +253,10 @@ class VerifyEmailFragment : Fragment() {
         // nothing short.
         if (binding.otpView.text.toString().length < 6)
             return
-        viewModel.verifyEmail(binding.otpView.text.toString()).observe(viewLifecycleOwner) {
+        // Each tap observes the same LiveData: the last tap's observer alone handles the answer.
+        val response = viewModel.verifyEmail(binding.otpView.text.toString())
+        response.removeObservers(viewLifecycleOwner)
+        response.observe(viewLifecycleOwner) {
             if (it != null)
                 when (it.code) {
                     0 -> {
