@@ -64,6 +64,15 @@ class ProfileFragment : Fragment() {
             binding.isSub.setText(R.string.subscribed)
             binding.subName.text = subscription.description ?: subscription.plan
         } else binding.isSub.setText(R.string.not_subscribed)
+        showStoredUser()
+    }
+
+    /** Shown again once a screen laid over it closes (the e-mail may have been changed and verified there). */
+    override fun onHiddenChanged(hidden: Boolean) {
+        if (!hidden) showStoredUser()
+    }
+
+    private fun showStoredUser() {
         disposables.add(userManager.getUserInfo()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

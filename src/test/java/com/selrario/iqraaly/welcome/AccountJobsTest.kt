@@ -245,16 +245,24 @@ class AccountJobsTest {
     }
 
     @Test
-    fun changeEmailSendsCodeToTheNewAddress() {
+    fun changeEmailThenVerifyKeepsTheNewAddress() {
         val main = Host.main()
-        profile(main).click(R.id.mail)
-        main.shown<VerifyEmailFragment>().click(R.id.change_email_text)
+        val profile = profile(main)
+        profile.click(R.id.mail)
+        val verify = main.shown<VerifyEmailFragment>()
+        verify.click(R.id.change_email_text)
         val sheet = main.shown<ChangeEmailBottomSheet>()
         sheet.type(R.id.email_edit_text, "sara.new@example.com")
         sheet.click(R.id.checkbox)
         sheet.click(R.id.change_btn)
         assertEquals("sara.new@example.com", state.users.values.single().email)
-        assertTrue(mailedCode("sara.new@example.com").isNotEmpty())
+
+        verify.type(R.id.otp_view, mailedCode("sara.new@example.com"))
+        verify.click(R.id.send_code)
+        assertTrue(state.users.values.single().verified)
+        val stored = UserManager.getUserManager(app).getUserInfo().blockingFirst().orNull()!!
+        assertEquals("sara.new@example.com" to true, stored.email to stored.isVerified)
+        assertEquals("sara.new@example.com", main.shown<ProfileFragment>().requireView().findViewById<TextView>(R.id.mail).text.toString())
     }
 
     @Test

@@ -143,9 +143,8 @@ class VerifyEmailViewModel(val app: Application) : AndroidViewModel(app) {
      */
     fun getUserEmail():LiveData<String>{
         val userManager = UserManager.getUserManager(app)
-        // A None emission leaves email, token and savedUser unchanged. savedUser is only assigned
-        // here, so saveNewUser and updateUserIsVerified throw UninitializedPropertyAccessException
-        // until a Some has arrived.
+        // A None emission leaves email, token and savedUser unchanged. Until a Some has arrived,
+        // saveNewUser and updateUserIsVerified throw UninitializedPropertyAccessException.
         userManager.userInfo.subscribe { option ->
             when(option){
                 is None -> {
@@ -222,9 +221,9 @@ class VerifyEmailViewModel(val app: Application) : AndroidViewModel(app) {
     //save user
     fun saveNewUser(email:String){
         val userManager = UserManager.getUserManager(app)
-        // Only email is replaced; every other field comes from savedUser.
-        val newUser = savedUser.copy(email = email)
-        userManager.saveUser(newUser)
+        // Only email is replaced; every other field comes from savedUser, which keeps the new copy.
+        savedUser = savedUser.copy(email = email)
+        userManager.saveUser(savedUser)
     }
 
     //update user is verified
