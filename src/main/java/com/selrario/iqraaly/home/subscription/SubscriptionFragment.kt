@@ -277,6 +277,8 @@ class SubscriptionFragment : Fragment(), BillingClientStateListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The delayed sign-in error needs the screen: it goes with the view.
+        handler.removeCallbacksAndMessages(null)
         Log.d(TAG, "onDestroyView")
     }
 

@@ -8,10 +8,13 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
@@ -19,6 +22,8 @@ import com.selrario.iqraaly.home.help.HelperFragment
 import com.selrario.iqraaly.home.help.faq.FaqFragment
 import com.selrario.iqraaly.home.subscription.newSubscription.CardFragment
 import com.selrario.iqraaly.home.subscription.payment_iframe.PayMobIframeFragment
+import com.selrario.iqraaly.home.subscription.paymob_wallets.NewWalletFragment
+import com.selrario.iqraaly.home.subscription.paymob_wallets.PaymobWalletsFragment
 import com.selrario.iqraaly.home.subscription.subscription_bottom_sheet.SubscriptionBottomSheet
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.billing.BillingManager
@@ -164,6 +169,33 @@ class PaymentJobsTest {
         assertStillUnpaid(activity)
     }
 
+    @Test
+    fun savedWalletIsChosenAndPaidWith() {
+        val activity = Host.main()
+        // A first payment from a new wallet, kept for next time.
+        openOtherMethods(activity).click(R.id.wallets_empty_view)
+        activity.fragment(PaymobWalletsFragment.TAG).click(R.id.paymentButton)
+        val newWallet = activity.fragment(NewWalletFragment.TAG)
+        newWallet.type(R.id.number_edit_text, "01001234567")
+        newWallet.click(R.id.save_wallet_check_box)
+        newWallet.click(R.id.toPaymentButton)
+        activity.supportFragmentManager.popBackStackImmediate(PaymobWalletsFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+
+        // The wallets screen lists it; chosen, it is paid with.
+        val methods = activity.fragment("OtherPaymentMethods")
+        methods.click(R.id.wallets_empty_view)
+        val wallets = activity.fragment(PaymobWalletsFragment.TAG)
+        val saved = wallets.requireView().findViewById<RadioGroup>(R.id.saved_wallets_radio_group).getChildAt(0) as RadioButton
+        assertEquals("01001234567", saved.text)
+        saved.performClick()
+        assertTrue(saved.isChecked)
+        assertFalse(wallets.requireView().findViewById<RadioButton>(R.id.new_wallet_radio_button).isChecked)
+        wallets.click(R.id.paymentButton)
+
+        assertEquals(listOf("01001234567" to "1", "01001234567" to "0"), records["paymob"]!!.map { it["phone"] to it["save"] })
+        assertTrue(activity.fragment("PayMobIframeFragment").isVisible)
+    }
+
     /** The side menu's question entry opens the FAQ. */
     private fun openFaq(activity: MainActivity): FaqFragment {
         activity.findViewById<View>(R.id.has_code).performClick()
@@ -220,8 +252,9 @@ class PaymentJobsTest {
         history.performClick()
         Host.settle()
         assertTrue(activity.fragment("SubscriptionFragment").isVisible)
-        later() // the screen's delayed store error shows before the user leaves
+        // Leaving at once: the screen's delayed store error goes with it.
         activity.supportFragmentManager.popBackStackImmediate()
+        later()
 
         Host.pay()
         assertEquals(SubscriptionState.UnSubscribed, BillingManager.getSubscriptionState(app))

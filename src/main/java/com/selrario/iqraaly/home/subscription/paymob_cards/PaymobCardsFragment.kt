@@ -40,15 +40,16 @@ class PaymobCardsFragment : PaymobPaymentFragment(OtherPaymentMethods.PAYMOB_CAR
                 })
             }
         }
-        // The saved cards and the new card are two groups that act as one.
-        binding.savedCardsGroup.setOnCheckedChangeListener { _, id ->
-            if (id != View.NO_ID) {
+        // The saved cards and the new card are two groups that act as one. A group's clearCheck
+        // reports the button it unchecks to its listener too, so only a checked button is a choice.
+        binding.savedCardsGroup.setOnCheckedChangeListener { group, id ->
+            if (group.findViewById<RadioButton>(id)?.isChecked == true) {
                 selectedCard = id
                 binding.radioViewGroup.clearCheck()
             }
         }
-        binding.radioViewGroup.setOnCheckedChangeListener { _, id ->
-            if (id != View.NO_ID) {
+        binding.radioViewGroup.setOnCheckedChangeListener { group, id ->
+            if (group.findViewById<RadioButton>(id)?.isChecked == true) {
                 selectedCard = null
                 binding.savedCardsGroup.clearCheck()
             }

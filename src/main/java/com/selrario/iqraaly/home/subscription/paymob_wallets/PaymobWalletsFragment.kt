@@ -44,16 +44,18 @@ class PaymobWalletsFragment : PaymobPaymentFragment(OtherPaymentMethods.PAYMOB_W
                 })
             }
         }
-        // The saved wallets and the new wallet are two groups that act as one.
+        // The saved wallets and the new wallet are two groups that act as one. A group's clearCheck
+        // reports the button it unchecks to its listener too, so only a checked button is a choice.
         binding.savedWalletsRadioGroup.setOnCheckedChangeListener { group, id ->
-            if (id != View.NO_ID) {
-                viewModel.savedWalletNumber = group.findViewById<RadioButton>(id).text.toString()
+            val wallet = group.findViewById<RadioButton>(id)
+            if (wallet?.isChecked == true) {
+                viewModel.savedWalletNumber = wallet.text.toString()
                 viewModel.isNewWalletSelected = false
                 binding.newWalletRadioGroup.clearCheck()
             }
         }
-        binding.newWalletRadioGroup.setOnCheckedChangeListener { _, id ->
-            if (id != View.NO_ID) {
+        binding.newWalletRadioGroup.setOnCheckedChangeListener { group, id ->
+            if (group.findViewById<RadioButton>(id)?.isChecked == true) {
                 viewModel.isNewWalletSelected = true
                 binding.savedWalletsRadioGroup.clearCheck()
             }
