@@ -14,7 +14,8 @@ import io.reactivex.Observable
 /**
  * The books the user has opened, with their chapters, kept in the local books and chapters tables.
  * Saving keeps what only the device knows (a chapter's download state and key, the book's
- * narration speed). A read emits the book with all its chapters, or nothing when it is not stored.
+ * narration speed). A read emits the book with all its chapters, its length the sum of theirs (the
+ * books table has no column for it), or nothing when it is not stored.
  */
 class BookManager private constructor(private val db: DatabaseManager, private val chapters: ChapterManager) {
 
@@ -45,7 +46,11 @@ class BookManager private constructor(private val db: DatabaseManager, private v
     private fun book(sql: String, vararg args: String?): Observable<Book> =
         db.query(BOOKS, sql, *args)
             .concatMapIterable { it.run().readAll(CursorToBook).take(1) }
-            .map { book -> book.apply { chapterList = chapters.chaptersOfBook(id) } }
+            .map { book ->
+                chapters.chaptersOfBook(book.id).let { list ->
+                    book.copy(bookDuration = list.sumOf { it.duration?.toDoubleOrNull() ?: 0.0 }.toInt(), chapterList = list)
+                }
+            }
 
     private fun bookValues(book: Book) = ContentValues().apply {
         put("books_book_id", book.id)
