@@ -22,23 +22,25 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
-import com.selrario.iqraaly.analytics.local.notification.BookReminderNotificationReceiver
-import com.selrario.iqraaly.analytics.local.notification.Notification as Reminder
+import com.selrario.iqraaly.analytics.local.db.IqraalyAnalyticsDBManager
 import com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient
 import androidx.preference.PreferenceManager
 import com.selrario.iqraaly.base.downloadOverWifiOnly
 import com.selrario.iqraaly.dialogs.BottomSheetFragment
 import com.selrario.iqraaly.home.subscription.SubscriptionFragment
 import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.bus.BusInstance
+import com.selrario.iqraaly.model.Book
+import com.selrario.iqraaly.player.FrameworkMediaController
+import com.selrario.iqraaly.player.MediaSessionService
+import com.selrario.iqraaly.player.PacedAudioTrack
+import com.google.gson.Gson
 import com.selrario.iqraaly.pref.PreferencesFragment
 import com.selrario.iqraaly.profile.ProfileFragment
 import com.selrario.iqraaly.profile.deleteaccount.presentation.otpdelete.DeleteAccountOTP
 import com.selrario.iqraaly.profile.updatepassword.UpdatePasswordFragment
 import com.selrario.iqraaly.profile.verify_email.ChangeEmailBottomSheet
-import com.selrario.iqraaly.managers.APIManager
-import com.selrario.iqraaly.managers.BookManager
 import com.selrario.iqraaly.managers.UserManager
-import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
 import com.selrario.iqraaly.profile.verify_email.VerifyEmailFragment
 import com.selrario.iqraaly.welcome.forgotpassword.ConfirmNewPasswordFragment
 import com.selrario.iqraaly.welcome.forgotpassword.ForgotPasswordFragment
@@ -55,6 +57,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
@@ -320,31 +323,44 @@ class AccountJobsTest {
     }
 
     @Test
+    @Config(shadows = [MediaSessionService::class, FrameworkMediaController::class, PacedAudioTrack::class])
     fun bookReminderShowsTheBookRemindsLaterAndOpensIt() {
-        Host.main()
-        // The book kept with its chapters, as the app keeps a book it fetches; its reminder's alarm then fires.
-        val scheduler = SchedulerProvider.getInstance()
-        BookManager.getManager(app, scheduler).saveBook(APIManager.getApiManager(app, scheduler)
-            .getBookWithChaptersByBookId(token(), "1").execute().body()!!.data!!.book!!)
-        app.sendBroadcast(Intent(app, BookReminderNotificationReceiver::class.java)
-            .setAction(Reminder.BOOK_REMINDER_NOTIFICATION_ACTION).setType("1").putExtra(Reminder.BOOK_ID_KEY, 1))
+        // A subscriber (no ad stops the chapter) listens to a book's first chapter from its start to its end: the reminder's alarm is set.
+        Host.signIn()
+        Host.pay()
+        val home = Host.launch() as MainActivity
+        BusInstance.bus.post(Gson().fromJson("{\"id\":\"1\",\"name\":\"\"}", Book::class.java))
+        Host.settle()
+        home.supportFragmentManager.findFragmentByTag("AboutBookFragment")!!.requireView().findViewById<View>(R.id.about_play_book).click()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        // The chapter plays as time passes (the clock keeps pace with the audio) until its session is kept; then playback pauses.
+        repeat(300) {
+            if (alarms.scheduledAlarms.isNotEmpty()) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Host.settle(100)
+        }
+        home.mediaControllerCompat!!.transportControls.pause()
+        // The book's state holds its length, its chapters' 4 + 5 + 6 seconds.
+        assertEquals(15L, IqraalyAnalyticsDBManager.dao().getBookState(1)!!.bookDuration)
+        alarms.fireAlarm(alarms.scheduledAlarms.single())
         later(2000)
+        // The reminder's notification, beside the player's.
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        val big = notifications.allNotifications.single().bigContentView.apply(app, null)
+        fun reminders() = notifications.allNotifications.filter { it.channelId == "Book_Reminder" }
+        val big = reminders().single().bigContentView.apply(app, null)
         assertEquals(app.getString(R.string.book_reminder_notification_title, "The River Road"),
             big.findViewById<TextView>(R.id.title).text.toString())
 
         big.findViewById<View>(R.id.remind_me_later).click()
         later(1000)
-        assertTrue(notifications.allNotifications.isEmpty())
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        assertTrue(reminders().isEmpty())
         alarms.fireAlarm(alarms.scheduledAlarms.single())
         later(2000)
-        val tap = shadowOf(notifications.allNotifications.single().contentIntent).savedIntent
+        val tap = shadowOf(reminders().single().contentIntent).savedIntent
         val main = Host.launch(tap) as MainActivity
         later(1000)
         assertTrue(texts(main.supportFragmentManager.findFragmentByTag("AboutBookFragment")!!.requireView()).contains("The River Road"))
-        assertTrue(notifications.allNotifications.isEmpty())
+        assertTrue(reminders().isEmpty())
     }
 
     @Test
