@@ -31,6 +31,7 @@ import com.selrario.iqraaly.utility.DOWNLOAD_COMPLETED_ACTION
 import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -191,14 +192,15 @@ class LibraryJobsTest {
         api("POST", "bookmarks?episode_id=101&mark=12")
         val library = main.library()
         eventually { library.rowOrNull(R.id.library_rv, 0)!!.texts().contains("Desert Letters") }
-        library.row(R.id.library_rv, 0).click(R.id.collectionHeader)
+        assertFalse(library.shows("Favourites is empty"))
+        library.row(R.id.library_rv, 0).tap("Favourites")
         val list = main.fragment("FavoriteBooksFragment")
         eventually { list.shows("Desert Letters") }
         pick(list.row(R.id.rv, 0).findViewById(R.id.over_flow), 0)
         eventually { listed("v2/favourites").size() == 0 }
 
         main.back()
-        library.row(R.id.library_rv, 2).click(R.id.collectionHeader)
+        library.row(R.id.library_rv, 2).tap("Bookmarks")
         eventually { main.fragment("BookMarkAndDownloadsFragment").shows("The River Road") }
     }
 
@@ -213,7 +215,7 @@ class LibraryJobsTest {
     @Test
     fun customListsCreateRenameDeleteAndTheirBooks() {
         val main = Host.main()
-        main.library().row(R.id.library_rv, 1).click(R.id.collectionHeader)
+        main.library().row(R.id.library_rv, 1).tap("My lists")
         val lists = main.fragment("CustomListFragment")
         lists.click(R.id.add_custom)
         ShadowDialog.getLatestDialog().run {
@@ -256,7 +258,7 @@ class LibraryJobsTest {
 
         val library = main.library()
         eventually { library.rowOrNull(R.id.library_rv, 3)!!.texts().contains("The River Road") }
-        library.row(R.id.library_rv, 3).click(R.id.collectionHeader)
+        library.row(R.id.library_rv, 3).tap(main.getString(R.string.downloaded_books))
         val books = main.fragment("DownloadedBooksFragment")
         books.row(R.id.rv, 0).click(R.id.info_container)
         val chapters = until { main.supportFragmentManager.fragments.lastOrNull { it is DownloadedChaptersFragment && it.isVisible } }
