@@ -1,6 +1,7 @@
 package com.selrario.iqraaly.home
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.content.res.loader.ResourcesLoader
 import android.content.res.loader.ResourcesProvider
 import android.view.View
@@ -19,6 +20,7 @@ import com.selrario.iqraaly.home.subscription.subscriptionSteps.SubscriptionStep
 import com.selrario.iqraaly.profile.ProfileFragment
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.pref.PreferencesFragment
+import com.selrario.iqraaly.welcome.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
@@ -83,6 +86,18 @@ class ShellTest {
         val main = Host.launch() as MainActivity
         main.tap(R.id.history)
         main.showing<BookListFragment>().requireView().shows(main.getString(R.string.string_home_listen_history))
+    }
+
+    @Test
+    fun youtubeMessageShowsItsVideoAndItsCloseClosesIt() {
+        Host.signIn()
+        val app = RuntimeEnvironment.getApplication()
+        // A message's action, as its notification's tap starts the app with it
+        Host.launch(Intent(app, SplashActivity::class.java).putExtra("action",
+            """{"name":"action_play_youtube_video","params":[{"key":"youtube_id","value":"M7lc1UVf-VE"}]}"""))
+        val dialog = ShadowDialog.getShownDialogs().single { it.findViewById<View>(R.id.youtube_player_view)?.isShown == true }
+        dialog.window!!.decorView.tap(app.getString(R.string.youtube_close))
+        assertFalse(dialog.isShowing)
     }
 
     @Test
