@@ -43,6 +43,12 @@ class TpayOperatorsFragment(private val onSelected: (String) -> Unit = {}) : Dia
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // As the TPay dialog does: its window exists by now, and the list takes the screen's width.
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     private fun operatorIcon(name: String) = when {
         name.contains("Vodafone", true) -> R.drawable.vodafone_ic
         name.contains("Orange", true) -> R.drawable.orange_ic
