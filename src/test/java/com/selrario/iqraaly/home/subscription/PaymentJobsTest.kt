@@ -23,6 +23,8 @@ import com.selrario.iqraaly.home.subscription.subscription_bottom_sheet.Subscrip
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.managers.billing.BillingManager.Companion.SubscriptionState
+import com.selrario.iqraaly.termsofuse.TermsOfUseFragment
+import net.cachapa.expandablelayout.ExpandableLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -133,9 +135,16 @@ class PaymentJobsTest {
         val sms = Host.backend().state.outbox.last()
         assertTrue(sms.startsWith("sms to +201001234567: PIN "))
         assertEquals("+201001234567", tpay.text(R.id.phone_number))
+        // The resend control, by its word, sends the PIN again.
+        assertEquals(app.getString(R.string.tpay_resend_pin), tpay.text(R.id.resendPinCode))
+        val sent = Host.backend().state.outbox.size
+        tpay.click(R.id.resendPinCode)
+        assertEquals("PIN sent again", (ShadowToast.getLatestToast().view as TextView).text)
+        val resent = Host.backend().state.outbox.last()
+        assertTrue(resent.startsWith("sms to +201001234567: PIN ") && Host.backend().state.outbox.size == sent + 1)
 
         // The PIN that came by SMS: the stand-in refuses it as it refuses every payment.
-        tpay.type(R.id.pin_code, sms.substringAfter("PIN "))
+        tpay.type(R.id.pin_code, resent.substringAfter("PIN "))
         tpay.click(R.id.next_2)
         assertEquals("PIN verification failed", (ShadowToast.getLatestToast().view as TextView).text)
         assertStillUnpaid(activity)
@@ -162,6 +171,43 @@ class PaymentJobsTest {
 
         assertEquals(app.getString(R.string.payment_failed), result(activity).text(R.id.success_failure_text))
         assertStillUnpaid(activity)
+        // The result's contact-us control, by its word, opens the help form.
+        val contact = result(activity).requireView().findViewById<ViewGroup>(R.id.contact_us_btn)
+        assertEquals(app.getString(R.string.faq_contact_us), (contact.getChildAt(0) as TextView).text)
+        contact.performClick()
+        Host.settle()
+        assertTrue(activity.fragment("HelperDialog").isVisible)
+    }
+
+    @Test
+    fun termsOfUseLinkShowsTheTermsFromTheAssets() {
+        val activity = Host.main()
+        openOtherMethods(activity).click(R.id.orange_cash_offer)
+        activity.fragment(com.selrario.iqraaly.home.subscription.orange_cash.OrangeCashFragment.TAG).click(R.id.text)
+        val terms = activity.fragment(TermsOfUseFragment.TAG)
+        assertEquals(app.getString(R.string.terms_of_use_tag), terms.text(R.id.top_title))
+        val file = app.assets.open("terms.txt").reader().readText()
+        assertEquals(file.substringBefore("br"), terms.text(R.id.use_terms).lines().first())
+    }
+
+    /** The side menu's how-to-subscribe entry, after the menu's closing delay. */
+    @Test
+    fun howToSubscribeOpensAMethodsStepsByItsHeader() {
+        val activity = Host.main()
+        activity.findViewById<View>(R.id.steps).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        Host.settle()
+        val steps = activity.fragment("SubscriptionSteps").requireView()
+        val header = steps.findViewById<ViewGroup>(R.id.fawry_linear)
+        val section = steps.findViewById<ExpandableLayout>(R.id.fawry_expandable_layout)
+        assertEquals(app.getString(R.string.steps_fawry_title), (header.getChildAt(0) as TextView).text)
+        assertFalse(section.isShown)
+        header.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        Host.settle()
+        assertTrue(section.isShown && section.height > 0)
+        assertEquals(app.getString(R.string.steps_fawry), (section.getChildAt(0) as TextView).text)
+        assertFalse(steps.findViewById<View>(R.id.google_expandable_layout).isShown)
     }
 
     /** The side menu's question entry opens the FAQ. */
