@@ -141,6 +141,28 @@ class PlayerJobsTest {
         assertTrue(main.state() != PlaybackStateCompat.STATE_PLAYING)
     }
 
+    /** The rewarded-ads offers showing. */
+    private fun offers() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.withAds) != null }
+
+    @Test
+    fun unpaidUserWatchesAnAdToListenOnToAFreeBook() {
+        val main = Host.main()
+        aboutBook(main, "1").findViewById<View>(R.id.about_play_book).performClick()
+        // The gate pauses the free book's chapter and offers an ad, once.
+        assertTrue(until { offers().size == 1 && main.state() == PlaybackStateCompat.STATE_PAUSED })
+        Host.settle(1000)
+        assertEquals(1, offers().size)
+        // "Watch": the ad service's stand-in shows none, and the chapter plays on.
+        offers().single().findViewById<View>(R.id.withAds).performClick()
+        val player = main.supportFragmentManager.findFragmentByTag("IqraalyPlayerFragment") as IqraalyPlayerFragment
+        assertTrue(player.advances())
+        assertTrue(offers().isEmpty())
+        // The next chapter's gate offers again, once.
+        assertTrue(until { player.text(R.id.episode_title) == "Chapter 2" && offers().size == 1 })
+        Host.settle(1000)
+        assertEquals(1, offers().size)
+    }
+
     @Test
     fun paidUserPlaysEveryChapter() {
         val main = paidMain()

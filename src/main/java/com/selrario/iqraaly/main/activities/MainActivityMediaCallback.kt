@@ -22,6 +22,8 @@ class MainActivityMediaCallback(private val activity: MainActivity) : MediaContr
                     activity.showPlayerRunning()
                 }
                 PlaybackStateCompat.STATE_PAUSED -> {
+                    // Read anew: the ads gate saves "not watched" as it pauses a new track.
+                    activity.checkAdsWatched()
                     val spot = activity.initRewardingAds()
                     val spotId = spot?.spotUnitId
 

@@ -104,7 +104,7 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
             service.applicationContext!!
         )
     }
-    private var adsWatched = false
+    internal var adsWatched = false
     private var lastPosition = 0L
     internal var lastIndex = 0
 
@@ -314,7 +314,6 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
             override fun onTracksChanged(trackGroups: Tracks) {
                 super.onTracksChanged(trackGroups)
 
-                checkAdsWatched()
                 if (!isSubscribed && showRewardingAds() && initRewardingAds().isNotNull()) {
                     unregisterReceiver()
                     handler.removeCallbacks(this@IqraalyPlayerManager)
@@ -324,6 +323,8 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                 } else {
                     saveWatchedAds(true)
                 }
+                // Read once saved: whether this track's ads gate holds.
+                checkAdsWatched()
                 isTrackChanged = true
                 isStoped = false
             }
