@@ -822,7 +822,6 @@ fun View.slideDown() {
         height.toFloat()
     ) // toYDelta
     animate.duration = 500
-    animate.fillAfter = true
     startAnimation(animate)
 }
 

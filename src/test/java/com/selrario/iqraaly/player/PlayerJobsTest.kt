@@ -27,6 +27,7 @@ import android.os.IInterface
 import android.os.Process
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +36,7 @@ import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.base.formatTime
 import com.selrario.iqraaly.bus.BusInstance
+import com.selrario.iqraaly.home.library.fragments.LibraryFragment
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.model.Book
@@ -200,6 +202,44 @@ class PlayerJobsTest {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
         assertTrue(until { main.state() == PlaybackStateCompat.STATE_PAUSED && player.text(R.id.timer).isEmpty() })
+    }
+
+    @Test
+    fun sleepTimerEndsWithTheChapter() {
+        val main = paidMain()
+        val player = play(main, aboutBook(main, "3"))
+        player.view(R.id.timer_icon).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().listView.let { it.performItemClick(it, 6, 6) }
+        assertEquals(main.getString(R.string.sleep_timer_chapter_end), player.text(R.id.timer))
+        // The chapter ends: the next one is paused at its start, and the timer is spent.
+        assertTrue(until { player.text(R.id.episode_title) == "Chapter 2" && main.state() == PlaybackStateCompat.STATE_PAUSED })
+        val paused = player.text(R.id.position)
+        Host.settle(2000)
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, main.state())
+        assertEquals(paused, player.text(R.id.position))
+        assertTrue(player.text(R.id.timer).isEmpty())
+    }
+
+    /** A finger's tap at the view's place on the screen: the window hands it to whatever is there. */
+    private fun MainActivity.touch(view: View) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        Host.settle()
+    }
+
+    @Test
+    fun playerPanelTabsAnswerAfterASearch() {
+        val main = Host.main()
+        main.findViewById<View>(R.id.search_box).performClick()
+        Host.settle()
+        val player = play(main, aboutBook(main, "3"))
+        main.touch(player.view(R.id.bookmark_btn))
+        // The panel slides open (Robolectric draws no frames, so the test asks for each frame's scroll).
+        val panel = player.view(R.id.sliding_up_panel)
+        assertTrue(until { panel.computeScroll(); player.isSliderOpened })
+        assertTrue(main.supportFragmentManager.fragments.none { it is LibraryFragment })
     }
 
     @Test

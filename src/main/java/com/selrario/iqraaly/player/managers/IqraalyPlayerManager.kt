@@ -294,7 +294,8 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                                 )
                                 isTrackChanged = false
                             }
-                            Player.STATE_ENDED -> {
+                            // Handled late: a book or chapter chosen since, no longer ended, plays on.
+                            Player.STATE_ENDED -> if (player.playbackState == Player.STATE_ENDED) {
                                 reportSession()
                                 player.playWhenReady = false
                                 this@IqraalyPlayerManager.ongoing = false

@@ -86,12 +86,11 @@ class IqraalyPlayerService : MediaBrowserServiceCompat() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Media buttons and the sleep timer start the service as a foreground service: it goes to
         // the foreground at once, and stays there only while playing. The playing notification's
-        // start (PLAY_MEDIA) plays on unless the ads gate has paused the track since.
+        // start (PLAY_MEDIA) only keeps the service started: a pause made since holds.
         val playing = iqraalyPlayerManger.player.playWhenReady
         startForeground(MediaNotificationManager.NOTIFICATION_ID, NotificationManager.notify(this, mediaSession, !playing, playerType()))
         when (intent?.action) {
             Intent.ACTION_MEDIA_BUTTON -> MediaButtonReceiver.handleIntent(mediaSession, intent)
-            IqraalyPlayerManager.ACTION_PLAY_MEDIA -> if (iqraalyPlayerManger.adsWatched) iqraalyPlayerManger.play()
             ACTION_SLEEP_TIMER -> {
                 iqraalyPlayerManger.pause()
                 application.setSleepTimer(SLEEP_TIMER_CHOICE_ONE_ID)
