@@ -511,7 +511,7 @@ class SubscriptionFragment : Fragment(), BillingClientStateListener {
     /**
      * The root view must be focusable and focused to receive key events at all.
      */
-    private fun watchBackButton(view: View) {
+    fun watchBackButton(view: View) {
         view.apply {
             isFocusableInTouchMode = true
             requestFocus()

@@ -3,6 +3,7 @@ package com.selrario.iqraaly.home.subscription
 import android.content.Context
 import android.os.Looper
 import android.telephony.TelephonyManager
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -33,6 +34,7 @@ import net.cachapa.expandablelayout.ExpandableLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +112,18 @@ class PaymentJobsTest {
         listOf(R.id.bank_cards_group, R.id.wallets_group, R.id.orange_group).forEach { assertTrue(methods.requireView().findViewById<View>(it).isVisible) }
         val card = methods.childFragmentManager.findFragmentById(R.id.plan_card)!!
         assertEquals("Monthly", card.text(R.id.plan_title))
+    }
+
+    @Test
+    fun backKeyOnThePlansLeavesTheSubscriptionScreen() {
+        val activity = Host.main()
+        val sheet = openPlans(activity)
+        // The system back key goes to the window on top, the sheet's, at once (before the screen's delayed error).
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { sheet.requireDialog().dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        later()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("SubscriptionFragment"))
+        assertFalse(sheet.isAdded)
+        assertTrue(activity.fragment("HomeFragment").isVisible)
     }
 
     @Test

@@ -57,6 +57,8 @@ class SubscriptionBottomSheet : DialogFragment() {
         binding.hasCode.setOnClickListener { mainActivity.checkOpenRegistratioCode() }
         binding.howToSubscribe.setOnClickListener { mainActivity.addStepsFragment() }
         binding.termsOfUse.launchPrivacyPolicy(mainActivity)
+        // The back key comes to the sheet's own window: it leaves the screen as the screen's own key would.
+        (parentFragment as? SubscriptionFragment)?.watchBackButton(view)
     }
 
     private fun select(position: Int) {
