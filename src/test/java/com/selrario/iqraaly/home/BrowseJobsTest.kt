@@ -1,6 +1,9 @@
 package com.selrario.iqraaly.home
 
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -49,13 +52,32 @@ internal fun View.shows(vararg words: String, not: String? = null) = texts().let
     assertTrue("${words.toList()} / not $not in $it", it.containsAll(words.toList()) && not !in it)
 }
 
-/** Taps the shown text, through its nearest clickable ancestor, and lets the app answer. */
-internal fun View.tap(text: String) {
+/** The shown view that reads [text]. */
+internal fun View.textView(text: String): View {
     fun find(v: View): View? = if (!v.isShown) null else if (v is TextView && v.text.toString() == text) v
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    var v: View = find(this) ?: error("\"$text\" is not shown in ${texts()}")
+    return find(this) ?: error("\"$text\" is not shown in ${texts()}")
+}
+
+/** Taps the shown text, through its nearest clickable ancestor, and lets the app answer. */
+internal fun View.tap(text: String) {
+    var v: View = textView(text)
     while (!v.isClickable) v = v.parent as View
     v.performClick()
+    Host.settle()
+}
+
+/**
+ * A finger's tap on the view's centre, once a person has scrolled it into sight: a touch on its
+ * window at that point, so a view of no size, or one covered by another, gets none.
+ */
+internal fun View.touch() {
+    requestRectangleOnScreen(Rect(0, 0, width, height), true)
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at[0] + width / 2f, at[1] + height / 2f, 0))
+    }
     Host.settle()
 }
 

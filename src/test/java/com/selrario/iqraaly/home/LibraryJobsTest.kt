@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -80,6 +83,8 @@ class LibraryJobsTest {
 
     private fun Fragment.click(id: Int) = requireView().click(id)
 
+    private fun Fragment.touch(id: Int) = requireView().findViewById<View>(id).touch()
+
     private fun Dialog.click(id: Int) = window!!.decorView.click(id)
 
     private fun Activity.click(id: Int) = window.decorView.click(id)
@@ -139,26 +144,31 @@ class LibraryJobsTest {
     fun aboutBookFavouriteOnAndOff() {
         val about = aboutBook(Host.main(), "1")
         assertTrue(about.shows("The River Road"))
-        about.click(R.id.favorite)
+        about.touch(R.id.favorite)
         eventually { listed("v2/favourites").toString().contains("\"id\":\"1\"") }
-        about.click(R.id.favorite)
+        about.touch(R.id.favorite)
         eventually { listed("v2/favourites").size() == 0 }
     }
 
     @Test
-    fun aboutBookAddsToNewCustomList() {
-        val about = aboutBook(Host.main(), "2")
-        about.click(R.id.create_list_fram)
-        until { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.list_name) }.setText("Road trip")
-        ShadowDialog.getLatestDialog().click(R.id.save_to_selection_btn)
+    fun aboutBookAddsToANewListThatOpensFromMyLibrary() {
+        val main = Host.main()
+        aboutBook(main, "2").touch(R.id.create_list_fram)
+        val popup = until { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.list_name) != null } }
+        popup.findViewById<EditText>(R.id.list_name).setText("Road trip")
+        popup.findViewById<View>(R.id.save_to_selection_btn).touch()
         val list = until { listed("custom-lists").firstOrNull()?.asJsonObject }
         assertEquals("Road trip" to 1, list["name"].asString to list["number_of_books"].asInt)
+        main.findViewById<View>(R.id.library).touch()
+        main.fragment("MyLibraryFragment").row(R.id.library_rv, 1).textView("My lists").touch()
+        main.fragment("CustomListFragment").row(R.id.rv, 0).findViewById<View>(R.id.book_item_container).touch()
+        eventually { main.fragment("CustomListBookFragment").shows("Desert Letters") }
     }
 
     @Test
     fun aboutBookRates() {
         val about = aboutBook(Host.main(), "3")
-        about.click(R.id.frameLayout3)
+        about.touch(R.id.frameLayout3)
         val rate = until { about.childFragmentManager.fragments.lastOrNull() }
         rate.requireView().findViewById<RatingBar>(R.id.rating_bar_book).rating = 4f
         rate.requireView().findViewById<RatingBar>(R.id.rating_bar_narrator).rating = 5f
@@ -183,6 +193,30 @@ class LibraryJobsTest {
         val link = Host.backend().state.records["link"]!!.single()
         assertEquals("1", link["bookId"])
         assertTrue(text.startsWith(link["url"] + "\n"))
+    }
+
+    /** A finger's swipe up over the view, as a person scrolls a page on. */
+    private fun View.swipeUp() {
+        val at = IntArray(2).also { getLocationInWindow(it) }
+        val x = at[0] + width / 2f
+        val (from, to) = at[1] + height * 0.8f to at[1] + height * 0.2f
+        val time = SystemClock.uptimeMillis()
+        rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0))
+        (1..10).forEach { rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + it * 20L, MotionEvent.ACTION_MOVE, x, from + (to - from) * it / 10, 0)) }
+        rootView.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, to, 0))
+        Host.settle(300)
+    }
+
+    @Test
+    fun aboutBookScrollsToItsEnd() {
+        val about = aboutBook(Host.main(), "1").requireView()
+        val related = until { about.findViewById<RecyclerView>(R.id.rv).takeIf { it.childCount > 0 } }
+        val last = related.getChildAt(related.childCount - 1)
+        assertFalse(last.getGlobalVisibleRect(Rect()))
+        val page = about.findViewById<View>(R.id.book_scroll)
+        repeat(20) { if (page.canScrollVertically(1)) page.swipeUp() }
+        assertFalse(page.canScrollVertically(1))
+        assertTrue(last.getGlobalVisibleRect(Rect()))
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.selrario.iqraaly.Host
 import com.selrario.iqraaly.R
 import com.selrario.iqraaly.base.formatTime
 import com.selrario.iqraaly.bus.BusInstance
+import com.selrario.iqraaly.home.touch
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.model.Book
@@ -101,9 +102,9 @@ class PlayerJobsTest {
         return main.supportFragmentManager.findFragmentByTag("AboutBookFragment")!!.requireView()
     }
 
-    /** Taps play on a book's page; the player shown once it plays. */
+    /** Taps the play card's word on a book's page (Listen, or Subscribe to listen); the player shown once it plays. */
     private fun play(main: MainActivity, page: View): IqraalyPlayerFragment {
-        page.findViewById<View>(R.id.about_play_book).performClick()
+        page.findViewById<View>(R.id.playbook).touch()
         assertTrue(until { main.state() == PlaybackStateCompat.STATE_PLAYING })
         return main.supportFragmentManager.findFragmentByTag("IqraalyPlayerFragment") as IqraalyPlayerFragment
     }
@@ -131,7 +132,9 @@ class PlayerJobsTest {
     @Test
     fun unpaidUserPlaysABooksFreeChaptersOnly() {
         val main = Host.main()
-        val player = play(main, aboutBook(main, "3"))
+        val page = aboutBook(main, "3")
+        assertTrue(until { page.findViewById<TextView>(R.id.playbook).text == main.getString(R.string.unsub_user_label) })
+        val player = play(main, page)
         assertEquals("Chapter 1", player.text(R.id.episode_title))
         assertTrue(player.advances())
         // A paid chapter is cut from the book: asked for, it plays nothing and the subscription is offered.
@@ -224,7 +227,7 @@ class PlayerJobsTest {
         player.chapterRow(1).findViewById<View>(R.id.download).performClick()
         assertTrue(until { (ShadowToast.getLatestToast()?.view as? TextView)?.text == main.getString(R.string.download_error) })
         player.view(R.id.close).performClick()
-        page.findViewById<View>(R.id.include).performClick()
+        page.findViewById<View>(R.id.include).touch()
         assertTrue(until { shown(R.id.msg) })
         assertEquals(0, shadowOf(app.getSystemService(DownloadManager::class.java)).requestCount)
     }
@@ -265,7 +268,7 @@ class PlayerJobsTest {
         // The whole book: the chapters not yet downloaded.
         player.view(R.id.play_pause).performClick()
         player.view(R.id.close).performClick()
-        page.findViewById<View>(R.id.include).performClick()
+        page.findViewById<View>(R.id.include).touch()
         assertTrue(until { downloads.requestCount == 3 })
         downloadService()
         assertTrue(until { Host.backend().state.records["download"]?.map { it["episode_id"] }?.toSet() == setOf("301", "302", "303") })
