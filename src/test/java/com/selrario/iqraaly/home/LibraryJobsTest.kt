@@ -187,7 +187,7 @@ class LibraryJobsTest {
             .forEach { (c, f) -> ReflectionHelpers.setStaticField(Class.forName("io.branch.referral.$c"), f, null) }
         app.onCreate()
         val main = Host.main()
-        aboutBook(main, "1").click(R.id.share)
+        aboutBook(main, "1").touch(R.id.share)
         val chooser = until { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER } }
         val text = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
         val link = Host.backend().state.records["link"]!!.single()

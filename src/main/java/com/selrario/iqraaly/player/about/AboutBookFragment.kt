@@ -771,7 +771,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
         topMenuIcon = view.findViewById(R.id.top_menu_icon)
         layer = view.findViewById(R.id.layer)
         loading = view.findViewById(R.id.loading)
-        share = view.findViewById(R.id.share)
+        share = view.findViewById<ImageView>(R.id.share).apply { setImageResource(R.drawable.ic_player_share); contentDescription = getString(R.string.share) }
         createCustomList = view.findViewById(R.id.create_list_fram)
         favorites = view.findViewById(R.id.favorite)
         playbook = view.findViewById(R.id.playbook)
