@@ -23,6 +23,7 @@ import com.selrario.iqraaly.home.search.SearchFragment
 import com.selrario.iqraaly.home.subscription.SubscriptionFragment
 import com.selrario.iqraaly.home.subscription.SuccessFailureFragment
 import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.player.about.AboutBookFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,6 +38,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowViewAnimator
 import ss.com.bannerslider.Slider
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** The texts a person sees in a view's laid-out subtree. */
@@ -173,6 +176,26 @@ class BrowseJobsTest {
         main.findViewById<EditText>(R.id.search_box2).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Host.settle()
         main.showing<BookListFragment>().requireView().shows("Roads of Silk")
+    }
+
+    /** Search, a book's page, my library, then home: the home loads again, with the book listened to meanwhile. */
+    @Test
+    fun homeComesBackWithItsCollectionsAfterABooksPageAndMyLibrary() {
+        val main = searchFor("road")
+        main.showing<SearchFragment>().requireView().textView("The River Road").touch()
+        main.showing<AboutBookFragment>()
+        // Listened to on another device of the user's
+        (URL(Host.backend().baseUrl() + "reports/listening-session?episode_id=101&duration=60").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            setRequestProperty("Authorization", "Bearer " + UserManager.getUserManager(main.application).accessToken)
+            inputStream.close()
+        }
+        main.findViewById<View>(R.id.library).touch()
+        main.findViewById<View>(R.id.home).touch()
+        val home = main.showing<HomeFragment>().requireView()
+        home.shows("Continue listening", "New releases", "The Lighthouse")
+        home.textView("The Lighthouse").touch()
+        main.showing<AboutBookFragment>().requireView().shows("The Lighthouse")
     }
 
     @Test

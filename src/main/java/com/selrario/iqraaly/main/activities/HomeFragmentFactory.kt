@@ -5,6 +5,6 @@ import com.selrario.iqraaly.home.home.HomeFragment
 /**
  * Builds a new HomeFragment on every call instead of sharing one.
  */
-private val HomeFragmentFactory = {
+internal val HomeFragmentFactory = {
     HomeFragment()
 }

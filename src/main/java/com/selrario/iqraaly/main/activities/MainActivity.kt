@@ -209,9 +209,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
     }
 
     var subscriptionFragment = SubscriptionFragment()
-    private val homeFragment: HomeFragment by lazy {
-        HomeFragment()
-    }
+    /** A new home each time it comes back: a removed fragment's view models are cleared, and its lazy one never loads again. */
+    private val homeFragment: HomeFragment get() = HomeFragmentFactory()
     private val redirectCheck: RedirectCheck by lazy {
         RedirectCheck(this)
     }
@@ -1161,9 +1160,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
                 mainHandler.postDelayed({ backToHome() }, 500)
             }
             R.id.home -> {
+                // A tab's screen shows from the root: the screens laid over the tabs (a book's page) close first.
+                clearFragment()
                 addMainFragment()
             }
             R.id.category -> {
+                clearFragment()
                 addCategoryFragment()
             }
             R.id.history -> {
@@ -1177,6 +1179,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
 
             }
             R.id.library -> {
+                clearFragment()
                 addMyLibraryFragment()
             }
             R.id.profile, R.id.side_menu_user_stats -> {
