@@ -1,6 +1,9 @@
 package com.selrario.iqraaly.home
 
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -20,6 +23,7 @@ import com.selrario.iqraaly.home.search.SearchFragment
 import com.selrario.iqraaly.home.subscription.SubscriptionFragment
 import com.selrario.iqraaly.home.subscription.SuccessFailureFragment
 import com.selrario.iqraaly.main.activities.MainActivity
+import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.player.about.AboutBookFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +38,8 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowViewAnimator
 import ss.com.bannerslider.Slider
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** The texts a person sees in a view's laid-out subtree. */
@@ -49,13 +55,32 @@ internal fun View.shows(vararg words: String, not: String? = null) = texts().let
     assertTrue("${words.toList()} / not $not in $it", it.containsAll(words.toList()) && not !in it)
 }
 
-/** Taps the shown text, through its nearest clickable ancestor, and lets the app answer. */
-internal fun View.tap(text: String) {
+/** The shown view that reads [text]. */
+internal fun View.textView(text: String): View {
     fun find(v: View): View? = if (!v.isShown) null else if (v is TextView && v.text.toString() == text) v
     else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    var v: View = find(this) ?: error("\"$text\" is not shown in ${texts()}")
+    return find(this) ?: error("\"$text\" is not shown in ${texts()}")
+}
+
+/** Taps the shown text, through its nearest clickable ancestor, and lets the app answer. */
+internal fun View.tap(text: String) {
+    var v: View = textView(text)
     while (!v.isClickable) v = v.parent as View
     v.performClick()
+    Host.settle()
+}
+
+/**
+ * A finger's tap on the view's centre, once a person has scrolled it into sight: a touch on its
+ * window at that point, so a view of no size, or one covered by another, gets none.
+ */
+internal fun View.touch() {
+    requestRectangleOnScreen(Rect(0, 0, width, height), true)
+    val at = IntArray(2).also { getLocationInWindow(it) }
+    val time = SystemClock.uptimeMillis()
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at[0] + width / 2f, at[1] + height / 2f, 0))
+    }
     Host.settle()
 }
 
@@ -151,6 +176,26 @@ class BrowseJobsTest {
         main.findViewById<EditText>(R.id.search_box2).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         Host.settle()
         main.showing<BookListFragment>().requireView().shows("Roads of Silk")
+    }
+
+    /** Search, a book's page, my library, then home: the home loads again, with the book listened to meanwhile. */
+    @Test
+    fun homeComesBackWithItsCollectionsAfterABooksPageAndMyLibrary() {
+        val main = searchFor("road")
+        main.showing<SearchFragment>().requireView().textView("The River Road").touch()
+        main.showing<AboutBookFragment>()
+        // Listened to on another device of the user's
+        (URL(Host.backend().baseUrl() + "reports/listening-session?episode_id=101&duration=60").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"
+            setRequestProperty("Authorization", "Bearer " + UserManager.getUserManager(main.application).accessToken)
+            inputStream.close()
+        }
+        main.findViewById<View>(R.id.library).touch()
+        main.findViewById<View>(R.id.home).touch()
+        val home = main.showing<HomeFragment>().requireView()
+        home.shows("Continue listening", "New releases", "The Lighthouse")
+        home.textView("The Lighthouse").touch()
+        main.showing<AboutBookFragment>().requireView().shows("The Lighthouse")
     }
 
     @Test
