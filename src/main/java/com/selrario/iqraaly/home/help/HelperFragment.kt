@@ -11,6 +11,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -82,6 +83,7 @@ class HelperFragment(private val openedFrom: String = "") : Fragment() {
         }
         cancel.setImageDrawable(resources.getDrawable(R.drawable.arrow_1_orange))
         cancel.show()
+        view.findViewById<TextView>(R.id.share_label).setText(R.string.label_back)
         return view
     }
 

@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatRatingBar
@@ -772,6 +773,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
         layer = view.findViewById(R.id.layer)
         loading = view.findViewById(R.id.loading)
         share = view.findViewById<ImageView>(R.id.share).apply { setImageResource(R.drawable.ic_player_share); contentDescription = getString(R.string.share) }
+        view.findViewById<TextView>(R.id.share_label).setText(R.string.share)
         createCustomList = view.findViewById(R.id.create_list_fram)
         favorites = view.findViewById(R.id.favorite)
         playbook = view.findViewById(R.id.playbook)

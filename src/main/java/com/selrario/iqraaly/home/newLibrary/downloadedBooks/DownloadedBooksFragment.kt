@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -140,6 +141,7 @@ class DownloadedBooksFragment : Fragment(), DownloadedBookCallbacks {
     private fun drawTopBar() = with(binding.downloadedAppToolbarLayout) {
         topMenuIcon.hideView()
         share.showView().setImageResource(R.drawable.arrow_1_orange)
+        root.findViewById<TextView>(R.id.share_label).setText(R.string.label_back)
         share.setOnClickListener {
             activity?.apply {
                 supportFragmentManager.popBackStack()

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -179,6 +180,7 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
     private fun drawTopBar() {
         topBar.topMenuIcon.visibility = View.GONE
         topBar.share.showView<ImageView>().setImageResource(R.drawable.arrow_1_orange)
+        topBar.root.findViewById<TextView>(R.id.share_label).setText(R.string.label_back)
         topBar.share.setOnClickListener {
             activity?.supportFragmentManager?.popBackStack()
         }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
@@ -126,6 +127,7 @@ class SubscriptionSteps : Fragment() {
             setImageDrawable(resources.getDrawable(R.drawable.arrow_1_orange))
             show()
         }
+        view.findViewById<TextView>(R.id.share_label).setText(R.string.label_back)
     }
 
     private fun eventReport() {
