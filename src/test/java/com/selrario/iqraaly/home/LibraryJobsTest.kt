@@ -155,6 +155,8 @@ class LibraryJobsTest {
         val main = Host.main()
         aboutBook(main, "2").touch(R.id.create_list_fram)
         val popup = until { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.list_name) != null } }
+        popup.findViewById<View>(R.id.new_list).touch()
+        assertTrue(popup.findViewById<View>(R.id.list_name).isShown)
         popup.findViewById<EditText>(R.id.list_name).setText("Road trip")
         popup.findViewById<View>(R.id.save_to_selection_btn).touch()
         val list = until { listed("custom-lists").firstOrNull()?.asJsonObject }
@@ -253,6 +255,7 @@ class LibraryJobsTest {
         val lists = main.fragment("CustomListFragment")
         lists.click(R.id.add_custom)
         ShadowDialog.getLatestDialog().run {
+            click(R.id.new_list)
             findViewById<EditText>(R.id.list_name).setText("Evening")
             click(R.id.save_to_selection_btn)
         }
