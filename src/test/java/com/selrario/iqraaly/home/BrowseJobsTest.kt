@@ -178,7 +178,7 @@ class BrowseJobsTest {
         main.showing<BookListFragment>().requireView().shows("Roads of Silk")
     }
 
-    /** Search, a book's page, my library, then home: the home loads again, with the book listened to meanwhile. */
+    /** Search, a book's page, back out of the search, my library, then home: the home loads again, with the book listened to meanwhile. */
     @Test
     fun homeComesBackWithItsCollectionsAfterABooksPageAndMyLibrary() {
         val main = searchFor("road")
@@ -190,6 +190,9 @@ class BrowseJobsTest {
             setRequestProperty("Authorization", "Bearer " + UserManager.getUserManager(main.application).accessToken)
             inputStream.close()
         }
+        // Back to the search, then out of it: the bottom bar comes back half a second after the search closes
+        repeat(2) { main.onBackPressed(); later() }
+        later()
         main.findViewById<View>(R.id.library).touch()
         main.findViewById<View>(R.id.home).touch()
         val home = main.showing<HomeFragment>().requireView()
