@@ -27,7 +27,6 @@ import android.os.IInterface
 import android.os.Process
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -223,22 +222,13 @@ class PlayerJobsTest {
         assertTrue(player.text(R.id.timer).isEmpty())
     }
 
-    /** A finger's tap at the view's place on the screen: the window hands it to whatever is there. */
-    private fun MainActivity.touch(view: View) {
-        val at = IntArray(2).also { view.getLocationOnScreen(it) }
-        val now = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        Host.settle()
-    }
-
     @Test
     fun playerPanelTabsAnswerAfterASearch() {
         val main = Host.main()
         main.findViewById<View>(R.id.search_box).performClick()
         Host.settle()
         val player = play(main, aboutBook(main, "3"))
-        main.touch(player.view(R.id.bookmark_btn))
+        player.view(R.id.bookmark_btn).touch()
         // The panel slides open (Robolectric draws no frames, so the test asks for each frame's scroll).
         val panel = player.view(R.id.sliding_up_panel)
         assertTrue(until { panel.computeScroll(); player.isSliderOpened })
