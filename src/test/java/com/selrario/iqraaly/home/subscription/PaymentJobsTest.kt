@@ -26,6 +26,8 @@ import com.selrario.iqraaly.home.subscription.payment_iframe.PayMobIframeFragmen
 import com.selrario.iqraaly.home.subscription.paymob_wallets.NewWalletFragment
 import com.selrario.iqraaly.home.subscription.paymob_wallets.PaymobWalletsFragment
 import com.selrario.iqraaly.home.subscription.subscription_bottom_sheet.SubscriptionBottomSheet
+import com.selrario.iqraaly.home.textView
+import com.selrario.iqraaly.home.touch
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.managers.billing.BillingManager.Companion.SubscriptionState
@@ -293,6 +295,10 @@ class PaymentJobsTest {
         val request = records["customer_request"]!!.single()
         assertEquals("2", request["problem_id"])
         assertEquals("I paid and it still asks me to pay", request["content"])
+        // Once the sent banner has gone, a finger on the top bar's word "Back", beside its arrow, leaves the form.
+        repeat(2) { later() }
+        help.requireView().textView("Back").touch()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(HelperFragment.TAG))
     }
 
     /** After a payment flow, the backend's answer refreshed through the app leaves the user unpaid. */
