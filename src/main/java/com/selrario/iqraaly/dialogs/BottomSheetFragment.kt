@@ -115,6 +115,7 @@ class BottomSheetFragment : BottomSheetDialogFragment() {
                     // Color.parseColor throws IllegalArgumentException for a color string it
                     // cannot parse, such as an empty one.
                     closeImageView.setColorFilter(Color.parseColor(it.textColor))
+                    closeFrame.findViewById<IqraalyTextView>(R.id.close_label).changeTextColor(it.textColor)
                     mainSheet.setBackgroundColor(Color.parseColor(it.backgroundColor))
                     closeView.changeColor(context!!, it.buttonsColor, R.drawable.dot_shape)
                     buttonFrame.changeColor(
