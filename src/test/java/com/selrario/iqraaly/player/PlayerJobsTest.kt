@@ -165,6 +165,8 @@ class PlayerJobsTest {
         assertTrue(until { player.text(R.id.episode_title) == "Chapter 2" && offers().size == 1 })
         Host.settle(1000)
         assertEquals(1, offers().size)
+        // Behind it the next chapter stays paused, as the session tells.
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, main.state())
     }
 
     @Test
