@@ -63,8 +63,8 @@ internal suspend fun IqraalyPlayerManager.onPositionDiscontinuity(reason: Int) {
             Player.DISCONTINUITY_REASON_AUTO_TRANSITION -> {
                 setMetaData()
                 bookmarkManager.saveBookmark(this)
-                // Told only while the player plays: a chapter that the ads gate paused meanwhile has told
-                // its paused state already, and keeps it.
+                // Reported only while the player plays: a chapter that the ads gate paused meanwhile
+                // has reported its paused state already, and keeps it.
                 if (player.playWhenReady) setPlaybackState(PlaybackStateCompat.STATE_PLAYING, player.currentPosition)
                 when (val playList = playList) {
                     is None -> logE(
