@@ -297,14 +297,27 @@ class LibraryJobsTest {
         eventually { library.rowOrNull(R.id.library_rv, 3)!!.texts().contains("The River Road") }
         library.row(R.id.library_rv, 3).tap(main.getString(R.string.downloaded_books))
         val books = main.fragment("DownloadedBooksFragment")
-        books.row(R.id.rv, 0).click(R.id.info_container)
+        val cancel = main.getString(R.string.cancel)
+        val deleteBook = main.getString(R.string.delete_book)
+        val deleteDownload = main.getString(R.string.delete_download)
+        assertFalse(books.requireView().findViewById<View>(R.id.empty_list_message).isShown || books.shows(cancel) || books.shows(deleteBook))
+        books.row(R.id.rv, 0).findViewById<View>(R.id.downloaded_book_title_textView).touch()
         val chapters = until { main.supportFragmentManager.fragments.lastOrNull { it is DownloadedChaptersFragment && it.isVisible } }
         eventually { chapters.shows("Chapter 1") && chapters.shows("Chapter 2") }
-        chapters.row(R.id.downloaded_chapters_recyclerView, 0).click(R.id.delete_chapter)
+        assertFalse(chapters.shows(cancel) || chapters.shows(deleteDownload))
+        chapters.row(R.id.downloaded_chapters_recyclerView, 0).run {
+            findViewById<View>(R.id.delete_chapter_imageView).touch()
+            later()
+            textView(deleteDownload).touch()
+        }
         eventually { !File(files, "101.men").exists() && !chapters.shows("Chapter 1") }
 
         main.back()
-        books.row(R.id.rv, 0).click(R.id.delete_book)
+        books.row(R.id.rv, 0).run {
+            findViewById<View>(R.id.item_delete_imageView).touch()
+            later()
+            textView(deleteBook).touch()
+        }
         eventually { files.list()!!.isEmpty() && !books.shows("The River Road") }
     }
 }
