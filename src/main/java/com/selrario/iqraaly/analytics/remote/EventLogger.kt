@@ -146,9 +146,6 @@ class EventLogger private constructor(context: Context) {
 
     fun openOrangeCash() {
         openOrangeCashFB()
-        // Firebase also records "open_paymob_new_wallet" here. Its count of that event therefore
-        // includes Orange Cash opens, while the FB count does not.
-        openNewWalletFirebase()
         openOrangeCashFirebase()
     }
 
