@@ -217,7 +217,11 @@ fun Context.loadAsyncBitmap(url: String?, loadingView: View? = null, block: (Bit
             GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
                 block(resource)
             }
-            // The loading view is hidden only here, when a bitmap arrives.
+            // The loading view is hidden here when a bitmap arrives, and in onLoadFailed otherwise.
+            loadingView?.visibility = View.GONE
+        }
+
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             loadingView?.visibility = View.GONE
         }
     })
