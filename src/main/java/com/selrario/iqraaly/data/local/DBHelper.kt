@@ -86,7 +86,7 @@ class DBHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null, DB_V
     }
 
     private fun updateDBFrom1To2(db: SQLiteDatabase) {
-        val sql = "ALTER TABLE users ADD COLUMN narration_speed FLOAT DEFAULT 1.0"
+        val sql = "ALTER TABLE books ADD COLUMN narration_speed FLOAT DEFAULT 1.0"
         db.execSQL(sql)
     }
 
