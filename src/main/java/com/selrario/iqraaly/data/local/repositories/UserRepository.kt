@@ -72,33 +72,39 @@ class UserRepository(private val dbManager: DatabaseManager) : BaseRepository<Us
 
         return dbManager.query("users", specification.sqlStatement())
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .map { query ->
+            .map<User> { query ->
                 val cursor = query.run()
                 var user: User? = null
-                if (cursor != null && cursor.moveToFirst()) {
-                    user = cursorToUser.map(cursor)
-                    cursor.close()
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        user = cursorToUser.map(cursor)
+                    }
+                } finally {
+                    cursor?.close()
                 }
                 user
             }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun singleItemQuery2(specification: SQLStatement): Observable<Option<User>> {
 
         return dbManager.query("users", specification.sqlStatement())
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
             .map { query ->
                 val cursor = query.run()
                 var user: User? = null
-                if (cursor != null && cursor.moveToFirst()) {
-                    user = cursorToUser.map(cursor)
-                    cursor.close()
+                try {
+                    if (cursor != null && cursor.moveToFirst()) {
+                        user = cursorToUser.map(cursor)
+                    }
+                } finally {
+                    cursor?.close()
                 }
                 // An empty result becomes None instead of a null user.
                 Option.fromNullable(user)
             }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun clear() {
