@@ -33,6 +33,7 @@ import com.selrario.iqraaly.R
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import net.cachapa.expandablelayout.ExpandableLayout
 
@@ -48,6 +49,8 @@ class CustomListDialog(val activity: Activity,
     private val progressDialog by lazy {
         IqraalyProgressDialog(activity)
     }
+
+    private var textChangesDisposable: Disposable? = null
 
     /**
      * Observers are registered once, at construction. Results from every later preparePopupView()
@@ -164,15 +167,16 @@ class CustomListDialog(val activity: Activity,
 
         dialog.show()
         // RxBinding's textChanges emits the current text on subscribe, so save starts disabled
-        // while the name field is empty. Each call adds another subscription to the shared
-        // disposable.
+        // while the name field is empty. Each call replaces the previous subscription in the
+        // shared disposable.
+        textChangesDisposable?.let { compositeDisposable.remove(it) }
         compositeDisposable.add(RxTextView.textChanges(newListNameET).subscribe {
             if(it.isBlank()) {
                 saveBtn.disable()
             } else {
                 saveBtn.enable()
             }
-        })
+        }.also { textChangesDisposable = it })
 
         saveBtn?.setOnClickListener {
             val listName = newListNameET.text.toString().trim()
@@ -181,14 +185,12 @@ class CustomListDialog(val activity: Activity,
             // nothing.
             when {
                 listName.isNotBlank() -> {
-                    bookId?.let { customListViewModel.createNewCustomList(listName, bookId) }
-                    progressDialog.show()
+                    bookId?.let { customListViewModel.createNewCustomList(listName, bookId); progressDialog.show() }
                     dialog.dismiss()
 
                 }
                 selectedListId >= 0 -> {
-                    bookId?.let { customListViewModel.toggleBookFormList("$selectedListId", bookId) }
-                    progressDialog.show()
+                    bookId?.let { customListViewModel.toggleBookFormList("$selectedListId", bookId); progressDialog.show() }
                     dialog.dismiss()
                 }
             }
