@@ -255,13 +255,14 @@ class DownloadedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         private fun deleteChapter(chapter: Chapter, holder: Holder) {
+            var ownDisposable: Disposable? = null
             deleteDownloadDisposable =
                 Option.just(viewModel.deleteDownload(chapter.id).subscribe { b, _ ->
                     if (b == true) {
-                        // This is the holder's position at the moment the delete completes, not at
-                        // menu time. It is -1 when the holder is no longer bound, and removeAt
+                        // This is the chapter's position at the moment the delete completes, not at
+                        // menu time. It is -1 when the chapter is no longer listed, and removeAt
                         // ignores that value.
-                        removeAt(holder.adapterPosition)
+                        removeAt(chapters.indexOf(chapter))
 
                         chapter.bookId?.let {
                             // parseInt throws NumberFormatException if bookId is not a plain
@@ -271,12 +272,10 @@ class DownloadedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                     }
 
 
-                    // The field is read when the callback runs, and whatever disposable it holds
-                    // then is disposed.
-                    deleteDownloadDisposable.fold({}, {
-                        it.dispose()
-                    })
-                })
+                    // Only this delete's own subscription is disposed, whatever the field holds
+                    // when the callback runs.
+                    ownDisposable?.dispose()
+                }.also { ownDisposable = it })
         }
 
         private fun createPopupMenu(anchor: View, holder: Holder, chapter: Chapter) {
