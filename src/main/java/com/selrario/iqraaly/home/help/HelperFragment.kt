@@ -61,17 +61,15 @@ class HelperFragment(private val openedFrom: String = "") : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) EventLogger.getInstance(requireContext()).openSupportForm(openedFrom)
+        observeProblemResult()
     }
 
     @SuppressLint("DefaultLocale")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.helper, container, false)
 
-        // Both observers are registered before getProblems() so the list and the send result are
-        // received.
-        observeHelperList()
-        observeProblemResult()
-
+        // The send result is observed once from onCreate and the list from onViewCreated; LiveData
+        // still delivers the list loaded here.
         vm.value().getProblems()
 
         // Clears fullscreen so the status bar shows on this screen; it is not set back here.
@@ -90,7 +88,9 @@ class HelperFragment(private val openedFrom: String = "") : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        vm.value().loading.observe(this, Observer {
+        observeHelperList()
+
+        vm.value().loading.observe(viewLifecycleOwner, Observer {
             if (it)pd.show()
             else pd.hide()
         })
@@ -103,7 +103,7 @@ class HelperFragment(private val openedFrom: String = "") : Fragment() {
     }
 
     private fun observeHelperList() {
-        vm.value().problemList.observe(this, Observer { _problems: Either<Result.Error, List<Problems>>? ->
+        vm.value().problemList.observe(viewLifecycleOwner, Observer { _problems: Either<Result.Error, List<Problems>>? ->
             when (_problems) {
                 is Either.Left -> {
                     Log.d(TAG, "$TAG ERROR")
