@@ -95,7 +95,7 @@ private fun doActionOpenSubscription(activity: MainActivity, action: Action): Ei
 
 private fun doActionOpenYoutubeVideo(activity: MainActivity, extras: List<Param>): Either<Result.Error, Result.Success<None>> {
     initJob()
-    extras
+    val result: Either<Result.Error, Result.Success<None>> = extras
             .firstOrNull { it.key == "youtube_id" }.toOption()
             .let {
                 when (it) {
@@ -105,19 +105,20 @@ private fun doActionOpenYoutubeVideo(activity: MainActivity, extras: List<Param>
                         CoroutineScope(Dispatchers.Main + job).launch {
                             activity.showYoutube(activity, youtubeId)
                         }
+                        Result.Success(None).right()
                     }
                 }
             }
     cancelJob()
 
-    return Result.Success(None).right()
+    return result
 
 }
 
 private suspend fun getBook(bookId: String): Either<Result.Error, Result.Success<Book>> {
     return callAPI { NewIqraalyWebClient.CallAPI.getBookInfo(bookId) }.let {
         when (it) {
-            is Either.Right -> Result.Success(it.b.t?.book!!).right()
+            is Either.Right -> it.b.t?.book?.let { book -> Result.Success(book).right() } ?: Result.Error(Errors.UnknownError).left()
             is Either.Left -> { it.a.left() }
         }
     }
@@ -189,7 +190,7 @@ private fun doActionOpenRegistrationCode(activity: MainActivity, action: Action)
     initJob()
     CoroutineScope(Dispatchers.Main + job).launch {
         // Only the first param's value is passed, whatever its key.
-        activity.checkOpenRegistratioCode(action.params?.first()?.value)
+        activity.checkOpenRegistratioCode(action.params?.firstOrNull()?.value)
     }
     cancelJob()
     return Result.Success(None).right()
