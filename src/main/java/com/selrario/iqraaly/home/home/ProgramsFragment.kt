@@ -155,6 +155,9 @@ class ProgramsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // The browser exists only if a context was present at connect time, and the controller
         // only after onConnected, so both need guards.
         if (::mediaBrowserCompat.isInitialized) {
+            if (mediaBrowserCompat.isConnected) {
+                BusInstance.bus.unregister(receiver)
+            }
             mediaBrowserCompat.disconnect()
         }
         if (::mediaControllerCompat.isInitialized) {
@@ -216,6 +219,7 @@ class ProgramsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         prepareRv()
         showLoading()
         getPrograms(false, startPage)
+        disConnectFromPlayerService()
         connectWithPlayerService()
 
     }
@@ -255,7 +259,12 @@ class ProgramsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     operation.unsafeRunAsync {
                         // The inner fold separates an API failure from an optional payload. None
                         // clears the screen the same way as a non-connectivity failure.
-                        it.map { result ->
+                        it.fold({ error ->
+                            hideLoading()
+                            loading = false
+                            getProgramAdapter()?.showFooter(false)
+                            error.printStackTrace()
+                        }, { result ->
                             result.fold(
                                 { apiFailure ->
                                     hideLoading()
@@ -297,7 +306,7 @@ class ProgramsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                                     }
                                 }
                             )
-                        }
+                        })
                     }
 
 
