@@ -85,14 +85,7 @@ class BookListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     prepareAdapter()
   }
 
-  private val layoutManager by lazy {
-    GridLayoutManager(
-      activity,
-      resources.getInteger(R.integer.span_count),
-      GridLayoutManager.VERTICAL,
-      false
-    )
-  }
+  private lateinit var layoutManager: GridLayoutManager
 
 
   override fun onCreateView(
@@ -113,6 +106,7 @@ class BookListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
       }
       is Some -> {
         // The first load always requests page 1 with force set.
+        bookAdapter.clearAdapter()
         getBookList(
           startPage,
           true,
@@ -285,6 +279,12 @@ class BookListFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
   private fun prepareRecycler() {
     recyclerView.adapter = bookAdapter
+    layoutManager = GridLayoutManager(
+      activity,
+      resources.getInteger(R.integer.span_count),
+      GridLayoutManager.VERTICAL,
+      false
+    )
     recyclerView.layoutManager = layoutManager
     centerFooterItem()
     addEndlessScrollListener()
