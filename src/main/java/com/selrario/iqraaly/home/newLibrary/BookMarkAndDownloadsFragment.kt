@@ -100,6 +100,7 @@ class BookMarkAndDownloadsFragment : Fragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Marks the reload as a replacement so rows already listed aren't appended a second
             // time.
+            pageCount = 1
             forceRefresh = true
             checkType()
         }
@@ -301,9 +302,9 @@ class BookMarkAndDownloadsFragment : Fragment() {
                     }
                 }
                 val percenrage = chapter?.progressBar?.percentage
-                // Only an exact 0.0 hides the progress views. Any other value, including a missing
-                // one, shows them.
-                if (percenrage == 0.0) {
+                // A missing value or an exact 0.0 hides the progress views. Any other value shows
+                // them.
+                if (percenrage == null || percenrage == 0.0) {
                     holder.progress.visibility = View.GONE
                     holder.progressNumber.visibility = View.GONE
                 } else {
