@@ -64,6 +64,7 @@ class FavoriteBooksFragment : Fragment() {
     observeFavoriteBooks()
     addOnRefreshListener()
     addEndlessScrollListener()
+    pageCount = 1
     callFavoriteBooks(pageCount)
   }
 
@@ -138,7 +139,13 @@ class FavoriteBooksFragment : Fragment() {
   }
 
   private fun observeFavoriteBooks() {
+    var staleResult = viewModel.liveFavoriteBooks.value
     viewModel.liveFavoriteBooks.observe(viewLifecycleOwner) {
+      if (staleResult != null && it === staleResult) {
+        staleResult = null
+        return@observe
+      }
+      staleResult = null
       hideLoading()
       loading = false
       when (it) {
@@ -151,8 +158,15 @@ class FavoriteBooksFragment : Fragment() {
           (favRecycler.adapter as ListAdapter).updateAdapter(favorites.data.toMutableList())
         }
         is Either.Left -> {
-          (favRecycler.adapter as ListAdapter).claerBookList()
-          showEmptyMessage()
+          if (pageCount > 1) {
+            pageCount -= 1
+          } else {
+            (favRecycler.adapter as ListAdapter).apply {
+              claerBookList()
+              notifyDataSetChanged()
+            }
+            showEmptyMessage()
+          }
         }
       }
     }
@@ -205,9 +219,8 @@ class FavoriteBooksFragment : Fragment() {
         BusInstance.bus.post(book)
       }
 
-      // A null progressBar also compares unequal to 0.0, so the progress views are shown in that
-      // case too.
-      if (book.progressBar?.percentage != 0.0) {
+      // A null progressBar is treated as 0.0, so the progress views are hidden in that case too.
+      if ((book.progressBar?.percentage ?: 0.0) != 0.0) {
         holder.progress.visibility = View.VISIBLE
         holder.progressNumber.visibility = View.VISIBLE
       } else {
