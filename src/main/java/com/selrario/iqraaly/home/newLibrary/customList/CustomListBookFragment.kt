@@ -247,9 +247,9 @@ class CustomListBookFragment : Fragment() {
         }
 
         private fun deleteBook(bookId: String, holder: ViewHolder) {
-            // The row is removed locally before the delete request is sent, so it disappears
-            // whatever the request's outcome. Without a list id, nothing is sent and the empty
-            // message is shown.
+            // The row is removed locally before the delete request is sent, so it disappears at
+            // once; the list is reloaded when the request ends. Without a list id, nothing is sent
+            // and the empty message is shown.
             removeAt(holder.absoluteAdapterPosition)
             when (val listId = listId) {
                 is None -> showEmptyMessage()

@@ -25,6 +25,8 @@ class CustomListBookViewModel(app: Application) : AndroidViewModel(app) {
     fun deleteBookFromList(listId: String, bookId: String) {
         viewModelScope.launch {
             callAPI { NewIqraalyWebClient.CallAPI.deleteBookcustomList(listId, bookId) }
+            // The list is reloaded whatever the outcome, so a failed delete shows the book again.
+            getlistBooks(listId)
         }
     }
 }
