@@ -116,7 +116,7 @@ class DownloadedBooksFragment : Fragment(), DownloadedBookCallbacks {
     }
 
     private fun drawBooksList(books: List<DownloadedBook>?) {
-        if (books.isNotNullOrEmpty()) {
+        if (books?.any { it.bookId == (bookInProgress ?: "") || it.downloadedCount != 0 } == true) {
             binding.emptyView.hideView()
         } else {
             binding.emptyView.showView()
