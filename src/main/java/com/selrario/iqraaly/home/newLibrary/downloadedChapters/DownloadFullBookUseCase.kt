@@ -57,7 +57,7 @@ class DownloadFullBookUseCase(
                 // nothing, so the downloads themselves are not awaited.
                 params.state.postValue(Finish)
             }
-        }
+        } ?: params.state.postValue(ErrorState)
     }
 
     private suspend fun getAlreadyDownloaded(
