@@ -68,7 +68,7 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
     private val args by lazy { arguments }
     private val bookId: String? by lazy { args?.get("extra_downloaded_book") as String? }
     private val topBar by lazy { binding.downloadedChapterAppBar }
-    private val viewModel by lazy { ViewModelProvider.NewInstanceFactory().create(DownloadedChaptersViewModel::class.java) }
+    private val viewModel by lazy { ViewModelProvider(this).get(DownloadedChaptersViewModel::class.java) }
     private val chapterManager: ChapterManager by lazy { ChapterManager.getChapterManager(app(), SchedulerProvider.getInstance() as BaseSchedulerProvider) }
     /**
      * This is computed once, with a blocking call, on first access. Without an activity it is
@@ -344,6 +344,15 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
             if (Build.VERSION.SDK_INT >= 33) registerReceiver(downloadBroadcastReceiverCompleted, downloadIntentFilterCompleted, Context.RECEIVER_EXPORTED)
             else registerReceiver(downloadBroadcastReceiverCompleted, downloadIntentFilterCompleted)
         }
+    }
+
+    override fun onPause() {
+        try {
+            activity?.unregisterReceiver(downloadBroadcastReceiverCompleted)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        }
+        super.onPause()
     }
 
     override fun onDestroy() {
