@@ -145,10 +145,10 @@ class BookListViewModel(val app: Application) : AndroidViewModel(app) {
             }
             is Either.Right -> {
                 // episodeId is compared as a string because the argument is a String. If no
-                // bookmark matches, the id is 0.
+                // bookmark matches, nothing is deleted.
                 var bookmarkId = response.b.t?.data?.firstOrNull {
                     it.episodeId.toString() == episodeId
-                }?.id ?: 0
+                }?.id ?: return@launch
                 deleteBookmarkList(bookmarkId)
             }
           }
