@@ -61,10 +61,11 @@ class RegistrationCodeViewModel(
     }
 
     /**
-     * On failure only the loading flag is cleared; no result is posted.
+     * On failure the loading flag is cleared and an empty message marked as failure is posted.
      */
     private fun onRegistrationCodeLeft(callResultLeft: Result.Error) {
         loading.postValue(false)
+        sendRegistrationCodeResult.postValue(Pair("", false))
     }
 
     private fun onRegistrationCodeRight(callResultRight: Result.Success<RegistrationCodeResponse>) {
