@@ -193,8 +193,8 @@ class FawryInfoDialog (private val job: Job = Job(), private val compositeDispos
 
     private fun launchFawryFlow() {
         binding.loading.visibility = View.VISIBLE
-        val email  = binding.mail.text.toString()
-        val phone = binding.phoneNumber.text.toString()
+        val email  = binding.mail.text.toString().trim()
+        val phone = binding.phoneNumber.text.toString().trim()
 
         activity?.let {activity ->
             UserManager.getUserManager(activity.application).let {
