@@ -170,7 +170,7 @@ class SubscriptionFragment : Fragment(), BillingClientStateListener {
                         ?.find { it.tag == "subscriptionBottomSheet" }?.let {
                     vm.postLoading(false)
                 }
-                subscriptionBottomSheet.dismiss()
+                if (subscriptionBottomSheet.isAdded) subscriptionBottomSheet.dismiss()
             }
         }
         lockMenu()
@@ -273,6 +273,7 @@ class SubscriptionFragment : Fragment(), BillingClientStateListener {
         }
 
         parentFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        compositeDisposable.clear()
     }
 
     override fun onDestroyView() {
