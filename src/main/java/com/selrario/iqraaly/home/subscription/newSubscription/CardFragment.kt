@@ -321,7 +321,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
         val planBody: ListView = view?.findViewById<ListView>(R.id.benefit_list) as ListView
         val subNow: Button = view?.findViewById<Button>(R.id.sub_now) as Button
         val mainColor = checkColor(plan.mainColor)
-        if (mainColor != Color.TRANSPARENT || mainColor.isNotNull()) {
+        if (mainColor != Color.TRANSPARENT && mainColor.isNotNull()) {
             planTitle.setTextColor(mainColor)
         }
         val btn = changeDrawableColor(
@@ -472,7 +472,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
     }
 
     fun changeDrawableColor(context: Context, icon: Int, newColor: Int?): Drawable? {
-        return if (!newColor.isNotNull() && newColor == 0) null else {
+        return if (!newColor.isNotNull() || newColor == 0) null else {
             val mDrawable = ContextCompat.getDrawable(
                 context,
                 icon
