@@ -73,8 +73,14 @@ class OrangeCashFragment : Fragment() {
         binding.text.launchPrivacyPolicy(requireActivity())
     }
 
+    override fun onDestroyView() {
+        // View-bound subscriptions are cleared here and re-added in onViewCreated.
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
-        // Subscriptions are disposed at fragment destruction, not when the view is destroyed.
+        // The container itself is disposed at fragment destruction.
         compositeDisposable.dispose()
         super.onDestroy()
     }
