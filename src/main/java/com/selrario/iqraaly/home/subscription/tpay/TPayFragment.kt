@@ -210,9 +210,9 @@ class TPayFragment : DialogFragment() {
                     && !mobileNumber.isNullOrEmpty()
                 ) {
                     showLoading()
-                    // replaceFirst drops the first "0" wherever it occurs in the input, not only a
-                    // leading one. For example, a country code C and input "0101" give C + "101".
-                    val fullPhoneNumber = selectedCountryCode!! + mobileNumber!!.replaceFirst("0", "")
+                    // removePrefix drops only a leading "0" from the input. For example, a country
+                    // code C and input "0101" give C + "101".
+                    val fullPhoneNumber = selectedCountryCode!! + mobileNumber!!.removePrefix("0")
                     // Null results are ignored, so the loading overlay stays until a non-null
                     // result arrives.
                     vm.createTPayContract(fullPhoneNumber,
@@ -380,7 +380,7 @@ class TPayFragment : DialogFragment() {
             nonButtonClick(close_back_btn)
 
             findViewById<IqraalyTextView>(R.id.phone_number).apply {
-                text = selectedCountryCode + mobileNumber?.replaceFirst("0", "")
+                text = selectedCountryCode + mobileNumber?.removePrefix("0")
             }
             // The PIN watcher is attached each time wizard 2 is shown, because its views are
             // inflated anew.
@@ -428,14 +428,19 @@ class TPayFragment : DialogFragment() {
             }
             findViewById<IqraalyTextView>(R.id.resendPinCode).setOnClickListener {
                 showLoading()
-                vm.resendPinCode()
+                vm.showMessage.removeObservers(viewLifecycleOwner)
+                // A message held from before this tap is delivered during observe and skipped.
+                var awaitingNew = false
                 // result.b is shown as a short toast once a non-null message arrives.
                 vm.showMessage.observe(viewLifecycleOwner) { result ->
+                    if (!awaitingNew) return@observe
                     result ?: return@observe
 
                     hideLoading()
                     toast(result.b, false)
                 }
+                awaitingNew = true
+                vm.resendPinCode()
             }
         }
     }
