@@ -1298,7 +1298,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
             handleShowSubscriptionPromotion(this)
 
             // OpenChapterKey
-            handleIncomingChapterId(this)
+            if (!getBooleanExtra("show_rewarding_ads_key", false)) handleIncomingChapterId(this)
 
             // OpenBookKey
             handleIncomingBookId(this)
@@ -1404,7 +1404,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
                     // data is not null.
                     mainViewModel.getBookWithChaptersByBookId(bookAndroidId)
                         .unsafeRunAsync { either ->
-                            either.fold({ }, { result ->
+                            either.fold({
+                                hideLoading()
+                                notify(R.string.unknown_error, R.color.red)
+                            }, { result ->
                                 Option.monad().binding { result.fold({ None }, { it }).bind() }.fix()
                                     .fold({
                                         hideLoading()
@@ -1440,7 +1443,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
 
 
                 mainViewModel.getBookWithChaptersByChapterId(chapterId).unsafeRunAsync { either ->
-                    either.fold({ }, { result ->
+                    either.fold({
+                        hideLoading()
+                        notify(R.string.unknown_error, R.color.red)
+                    }, { result ->
                         Option.monad().binding { result.fold({ None }, { it }).bind() }.fix().fold({
                             hideLoading()
                         }, { book ->
@@ -1502,10 +1508,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
     }
 
     fun handleNotificationAction() {
-        clearFragment()
         // A Branch link's plain "openSubscription" is no JSON action; handleIntent opens it.
         val actions = intent?.getStringExtra("action")?.takeIf { it != "openSubscription" }
         actions?.also {
+            clearFragment()
             // Removed so the same intent cannot replay the action; malformed JSON that yields no
             // action is still consumed.
             intent.removeExtra("action")
@@ -1568,6 +1574,12 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
             progressDialog.show()
             mainViewModel.getBookWithChaptersByChapterId(recentChapterId.toString())
                 .unsafeRunAsync { either ->
+                    if (either is Either.Left) {
+                        mainHandler.postDelayed({
+                            progressDialog.dismiss()
+                        }, 500)
+                        notify(R.string.unknown_error, R.color.red)
+                    }
                     either.map { result ->
                         val option = Option.monad().binding {
                             // Both Option layers are flattened, so an empty outer or inner value
@@ -2131,6 +2143,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
             val youTubePlayerView =
                 youtubeDialog.findViewById<YouTubePlayerView>(R.id.youtube_player_view)!!
             setYoutubeView(youTubePlayerView, youtubeId)
+            youtubeDialog.setOnDismissListener {
+                lifecycle.removeObserver(youTubePlayerView)
+                youTubePlayerView.release()
+            }
             val cancelFrame = youtubeDialog.findViewById<View>(R.id.cancel_frame)
             cancelFrame?.setOnClickListener {
                 youtubeDialog.cancel()
