@@ -14,9 +14,9 @@ class MainActivityMediaCallback(private val activity: MainActivity) : MediaContr
 
                 PlaybackStateCompat.STATE_PLAYING -> {
                     activity.checkAdsWatched()
-                    // If no ad has been watched after checkAdsWatched, playback is paused right
-                    // away.
-                    if (!activity.isAdsWatched) {
+                    // If no ad has been watched after checkAdsWatched and a spot id exists,
+                    // playback is paused right away.
+                    if (!activity.isAdsWatched && activity.initRewardingAds()?.spotUnitId.isNotNull()) {
                         activity.mediaControllerCompat?.transportControls?.pause()
                     }
                     activity.showPlayerRunning()
