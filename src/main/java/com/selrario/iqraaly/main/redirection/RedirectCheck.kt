@@ -8,6 +8,7 @@ import com.selrario.iqraaly.extensions.app
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.pref.UserPreference
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -40,11 +41,11 @@ class RedirectCheck(val activity: Activity) {
 
                     (activity as? MainActivity)?.let { activity ->
                         progressDialog.show()
-                        // blockingSubscribe holds the thread that delivered the anonymous-user
-                        // result until the campaign reply arrives; the dialog is dismissed on both
-                        // success and error.
-                        activity.mainViewModel.sendCampaignId(campaignId()!!)
-                            .blockingSubscribe({
+                        // The campaign reply is handled on the main thread; the dialog is
+                        // dismissed on both success and error.
+                        compositeDisposable.add(activity.mainViewModel.sendCampaignId(campaignId()!!)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({
                                 progressDialog.dismiss()
                                 // Every reply opens the subscription screen. Code 3 keeps the
                                 // campaign id and stores the code so later anonymous checks stop
@@ -80,7 +81,7 @@ class RedirectCheck(val activity: Activity) {
                             }, {
                                 progressDialog.dismiss()
                                 it.printStackTrace()
-                            })
+                            }))
                     }
                 }
             })
