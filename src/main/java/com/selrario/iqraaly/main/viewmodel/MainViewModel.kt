@@ -112,14 +112,14 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
     private val isLogoutSuccess = MutableLiveData<Boolean>()
     /**
-     * Each call returns the same LiveData, and true is posted only when the logout call returns.
+     * Each call returns the same LiveData, and true is posted only when the logout call succeeds.
      */
     fun logout(): LiveData<Boolean>
     {
         viewModelScope.launch ( Dispatchers.IO ){
             try {
-                NewIqraalyWebClient.CallAPI.logout().execute()
-                isLogoutSuccess.postValue(true);
+                val response = NewIqraalyWebClient.CallAPI.logout().execute()
+                isLogoutSuccess.postValue(response.isSuccessful);
             } catch (exception: Exception) {
                 //printing the error message
                 println(exception)
@@ -130,8 +130,8 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         return isLogoutSuccess
     }
     private fun getBookReminderConfigurationFromBackend(block: () -> Unit) =
-        GlobalScope.launch {
-            withContext(Dispatchers.Default + bookReminderExceptionHandler(CoroutineExceptionHandler)) {
+        GlobalScope.launch(bookReminderExceptionHandler(CoroutineExceptionHandler)) {
+            withContext(Dispatchers.Default) {
                 bookReminderConfigurationWork(this@MainViewModel)
             }
             // The block runs on the main thread after the configuration work finishes, and this
@@ -196,9 +196,9 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
                         AnalyticsEngine.updateLastShowingRateBook(
                             firstBook.id.toInt(),
                             ((bookState.allSessionsDurationInSec.toFloat()/(bookState.bookDuration.toFloat()))*100F).toInt())
-                        // All loaded books are passed, but only the state at the head of the
-                        // sorted eligible list.
-                        block(books, listOf(booksStates.first()))
+                        // All loaded books are passed, but only the state of the first loaded
+                        // book.
+                        block(books, listOf(bookState))
                     }
                 }
             }
