@@ -116,6 +116,7 @@ class UserManager private constructor(private val app: Application) {
 
     fun logUserOut() {
         repository.remove()
+        preferences.edit().remove(IS_VERIFIED).apply()
     }
 
     interface UserCallbacks {
