@@ -510,7 +510,14 @@ public final class IqraalyDownloadManager implements AsyncCallback, AsyncCallbac
         try {
             URL getUrl = new URL(downloadUri.toString());
             HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(getUrl.openConnection());
-            int statusCode = connection.getResponseCode();
+            connection.setRequestProperty("User-Agent", "Dalvik");
+            connection.setRequestProperty("Authorization", IqraalyHttpDataSourceKt.getBasicAuth(DefaultMediaServerCredentials.INSTANCE));
+            int statusCode;
+            try {
+                statusCode = connection.getResponseCode();
+            } finally {
+                connection.disconnect();
+            }
             if (statusCode == 200) return;
 
             BookManager bookManager = BookManager.getManager(context, SchedulerProvider.getInstance());
@@ -672,6 +679,8 @@ public final class IqraalyDownloadManager implements AsyncCallback, AsyncCallbac
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
         return -1;
