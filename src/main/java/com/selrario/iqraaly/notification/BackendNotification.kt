@@ -174,7 +174,7 @@ suspend fun MainActivity.doOnAction(action: String?): suspend (Message) -> Eithe
     val type = msg.action
     val messageParams = msg.params
     when (action) {
-        "action_open_book" -> doOnActionOpenBook(messageParams!!)
+        "action_open_book" -> messageParams?.let { doOnActionOpenBook(it) } ?: Result.Error(Errors.UnknownError).left()
         "action_open_subscription" -> doActionOpenSubscription(msg)
         "action_open_book_list" -> doOnActionOpenBookList(msg)
         "action_open_msg" -> {
