@@ -83,6 +83,7 @@ import com.selrario.iqraaly.rate.RateSharedViewModel
 import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -128,6 +129,8 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
 
     private val compositeDisposable = CompositeDisposable()
 
+    private var anonymousUserDisposable: Disposable? = null
+
     /**
      * This stays false until the user check emits. Clicks before then are treated as a signed-in
      * user.
@@ -161,12 +164,11 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
     private val ABOUTBOOK_ADS_TAG = "Book_Page"
 
 
-    private val aboutLoadingView by lazy {
-        requireView().findViewById<ImageView>(R.id.about_loading_imageView)
-    }
+    private val aboutLoadingView: ImageView
+        get() = requireView().findViewById(R.id.about_loading_imageView)
 
-    private val progressListening by lazy { requireView().findViewById<ProgressBar>(R.id.progress_listening) }
-    private val textListening by lazy { requireView().findViewById<IqraalyTextView>(R.id.text_listening) }
+    private val progressListening: ProgressBar get() = requireView().findViewById(R.id.progress_listening)
+    private val textListening: IqraalyTextView get() = requireView().findViewById(R.id.text_listening)
 
     private val jobs: MutableList<Job> = mutableListOf()
 
@@ -276,6 +278,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
                 is Try.Success -> {
                     when (val either = response.value) {
                         is None -> {
+                            hideLoading()
                         }
                         is Some<*> -> {
                             // The cast is unchecked; the Some payload is taken to be a Retrofit
@@ -300,6 +303,8 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
                                     handleBookRating()
                                     hideLoading()
                                 }
+                            } else {
+                                hideLoading()
                             }
                         }
                     }
@@ -382,6 +387,11 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
             }
         }
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     private fun fillViews() {
@@ -580,8 +590,8 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
                     viewModel.getBookChapterList(it.id, it)
                             .unsafeRunAsync { result ->
                                 when (result) {
-                                    // failures of the outer call are not reported
-                                    is Either.Left -> Unit
+                                    // failures of the outer call are reported like those of the inner one
+                                    is Either.Left -> handleLeftSide(result.a)
                                     is Either.Right -> {
                                         when (val chapters = result.b) {
                                             is Either.Left -> handleLeftSide(chapters.a)
@@ -652,9 +662,9 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
     }
 
     private fun onAnonymousUser() {
-        compositeDisposable.add(
-                userManager.isAnonymousUser().subscribe { isAnonymous = it }
-        )
+        anonymousUserDisposable?.let { compositeDisposable.remove(it) }
+        anonymousUserDisposable = userManager.isAnonymousUser().subscribe { isAnonymous = it }
+        compositeDisposable.add(anonymousUserDisposable!!)
     }
 
     private fun favoriteCheck() {
@@ -847,7 +857,7 @@ class AboutBookFragment : Fragment(), View.OnClickListener {
                 BigDecimal(
                         it.toString()
                 ).setScale(1, RoundingMode.UP).toDouble()
-            }.toString()
+            }?.toString() ?: ""
             this.book = book
         }
 
