@@ -66,9 +66,10 @@ class AboutModel(val app: Application) {
         val result = callAPI { NewIqraalyWebClient.CallAPI.addingFavouriteBook(bookId) }
         when (result) {
             is Either.Right<Result.Success<ResponseBase>> -> {
-                fragment.toast(fragment.getString(R.string.favorite_saved))
                 // A successful call counts as saved only when the response code is 0.
                 isSaved = result.b.t.code == 0
+                if (isSaved) fragment.toast(fragment.getString(R.string.favorite_saved))
+                else fragment.toast(fragment.getString(R.string.favorite_saved_error), true)
             }
             is Either.Left -> {
                 fragment.toast(fragment.getString(R.string.favorite_saved_error), true)
