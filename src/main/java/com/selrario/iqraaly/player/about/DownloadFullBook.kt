@@ -102,7 +102,7 @@ private fun generateIdList(cursor: Cursor, ids: MutableList<String>) {
 fun getRequestIdForChapterId(chapterId: Int, downloadManager: DownloadManager) : Long? {
     return downloadManager.query(
             DownloadManager.Query()
-    )?.let { cursor ->
+    )?.use { cursor ->
         if(cursor.moveToFirst()) {
             // -1 means the query found downloads but none matched; null means none were found.
             var requestId = -1L
