@@ -473,7 +473,10 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
                                     { mediaSources.add(internalPrepare(IqraalyHttpDataSource.IqraalyHttpDataSourceFactory(), index, playList, uri)) },
                                     { rawToken ->
                                         getKeyIv(rawToken).fold(
-                                            { log(TAG, "preparePlayerForBook : Error while getting key iv pairs") },
+                                            {
+                                                log(TAG, "preparePlayerForBook : Error while getting key iv pairs")
+                                                mediaSources.add(internalPrepare(IqraalyHttpDataSource.IqraalyHttpDataSourceFactory(), index, playList, uri))
+                                            },
                                             { keyIv ->
                                                 mediaSources.add(
                                                     internalPrepare(
@@ -739,6 +742,8 @@ class IqraalyPlayerManager(val service: Service, private val mediaSession: Media
     fun release() {
         reportSession()
         unregisterReceiver()
+        handler.removeCallbacks(this)
+        disposables.clear()
         player.release()
         if (wifiLock.isHeld) {
             wifiLock.release()
