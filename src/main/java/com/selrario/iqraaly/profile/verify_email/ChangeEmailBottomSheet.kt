@@ -59,8 +59,6 @@ class ChangeEmailBottomSheet(val email: String = "") : BottomSheetDialogFragment
 
 
     private fun initView() {
-        // The button stays disabled until the field holds at least one character.
-        binding.changeBtn.disableButton()
         binding.emailEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 if (s.isNotEmpty()) {
@@ -111,6 +109,9 @@ class ChangeEmailBottomSheet(val email: String = "") : BottomSheetDialogFragment
                 }
             }
         }
+        // Set after the click listener, which makes the button clickable again. It stays disabled
+        // until the field holds at least one character.
+        binding.changeBtn.disableButton()
 
     }
 
