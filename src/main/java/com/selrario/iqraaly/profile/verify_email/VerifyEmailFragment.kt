@@ -214,7 +214,7 @@ class VerifyEmailFragment : Fragment() {
         }
 
         requireView().findViewById<ImageView>(R.id.top_menu_icon).setOnClickListener {
-            BusInstance.bus.post(ToggleMenu())
+            if (viewModel.isRecentlyVerified) BusInstance.bus.post(ToggleMenu())
         }
     }
 
@@ -272,8 +272,10 @@ class VerifyEmailFragment : Fragment() {
                         // screen closes after 500 ms.
                         if (isFromLogin == null) {
                             (requireActivity() as MainActivity).hideVerifyFromSideMenu()
-                            Timer().schedule(object : TimerTask() {
+                            val timer = Timer()
+                            timer.schedule(object : TimerTask() {
                                 override fun run() {
+                                    timer.cancel()
                                     // The TimerTask runs later on the Timer's own thread, so the
                                     // host activity may be gone by then; nothing is done in that
                                     // case. The screen changes run on the main thread.
