@@ -259,4 +259,11 @@ class VerifyEmailViewModel(val app: Application) : AndroidViewModel(app) {
         return liveIsEmailChanged
     }
 
+    override fun onCleared() {
+        if (::timer.isInitialized) {
+            timer.cancel()
+        }
+        super.onCleared()
+    }
+
 }
