@@ -22,6 +22,7 @@ class AppCheckerDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // With cancelable off, back presses and outside taps don't close it. The OK button opens
         // the app's Play Store page.
+        isCancelable = false
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.update_app)
             .setMessage(getString(R.string.update_app_message))
