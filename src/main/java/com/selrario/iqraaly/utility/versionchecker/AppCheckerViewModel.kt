@@ -23,11 +23,14 @@ class AppCheckerViewModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                         // Pairs the online version with the installed version code
+                        val app = getApplication<Application>()
+                        @Suppress("DEPRECATION")
+                        val installedVersionCode = app.packageManager.getPackageInfo(app.packageName, 0).versionCode
                         Firebase.currentAppVersion {
                             // postValue is needed because this runs off the main thread. If values
                             // are posted faster than the main thread runs, only the last is
                             // delivered.
-                            liveOnlineAppVersion.postValue(Pair(it, 223))
+                            liveOnlineAppVersion.postValue(Pair(it, installedVersionCode))
                         }
                     } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
