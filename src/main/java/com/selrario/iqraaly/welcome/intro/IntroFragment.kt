@@ -100,18 +100,21 @@ class IntroFragment : IntroBaseFragment(), IntroMVP.IntroView, View.OnClickListe
     private fun checkArgument() {
         val campaignId = userPreference.getCampaignId()
         val responseCode = userPreference.anonymousCampaignResponseCode
+        var skip = false
         if (campaignId != null) {
             if (responseCode == null || responseCode != 3)
-                skipToHome()
+                skip = true
         }
         activity?.intent?.getStringExtra("deeplink_key")?.let {
             deepLinkData = it
-            skipToHome()
+            skip = true
         }
         activity?.intent?.getStringExtra("action")?.let {
             notificationAction = it
-            skipToHome()
+            skip = true
         }
+        if (skip)
+            skipToHome()
     }
 
     override fun onDetach() {
