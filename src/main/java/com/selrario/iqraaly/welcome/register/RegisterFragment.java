@@ -138,7 +138,7 @@ public class RegisterFragment extends IntroBaseFragment implements RegisterMVP.R
     @Override
     public void hideLoading() {
         if(progressDialog != null)
-            progressDialog.hide();
+            progressDialog.dismiss();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class RegisterFragment extends IntroBaseFragment implements RegisterMVP.R
     @Override
     public void iqrRegisterSuccess() {
         if(progressDialog != null)
-            progressDialog.hide();
+            progressDialog.dismiss();
 
         // Opens MainActivity, then finishes the host through FinishParent. After onDetach,
         // killable is null and the host is not finished.
