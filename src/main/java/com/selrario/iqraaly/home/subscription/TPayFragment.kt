@@ -300,12 +300,17 @@ class TPayFragment : DialogFragment() {
             }
             root.findViewById<IqraalyButton>(R.id.resendPinCode).setOnClickListener {
                 showLoading()
-                vm.resendPinCode()
+                vm.showMessage.removeObservers(viewLifecycleOwner)
+                // A message held from before this tap is delivered during observe and skipped.
+                var awaitingNew = false
                 vm.showMessage.observe(viewLifecycleOwner, Observer {
+                    if (!awaitingNew) return@Observer
                     it ?: return@Observer
                     hideLoading()
                     toast(it.b,false)
                 })
+                awaitingNew = true
+                vm.resendPinCode()
             }
         }
     }
