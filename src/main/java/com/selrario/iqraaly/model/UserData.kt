@@ -12,7 +12,7 @@ data class UserData(
 
   // Reads the user count followed by each user
   constructor(source: Parcel) : this(
-    List(source.readInt()) { User.CREATOR.createFromParcel(source) as User }
+    List(source.readInt()) { User.CREATOR.createFromParcel(source) }
   )
 
   override fun describeContents(): Int {

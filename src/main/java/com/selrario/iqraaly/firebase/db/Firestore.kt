@@ -139,7 +139,7 @@ class Firestore {
 
 
             } else {
-                val fStoreException = e!! as FirebaseFirestoreException
+                val fStoreException = e!!
                 block(FirestoreResult.Error(firebaseExceptionToUserMsg(fStoreException.code)))
             }
         });

@@ -130,12 +130,12 @@ class HelperFragment(private val openedFrom: String = "") : Fragment() {
         var problemId = 0
         val s1 : List<String> = b.map { it.problem }
 
-        val s: Array<String> = s1!!.toTypedArray()
+        val s: Array<String> = s1.toTypedArray()
 
         val adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, s)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-        val spinner =  requireView().findViewById<Spinner>(R.id.helperSpinner) as Spinner
+        val spinner =  requireView().findViewById<Spinner>(R.id.helperSpinner)
         spinner.adapter = adapter
         requireView().findViewById<Spinner>(R.id.helperSpinner)
                 .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {

@@ -16,7 +16,6 @@ import com.selrario.iqraaly.managers.APIManager
 import com.selrario.iqraaly.managers.BookManager
 import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.model.Book
-import com.selrario.iqraaly.model.BookListByCollectionId
 import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
 
 class BookListModel(val app: Application) {
@@ -119,7 +118,7 @@ class BookListModel(val app: Application) {
         ).let {
 
             if (it is Some)
-                (it.t as BookListByCollectionId).let { bookListByBookId ->
+                it.t.let { bookListByBookId ->
 
                     if (bookListByBookId.code.isSuccess()) {
 

@@ -890,7 +890,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
         mainViewModel.getliveSegmentationPopup().observe(this) { eitherSegPopup ->
             if (eitherSegPopup is Either.Right) {
                 val segmentationPopup =
-                    (eitherSegPopup.b as Result.Success<SegmentationPopup>).t
+                    eitherSegPopup.b.t
                 // The popup is shown only when data is present and the response code is 0.
                 if (segmentationPopup.data.isNotNull() && segmentationPopup.code == 0)
                     this.segmentationPopup.setSegmentationPopupView(

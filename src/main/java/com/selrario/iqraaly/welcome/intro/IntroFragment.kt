@@ -21,7 +21,6 @@ import com.selrario.iqraaly.firebase.Firebase
 import com.selrario.iqraaly.interfaces.FinishParent
 import com.selrario.iqraaly.main.activities.MainActivity
 import com.selrario.iqraaly.managers.UserManager
-import com.selrario.iqraaly.model.SkipRegistrationResponse
 import com.selrario.iqraaly.model.User
 import com.selrario.iqraaly.pref.UserPreference
 import com.selrario.iqraaly.welcome.IntroBaseFragment
@@ -212,7 +211,7 @@ class IntroFragment : IntroBaseFragment(), IntroMVP.IntroView, View.OnClickListe
                             runBlocking(Dispatchers.Main) {
                                 hideLoading()
                             }
-                            val result = response.b as Result.Success<SkipRegistrationResponse>
+                            val result = response.b
                             val skipRegistrationResponse = result.t
 
                             if (skipRegistrationResponse.code == 0) {

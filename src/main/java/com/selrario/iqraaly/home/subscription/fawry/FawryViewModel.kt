@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
-import com.selrario.iqraaly.base.Result
 import com.selrario.iqraaly.base.callAPI
 import com.selrario.iqraaly.data.remote.newbackend.NewIqraalyWebClient
 import com.selrario.iqraaly.model.FawryLastSavedData
@@ -28,7 +27,7 @@ class FawryViewModel(val app: Application) : AndroidViewModel(app) {
             _loading.postValue(true)
             when (val result = callAPI { NewIqraalyWebClient.CallAPI.getFawryLastSavedData() }) {
                 is Either.Right ->
-                    liveLastSavedFawryData.postValue((result.b as Result.Success).t!!)
+                    liveLastSavedFawryData.postValue(result.b.t!!)
                 is Either.Left ->
                     result.a.let {
                     }
