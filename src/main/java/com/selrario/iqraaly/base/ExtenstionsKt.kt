@@ -673,7 +673,6 @@ fun String.combinImageUrl(context: Context, id: Int, imageUrl: String?): String?
     val image = BitmapFactory.decodeResource(context.resources, id, options)
 
     val width: Int = image.width
-    val height: Int = image.height
 
     // The resource is decoded even when imageUrl is null or empty; only the return value is
     // skipped.

@@ -171,7 +171,6 @@ private fun MainActivity.doActionOpenSubscription(msg: Message): Either<Result.E
  * The handler is chosen by `action`; any other value, including null, yields UnknownError.
  */
 suspend fun MainActivity.doOnAction(action: String?): suspend (Message) -> Either<Result.Error, Result.Success<None>> = { msg ->
-    val type = msg.action
     val messageParams = msg.params
     when (action) {
         "action_open_book" -> messageParams?.let { doOnActionOpenBook(it) } ?: Result.Error(Errors.UnknownError).left()

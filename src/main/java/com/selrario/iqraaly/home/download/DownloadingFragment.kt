@@ -186,8 +186,6 @@ class DownloadingFragment : Fragment(), Runnable {
 
             // With no context (fragment detached), no menu is shown.
             context?.apply {
-                val DELETE_DOWNLOAD = getString(R.string.delete_download)
-
                 IqraalyPopupMenu(this, it).apply {
                     inflate(R.menu.downloading_over_flow_menu)
                     // Every click is reported as handled; only stop_download does anything.

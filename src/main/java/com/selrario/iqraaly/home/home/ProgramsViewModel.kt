@@ -40,7 +40,6 @@ class ProgramsViewModel(val app: Application): AndroidViewModel(app) {
                     bind(page)
                 }
                 is Some -> {
-                    val savedData = state.t
                     bind(page)
                 }
             }

@@ -699,7 +699,6 @@ class MainActivity : BaseActivity(), View.OnClickListener, LifecycleObserver, Se
         when (val subscriptionState = BillingManager.getSubscriptionState(application)) {
             is SubscriptionState.Subscribed -> {
                 val subscription = subscriptionState
-                val subscriptionPlan = subscription.plan
                 val paymentMethod = subscription.paymentMethod
                 val subDescription = subscription.description
 

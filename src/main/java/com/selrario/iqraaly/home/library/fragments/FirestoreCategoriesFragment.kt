@@ -1,6 +1,5 @@
 package com.selrario.iqraaly.home.library.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -93,7 +92,6 @@ class FirestoreCategoriesFragment: Fragment() {
         }
 
         override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-            val context: Context = holder.itemView.context
             val category = categories[holder.adapterPosition]
             holder.categoryTitle.text = category.name
             holder.categoryIcon.loadAsyncImage(
