@@ -171,6 +171,17 @@ class PaymentJobsTest {
         assertStillUnpaid(activity)
     }
 
+    /** Typed without its leading zero, the number keeps the zeros inside it. */
+    @Test
+    fun tpayKeepsTheInnerZerosOfANumberTypedWithoutItsLeadingZero() {
+        inEgypt()
+        val tpay = choose(Host.main(), "Mobile balance").childFragmentManager.findFragmentByTag("TPayFragment")!!
+        tpay.type(R.id.mobile, "1001234567")
+        tpay.click(R.id.next_1)
+        assertTrue(Host.backend().state.outbox.last().startsWith("sms to +201001234567: PIN "))
+        assertEquals("+201001234567", tpay.text(R.id.phone_number))
+    }
+
     @Test
     fun orangeCashOpensThePaymentPageAndItsFailureReachesTheResult() {
         val activity = Host.main()
