@@ -128,11 +128,11 @@ class HelperFragment(private val openedFrom: String = "") : Fragment() {
         // Stays 0 until onItemSelected fires; the button's click listener reads this captured
         // variable, so it sends the latest selection.
         var problemId = 0
-        val s1 : List<String> = b.map { it.problem }
+        val problemNames : List<String> = b.map { it.problem }
 
-        val s: Array<String> = s1.toTypedArray()
+        val problemNamesArray: Array<String> = problemNames.toTypedArray()
 
-        val adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, s)
+        val adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_spinner_item, problemNamesArray)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
         val spinner =  requireView().findViewById<Spinner>(R.id.helperSpinner)

@@ -396,9 +396,9 @@ class ProgramsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * page 3; 15 programs + footer = 16 → ceil(1.5) + 1 = page 3.
      */
     private fun getPageNumber(totalItemCount: Int): Int {
-        val a = (totalItemCount - 1).toDouble()
-        val b = 10
-        val raw = a / b
+        val programCount = (totalItemCount - 1).toDouble()
+        val pageSize = 10
+        val raw = programCount / pageSize
         val ceil = ceil(raw)
         return ceil.toInt() + 1
     }

@@ -173,8 +173,8 @@ class FavoriteBooksFragment : Fragment() {
   }
 
   private fun showEmptyMessage() {
-    val x = Typeface.createFromAsset(context?.assets, "Cairo-Regular.ttf")
-    emptyMessage.typeface = x
+    val typeface = Typeface.createFromAsset(context?.assets, "Cairo-Regular.ttf")
+    emptyMessage.typeface = typeface
     emptyMessage.text =
       context?.getString(R.string.empty_list_message, listTitle)
     emptyView.isVisible = true

@@ -136,7 +136,7 @@ class FawryInfoDialog (private val job: Job = Job(), private val compositeDispos
         binding.next.setOnClickListener { launchFawryFlow() }
 
         // Enable the next button only while both the e-mail and the phone number are valid
-        val d = Observable.combineLatest(
+        val disposable = Observable.combineLatest(
             listOf(
                 RxTextView.textChanges(binding.mail),
                 RxTextView.textChanges(binding.phoneNumber)
@@ -152,7 +152,7 @@ class FawryInfoDialog (private val job: Job = Job(), private val compositeDispos
             else binding.next.deactivate()
         }
 
-        compositeDisposable.add(d)
+        compositeDisposable.add(disposable)
     }
 
     private fun showHelpUserDialog(context: Context) {

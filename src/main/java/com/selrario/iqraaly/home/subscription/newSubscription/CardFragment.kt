@@ -60,7 +60,7 @@ import kotlinx.coroutines.launch
 class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? = null) : Fragment() {
     private var isEgy = true
     lateinit var tpayOperator: ArrayList<Operatorv2>
-    var p: Int? = null
+    var planPosition: Int? = null
     var cardView: CardView? = null
     private var planPrice: String? = "0"
     private var planPriceEg: String? = "0"
@@ -98,10 +98,10 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // These keys must match the ones written in getInstance. A missing Bundle throws here.
-        p = arguments!!.getInt("position")
+        planPosition = arguments!!.getInt("position")
         isEgy = arguments!!.getBoolean("isInEG")
         cardData = arguments!!.getParcelable("subscriptionsData")
-        setCardContent(cardData!!, p!!)
+        setCardContent(cardData!!, planPosition!!)
     }
 
     private fun removeFawry(data: List<PaymentMethod>): List<PaymentMethod> {
