@@ -41,6 +41,7 @@ import com.selrario.iqraaly.base.isNotNull
 import com.selrario.iqraaly.dialogs.AnonymousUserDialog
 import com.selrario.iqraaly.extensions.removeFromBackStack
 import com.selrario.iqraaly.home.subscription.FawryInfoDialog
+import com.selrario.iqraaly.home.subscription.OtherPaymentMethods
 import com.selrario.iqraaly.home.subscription.SubscriptionViewModel
 import com.selrario.iqraaly.home.subscription.tpay.TPayFragment
 import com.selrario.iqraaly.managers.UserManager
@@ -142,7 +143,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
 
                 // TPay uses the plan id of the first plan whose payment method id is 4, not the
                 // planId passed in. tpayId stays null when there is no such plan.
-                tpayId = plan.firstOrNull { it.planPaymentMethod.paymentMethodId == 4 }?.planId
+                tpayId = plan.firstOrNull { it.planPaymentMethod.paymentMethodId == OtherPaymentMethods.TPAY }?.planId
                 list.setOnItemClickListener { parent, _, position, _ ->
                     when (parent.getItemIdAtPosition(position).toInt()) {
                         0 -> {
@@ -204,7 +205,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
 
     fun checkPayment(id: Int, plan: SubscriptionViewModel.Plan?, planId: Int) {
         when (id) {
-            2 -> {
+            OtherPaymentMethods.GOOGLE_PAY -> {
                 val details = plan?.skuDetails?.let {
                     convertToSkuDetails(it)
                 }
@@ -214,13 +215,13 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
                     billingClient?.setBillParams(details, requireActivity())
                 }
             }
-            3 -> {
+            OtherPaymentMethods.FAWRY -> {
                 logChooseSubscriptionGateway("fawry")
                 // For Fawry, planId is the PlanPaymentMethod id from getFawryId, or 0 when the
                 // plan has none.
                 showFawryDialogFragment(plan!!, planId)
             }
-            4 -> {
+            OtherPaymentMethods.TPAY -> {
                 logChooseSubscriptionGateway("tpay")
                 showTPayDialogFragment(plan!!, planId)
             }
@@ -307,7 +308,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
 
         // This sets tpayOperator before any TPay dialog can open; it is empty when no payment
         // method has id 4.
-        val operator = pm?.filter { it.id == 4 }?.firstOrNull()?.operators?.map { it }
+        val operator = pm?.filter { it.id == OtherPaymentMethods.TPAY }?.firstOrNull()?.operators?.map { it }
         tpayOperator = ArrayList(operator.orEmpty())
 
         val paymentMethod = findPlanDetails(filterPaymentIds, data.paymentMethod!!)
@@ -389,7 +390,7 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
 
     private fun getFawryId(plan: Planv2): Int? {
         val listOfPlanDetailsData = plan.planPaymentMethod
-        val fawry = listOfPlanDetailsData.filter { it.paymentMethodId == 3 }
+        val fawry = listOfPlanDetailsData.filter { it.paymentMethodId == OtherPaymentMethods.FAWRY }
         if (fawry.isNotEmpty()) {
             return fawry.first().id
         }
@@ -526,13 +527,13 @@ class CardFragment(private val billingClientLifecycle: BillingClientLifecycle? =
             payDescription.text = description[position]
             // Payment method ids: 2 = Google Pay, 3 = Fawry, 4 = TPay
             when (id[position]) {
-                4 -> {
+                OtherPaymentMethods.TPAY -> {
                     icon.setImageResource(R.drawable.tpay)
                 }
-                2 -> {
+                OtherPaymentMethods.GOOGLE_PAY -> {
                     icon.setImageResource(R.drawable.gpay)
                 }
-                3 -> {
+                OtherPaymentMethods.FAWRY -> {
                     icon.setImageResource(R.drawable.fawry)
                 }
 

@@ -19,6 +19,7 @@ import com.selrario.iqraaly.base.addFragment
 import com.selrario.iqraaly.base.toast
 import com.selrario.iqraaly.databinding.FragmentOrangeCashBinding
 import com.selrario.iqraaly.home.help.HelperFragment
+import com.selrario.iqraaly.home.subscription.OtherPaymentMethods
 import com.selrario.iqraaly.home.subscription.SubscriptionViewModel
 import com.selrario.iqraaly.home.subscription.SuccessFailureFragment
 import com.selrario.iqraaly.home.subscription.launchPrivacyPolicy
@@ -255,7 +256,7 @@ class OrangeCashFragment : Fragment() {
      * and first throws NoSuchElementException when no entry has paymentMethodId 9.
      */
     internal val methodPlan: PlanPaymentMethod?
-        get() = apiPlan?.planPaymentMethod?.first { it.paymentMethodId == 9 }
+        get() = apiPlan?.planPaymentMethod?.first { it.paymentMethodId == OtherPaymentMethods.ORANGE_CASH }
 
     companion object {
         const val TAG = "OrangeCashFragment"
