@@ -347,15 +347,6 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
     }
 
     override fun onPause() {
-        try {
-            activity?.unregisterReceiver(downloadBroadcastReceiverCompleted)
-        } catch (e: IllegalArgumentException) {
-            e.printStackTrace()
-        }
-        super.onPause()
-    }
-
-    override fun onDestroy() {
         // `unregisterReceiver` throws `IllegalArgumentException` for a receiver that is not
         // registered. That exception is caught here so teardown continues.
         try {
@@ -363,7 +354,7 @@ class DownloadedChaptersFragment : Fragment(), DownloadedChaptersItemCallBacks, 
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
-        super.onDestroy()
+        super.onPause()
     }
 
     companion object {
