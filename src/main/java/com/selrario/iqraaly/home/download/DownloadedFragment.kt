@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import arrow.core.Eval
 import arrow.core.None
-import arrow.core.Option
 import arrow.core.Some
 import com.bumptech.glide.Glide
 import com.selrario.iqraaly.R
@@ -40,7 +39,6 @@ import com.selrario.iqraaly.managers.billing.BillingManager
 import com.selrario.iqraaly.model.Chapter
 import com.selrario.iqraaly.pref.UserPreference
 import com.selrario.iqraaly.utility.schedulers.SchedulerProvider
-import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -59,7 +57,6 @@ class DownloadedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var srl: SwipeRefreshLayout
     private lateinit var emptyView: LinearLayout
     private lateinit var viewModel: DownloadedViewModel
-    private var deleteDownloadDisposable: Option<Disposable> = None
 
     /**
      * Computed once, on first read, by a blocking billing check. It stays null if the fragment has
@@ -255,9 +252,9 @@ class DownloadedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         private fun deleteChapter(chapter: Chapter, holder: Holder) {
-            var ownDisposable: Disposable? = null
-            deleteDownloadDisposable =
-                Option.just(viewModel.deleteDownload(chapter.id).subscribe { b, _ ->
+            // A Single's subscription ends with its one result, so nothing is kept to dispose.
+            viewModel.deleteDownload(chapter.id)
+                .subscribe { b, _ ->
                     if (b == true) {
                         // This is the chapter's position at the moment the delete completes, not at
                         // menu time. It is -1 when the chapter is no longer listed, and removeAt
@@ -270,12 +267,7 @@ class DownloadedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                             AnalyticsEngine.updateBookStateAndItsChaptersStateDownloadState(Integer.parseInt(it))
                         }
                     }
-
-
-                    // Only this delete's own subscription is disposed, whatever the field holds
-                    // when the callback runs.
-                    ownDisposable?.dispose()
-                }.also { ownDisposable = it })
+                }
         }
 
         private fun createPopupMenu(anchor: View, holder: Holder, chapter: Chapter) {
