@@ -204,7 +204,7 @@ fun ImageView.loadAsyncImage(url: String?, loadingView: View? = null, extras: (R
         .into(this)
 }
 
-fun Context.loadAsyncBitmap(url: String?, loadingView: View? = null, block: (Bitmap) -> Any?) {
+fun Context.loadAsyncBitmap(url: String?, loadingView: View? = null, onFailed: () -> Unit = {}, block: (Bitmap) -> Any?) {
     val builder: RequestBuilder<Bitmap> = Glide.with(this).asBitmap().load(url)
     loadingView?.visibility = View.VISIBLE
     builder.into(object : SimpleTarget<Bitmap>(){
@@ -223,6 +223,7 @@ fun Context.loadAsyncBitmap(url: String?, loadingView: View? = null, block: (Bit
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
             loadingView?.visibility = View.GONE
+            onFailed()
         }
     })
 }

@@ -27,6 +27,7 @@ import com.selrario.iqraaly.managers.UserManager
 import com.selrario.iqraaly.player.about.AboutBookFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -123,6 +124,8 @@ class BrowseJobsTest {
     fun homeShowsCollectionsAndSlider() {
         val home = Host.main().showing<HomeFragment>().requireView()
         home.shows("New releases", "Free to listen", "The Lighthouse", "Sea of Stories")
+        // The one page says no next follows: no placeholder stays below the rows.
+        assertFalse(home.findViewById<View>(R.id.shimmerFrameLayout).isShown)
         val slider = home.findViewById<Slider>(R.id.home_slider)
         assertTrue(slider.isShown)
         assertEquals(2, slider.adapter.itemCount)

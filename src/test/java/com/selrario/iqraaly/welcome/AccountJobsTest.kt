@@ -349,6 +349,15 @@ class AccountJobsTest {
     }
 
     @Test
+    fun pushActionWithoutParamsLeavesTheHomeShown() {
+        Host.signIn()
+        val tap = app.packageManager.getLaunchIntentForPackage(app.packageName)!!.putExtra("action", """{"name":"books"}""")
+        val main = Host.launch(tap) as MainActivity
+        later(600)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("HomeFragment")!!.isVisible)
+    }
+
+    @Test
     @Config(shadows = [MediaSessionService::class, FrameworkMediaController::class, PacedAudioTrack::class])
     fun bookReminderShowsTheBookRemindsLaterAndOpensIt() {
         // A subscriber (no ad stops the chapter) listens to a book's first chapter from its start to its end: the reminder's alarm is set.

@@ -143,7 +143,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
     private lateinit var frameMessage: FrameLayout
     private lateinit var messageBackground: LinearLayout
     private lateinit var shimmerFrameLayout: ShimmerFrameLayout
-    private val homeLoader: AVLoadingIndicatorView? by lazy { view?.findViewById(R.id.home_loader) }
+    private val homeLoader: AVLoadingIndicatorView? get() = view?.findViewById(R.id.home_loader)
     val userPreference: UserPreference by lazy { UserPreference(requireContext()) }
 
 
@@ -557,13 +557,9 @@ class HomeFragment : Fragment(), View.OnClickListener,
             // it is cleared here so later pages append.
             if (forceRefresh) {
                 claerHomeData()
-                adapters.clear()
-                startPosition = 0
                 forceRefresh = false
-                notifyDataSetChanged()
-                // The shimmer footer is shown again after a reset, and it is hidden once a page
-                // reports no next.
-                shimmerFrameLayout.visibility = View.VISIBLE
+                // The shimmer footer is shown again after a reset only while a next page exists.
+                shimmerFrameLayout.visibility = if (hasNext) View.VISIBLE else View.GONE
             }
             shimmerFrameLayout.stopShimmer()
             list?.let {
@@ -583,6 +579,9 @@ class HomeFragment : Fragment(), View.OnClickListener,
 
         fun claerHomeData() {
             collection?.clear()
+            adapters.clear()
+            startPosition = 0
+            notifyDataSetChanged()
         }
 
 

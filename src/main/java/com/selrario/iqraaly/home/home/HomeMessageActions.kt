@@ -364,22 +364,22 @@ private fun cancelJob() {
 
 /**
  * Maps an action name to its handler. Several names are aliases for one handler, and names not
- * listed here yield an error. Handlers reached through params!! need a non-null params list; only
- * the category actions accept null params.
+ * listed here yield an error. A missing params list reaches the other handlers as an empty one,
+ * handled as a list without their param; only the category actions tell null params apart.
  */
 suspend fun doMessageAction(activity: MainActivity): suspend (Action) -> Either<Result.Error, Result.Success<None>> {
     return {
             action -> when (action.name) {
-        "authors_books" -> doActionOpenAuthor(activity, action.params!!)
+        "authors_books" -> doActionOpenAuthor(activity, action.params.orEmpty())
         "action_open_profile" -> doActionOpenProfile(activity, action)
         "action_open_downloads" -> doActionOpenDownloads(activity, action)
         "registration_code" -> doActionOpenRegistrationCode(activity, action)
         "action_open_library" -> doActionOpenLibrary(activity, action)
-        "action_open_book", "books" -> doOnActionOpenBook(activity, action.params!!)
+        "action_open_book", "books" -> doOnActionOpenBook(activity, action.params.orEmpty())
         "action_open_subscription" -> doActionOpenSubscription(activity, action)
-        "action_open_book_list" -> doOnActionOpenBookList(activity, action.params!!)
+        "action_open_book_list" -> doOnActionOpenBookList(activity, action.params.orEmpty())
         "action_open_history" -> doActionOpenHistory(activity, action)
-        "action_open_author_books" -> doActionOpenAuthor(activity, action.params!!)
+        "action_open_author_books" -> doActionOpenAuthor(activity, action.params.orEmpty())
         "action_open_registration_code" -> doActionOpenRegistrationCode(activity, action)
         "library" -> doActionOpenLibrary(activity, action)
         "no_action" -> Result.Success(None).right()
@@ -388,9 +388,9 @@ suspend fun doMessageAction(activity: MainActivity): suspend (Action) -> Either<
         "packages" -> doActionOpenSubscription(activity, action)
         "action_open_category" -> doActionOpenCategory(activity, action.params)
         "categories" -> doActionOpenCategory(activity, action.params)
-        "action_play_youtube_video" -> doActionOpenYoutubeVideo(activity, action.params!!)
-        "book_list" -> doOnActionOpenBookList(activity, action.params!!)
-        "action_open_player", "episodes" -> doActionOpenPlayer(activity, action.params!!)
+        "action_play_youtube_video" -> doActionOpenYoutubeVideo(activity, action.params.orEmpty())
+        "book_list" -> doOnActionOpenBookList(activity, action.params.orEmpty())
+        "action_open_player", "episodes" -> doActionOpenPlayer(activity, action.params.orEmpty())
         else -> Result.Error(Errors.UnknownError).left()
     }
     }

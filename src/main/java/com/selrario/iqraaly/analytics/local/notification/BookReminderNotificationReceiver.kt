@@ -19,6 +19,7 @@ import com.selrario.iqraaly.welcome.SplashActivity
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
@@ -78,11 +79,12 @@ fun Context.cancelBookReminderNotification() {
 internal fun Context.createBookReminderNotification(bookId: Int, book: Book) {
     createNotificationChannel()
 
-    // The calling thread waits here until the block finishes. The notification itself is built and
-    // posted later, on an IO coroutine started from the cover callback.
+    // The calling thread waits here until the notification is posted, or the cover fails to load.
+    // The notification itself is built and posted on an IO coroutine started from the cover callback.
+    val posted = Job()
     runBlocking(Dispatchers.Main) {
 
-        this@createBookReminderNotification.loadAsyncBitmap(url = book.cover) { cover ->
+        this@createBookReminderNotification.loadAsyncBitmap(url = book.cover, onFailed = { posted.complete() }) { cover ->
             val exceptionHandler = CoroutineExceptionHandler { _, exception ->
                 exception.printStackTrace()
             }
@@ -178,10 +180,10 @@ internal fun Context.createBookReminderNotification(bookId: Int, book: Book) {
                 with(NotificationManagerCompat.from(this@createBookReminderNotification)) {
                     notify(NOTIFICATION_ID, notification)
                 }
-            }
+            }.invokeOnCompletion { posted.complete() }
 
         }
-
+        posted.join()
     }
 }
 

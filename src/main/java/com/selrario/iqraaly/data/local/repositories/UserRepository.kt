@@ -72,7 +72,7 @@ class UserRepository(private val dbManager: DatabaseManager) : BaseRepository<Us
 
         return dbManager.query("users", specification.sqlStatement())
             .subscribeOn(Schedulers.io())
-            .map<User> { query ->
+            .flatMapIterable { query ->
                 val cursor = query.run()
                 var user: User? = null
                 try {
@@ -82,7 +82,8 @@ class UserRepository(private val dbManager: DatabaseManager) : BaseRepository<Us
                 } finally {
                     cursor?.close()
                 }
-                user
+                // No matching row completes the stream without an item.
+                listOfNotNull(user)
             }
             .observeOn(AndroidSchedulers.mainThread())
     }

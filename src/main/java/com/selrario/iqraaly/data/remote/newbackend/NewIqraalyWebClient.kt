@@ -258,10 +258,10 @@ object NewIqraalyWebClient {
      * and reading the body.
      */
     private fun OkHttpClient.Builder.setTimeout(timeoutInSec: Long): OkHttpClient.Builder {
-        return connectTimeout(timeoutInSec, TimeUnit.MINUTES)
-            .readTimeout(timeoutInSec, TimeUnit.MINUTES)
-            .writeTimeout(timeoutInSec, TimeUnit.MINUTES)
-            .callTimeout(timeoutInSec, TimeUnit.MINUTES)
+        return connectTimeout(timeoutInSec, TimeUnit.SECONDS)
+            .readTimeout(timeoutInSec, TimeUnit.SECONDS)
+            .writeTimeout(timeoutInSec, TimeUnit.SECONDS)
+            .callTimeout(timeoutInSec, TimeUnit.SECONDS)
 
     }
 
